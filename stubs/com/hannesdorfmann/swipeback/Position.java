@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the swipe-back library (not served): SwipeBack.attach puts the activity's layout in a
+ * container that follows a swipe from the left edge; a swipe over a third of the width completes
+ * and hands over to the transformer, a shorter one springs back.
+ */
+package com.hannesdorfmann.swipeback;
+
+public enum Position {
+    LEFT
+}

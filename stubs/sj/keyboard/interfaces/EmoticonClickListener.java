@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the emoticon keyboard library (not served): an input row (voice button, text
+ * field, emoticon button, send button) over a function panel that shows the emoticon page or the
+ * app's function views; a tapped emoticon goes to the listener of its page set.
+ */
+package sj.keyboard.interfaces;
+
+public interface EmoticonClickListener<T> {
+    void onEmoticonClick(T o, int actionType, boolean isDelBtn);
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the emoticon keyboard library (not served): an input row (voice button, text
+ * field, emoticon button, send button) over a function panel that shows the emoticon page or the
+ * app's function views; a tapped emoticon goes to the listener of its page set.
+ */
+package sj.keyboard.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+public class EmoticonsEditText extends EditText {
+    public EmoticonsEditText(Context context) {
+        super(context);
+    }
+
+    public EmoticonsEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,8 @@
+package com.prisalio.gbs.quote.model;
+
+/**
+ * 错误类型
+ */
+public enum ErrorCode {
+    OTHER
+}

@@ -1,0 +1,5 @@
+package com.obnoria.jsbridge;
+
+public interface CallBackFunction {
+    void onCallBack(String data);
+}

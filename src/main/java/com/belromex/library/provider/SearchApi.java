@@ -1,6 +1,6 @@
 package com.belromex.library.provider;
 
-import com.nortevio.data.trade.Result;
+import com.nortevio.data.CommonResult;
 import com.nortevio.data.trade.SearchResult;
 
 import io.reactivex.Single;
@@ -21,6 +21,6 @@ public interface SearchApi {
    * accepted at compile time.
    */
   @POST("quotebase/searchInstCodeByKey")
-  Single<Result<ArrayList<SearchResult>>> searchProduct(@Body Object msg);
+  Single<CommonResult<ArrayList<SearchResult>>> searchProduct(@Body Object msg);
 
 }

@@ -1,7 +1,7 @@
 package com.belromex.library.provider;
 
 import com.nortevio.data.qh.UserInfo;
-import com.nortevio.data.qh.UserResult;
+import com.nortevio.data.CommonResult;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -27,7 +27,7 @@ public interface UserCenterApi {
    */
   @FormUrlEncoded
   @POST("api/1/user/android/wx/login")
-  Observable<UserResult<UserInfo>> wxLogin(
+  Observable<CommonResult<UserInfo>> wxLogin(
       @Field("unionid") String unionId, @Field("serverId") int serverId,
       @Field("reffer") String reffer, @Field("activityId") String activityId,
       @Field("nickname") String nickname,@Field("headimgurl") String headimgurl,
@@ -39,7 +39,7 @@ public interface UserCenterApi {
    */
   @FormUrlEncoded
   @POST("api/1/user/android/wx/bindPhone")
-  Observable<UserResult<UserInfo>> bindPhone(@Field("unionid") String unionId,
+  Observable<CommonResult<UserInfo>> bindPhone(@Field("unionid") String unionId,
       @Field("phone") String phone, @Field("captcha") String captcha, @Field("smsToken") String smsToken,
       @Field("serverId") String accountId,
       @Field("reffer") String reffer,
@@ -54,7 +54,7 @@ public interface UserCenterApi {
    */
   @FormUrlEncoded
   @POST("api/1/user/android/cancel")
-  Observable<UserResult> cancel(@Field("userName") String username,
+  Observable<CommonResult> cancel(@Field("userName") String username,
       @Field("serverId") int serverId);
 
   /**
@@ -62,7 +62,7 @@ public interface UserCenterApi {
    */
   @FormUrlEncoded
   @POST("api/1/user/android/nickname/change")
-  Observable<UserResult<UserInfo>> changeNickName(@Field("token") String token,
+  Observable<CommonResult<UserInfo>> changeNickName(@Field("token") String token,
       @Field("nickname") String nickName, @Field("serverId") int serverId);
 
 
@@ -72,7 +72,7 @@ public interface UserCenterApi {
    */
   @Multipart
   @POST("api/1/user/android/headImage/change")
-  Observable<UserResult<UserInfo>> changeHeadImg(@Part("token") RequestBody token, @Part("serverId") RequestBody serverId,
+  Observable<CommonResult<UserInfo>> changeHeadImg(@Part("token") RequestBody token, @Part("serverId") RequestBody serverId,
       @Part MultipartBody.Part file);
 
 
@@ -82,7 +82,7 @@ public interface UserCenterApi {
    */
   @FormUrlEncoded
   @POST("api/1/user/android/flash/login")
-  Observable<UserResult<UserInfo>> flashLogin(@Field("accessToken") String accessToken, @Field("appId") String appId,
+  Observable<CommonResult<UserInfo>> flashLogin(@Field("accessToken") String accessToken, @Field("appId") String appId,
       @Field("device") String device, @Field("randoms") String randoms, @Field("sign") String sign,
       @Field("telecom") String telecom, @Field("timestamp") String timestamp, @Field("version") String version,
       @Field("serverId") int serverId, @Field("appVersion") String appVersion, @Field("reffer") String reffer,
@@ -91,22 +91,22 @@ public interface UserCenterApi {
 
   @FormUrlEncoded
   @POST("api/2/user/android/flash/login")
-  Observable<UserResult<UserInfo>> flashLoginV2(@Field("appId") String appId, @Field("token") String token,
+  Observable<CommonResult<UserInfo>> flashLoginV2(@Field("appId") String appId, @Field("token") String token,
       @Field("serverId") int serverId, @Field("appVersion") String appVersion, @Field("reffer") String reffer,
       @Field("activityId") String activityId, @Field("idfa") String idfa,
       @Field("prefixFlag") String prefixFlag, @Field("bid") String bid, @Field("deviceNumber") String deviceNumber);
 
   /**
-   * serverId is a String here. The result is a raw UserResult with no payload type.
+   * serverId is a String here. The result is a raw CommonResult with no payload type.
    */
   @FormUrlEncoded
   @POST("api/1/user/android/login/out")
-  Observable<UserResult> logout(@Field("phone") String phone, @Field("ctxsUserName") String ctxsUserName,
+  Observable<CommonResult> logout(@Field("phone") String phone, @Field("ctxsUserName") String ctxsUserName,
       @Field("serverId") String serverId);
 
   @FormUrlEncoded
   @POST("api/1/user/android/app/login")
-  Observable<UserResult<UserInfo>> login(@Field("loginStr") String loginStr, @Field("password") String password,
+  Observable<CommonResult<UserInfo>> login(@Field("loginStr") String loginStr, @Field("password") String password,
       @Field("serverId") int serverId, @Field("reffer") String reffer, @Field("activityId") String activityId,
       @Field("prefixFlag") String prefixFlag, @Field("version") String version, @Field("deviceNumber") String deviceNumber);
 
@@ -115,7 +115,7 @@ public interface UserCenterApi {
    */
   @FormUrlEncoded
   @POST("api/1/user/android/wx/bind")
-  Observable<UserResult<UserInfo>> loginAndBindWx(@Field("unionid") String unionId,
+  Observable<CommonResult<UserInfo>> loginAndBindWx(@Field("unionid") String unionId,
       @Field("phone") String phone,
       @Field("username") String username,
       @Field("nickname") String nickname,
@@ -132,7 +132,7 @@ public interface UserCenterApi {
    * Despite the method name, this posts to sms/login; the name does not affect the request.
    */
   @FormUrlEncoded
-  @POST("api/1/user/android/sms/login") Observable<UserResult<UserInfo>> register(
+  @POST("api/1/user/android/sms/login") Observable<CommonResult<UserInfo>> register(
       @Field("phone") String phone,
       @Field("captcha") String captcha,
       @Field("smsToken") String smstoken,
@@ -147,7 +147,7 @@ public interface UserCenterApi {
 
   @FormUrlEncoded
   @POST("api/1/user/android/agree/privacy")
-  Observable<UserResult> privacy(
+  Observable<CommonResult> privacy(
       @Field("phone") String phone,
       @Field("deviceNumber") String deviceNumber,
       @Field("serverId") int serverId);
@@ -157,7 +157,7 @@ public interface UserCenterApi {
    * form body.
    */
   @GET("api/1/user/android/token/login")
-  Observable<UserResult<UserInfo>> tokenLogin(
+  Observable<CommonResult<UserInfo>> tokenLogin(
       @Query("token") String token,
       @Query("serverId") int serverId,
       @Query("reffer") String reffer,

@@ -1,8 +1,7 @@
 package com.belromex.library.provider;
 
 import com.nortevio.data.CommonResult;
-import com.nortevio.data.javabean.LiveChatResult;
-import com.nortevio.data.javabean.LiveProgramResult;
+import com.nortevio.data.javabean.QuoteResult;
 import com.nortevio.data.live.VideoLiveChatBean;
 import com.nortevio.data.live.VideoLiveProgramBean;
 
@@ -18,14 +17,14 @@ import rx.Observable;
 public interface VideoLiveApi {
 
     @GET("/api/v1/view/list/homePageView.json")
-    Observable<LiveChatResult<VideoLiveChatBean>> getVideoLiveChats(@Query("serverId") int serverId);
+    Observable<QuoteResult<VideoLiveChatBean>> getVideoLiveChats(@Query("serverId") int serverId);
 
     /**
      * channel replaces {channel} after URL encoding. A null channel fails the call with an
      * exception rather than being left out.
      */
     @GET("/api/v1/room/{channel}/getRoomHome.json")
-    Observable<LiveProgramResult<VideoLiveProgramBean>> getVideoLivePrograms(
+    Observable<QuoteResult<VideoLiveProgramBean>> getVideoLivePrograms(
         @Path("channel") String channel, @Query("serverId") int serverId);
 
     @GET("/api/v1/room/app/getRoomByteacherNo/one")

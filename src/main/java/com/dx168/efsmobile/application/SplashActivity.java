@@ -27,7 +27,7 @@ import com.nortevio.data.HomeStockPoolInfo;
 import com.nortevio.data.banner.AdBanner;
 import com.nortevio.data.banner.AdBannerWrapper;
 import com.nortevio.data.qh.UserInfo;
-import com.nortevio.data.qh.UserResult;
+import com.nortevio.data.CommonResult;
 import com.nortevio.data.yg.Weixin;
 import com.nortevio.tools.AppUtil;
 import com.nortevio.tools.AssetsUtil;
@@ -313,7 +313,7 @@ public class SplashActivity extends BaseActivity {
         // Token login runs only when a token is stored. Errors are ignored and the splash flow
         // does not wait for it.
         if (!TextUtils.isEmpty(token)) {
-            Observer<UserResult<UserInfo>> observable = new Observer<UserResult<UserInfo>>() {
+            Observer<CommonResult<UserInfo>> observable = new Observer<CommonResult<UserInfo>>() {
                 @Override
                 public void onCompleted() {
                 }
@@ -323,7 +323,7 @@ public class SplashActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onNext(UserResult<UserInfo> result) {
+                public void onNext(CommonResult<UserInfo> result) {
                     if (result.isSuccess() && result.data != null) {
                         Weixin weixin = UserHelper.getInstance(getApplicationContext()).getWeixin();
                         LoginActivity.loginSuccess(SplashActivity.this.getApplicationContext(), weixin, result.data);
@@ -765,7 +765,7 @@ public class SplashActivity extends BaseActivity {
                         Server.VARIANT.serverId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<UserResult>() {
+                .subscribe(new Observer<CommonResult>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -778,7 +778,7 @@ public class SplashActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(UserResult userResult) {
+                    public void onNext(CommonResult userResult) {
                         if (userResult != null && userResult.isSuccess()) {
                             if (SplashActivity.this == null || SplashActivity.this.isFinishing()) {
                                 return;

@@ -24,7 +24,7 @@ import com.nortevio.data.RatePlanBean;
 import com.nortevio.data.RatePlanResult;
 import com.nortevio.data.customequote.CustomeQuote;
 import com.nortevio.data.trade.AiResult;
-import com.nortevio.data.trade.Result;
+import com.nortevio.data.CommonResult;
 import com.nortevio.tools.BigDecimalUtil;
 import com.nortevio.tools.BusProvider;
 import com.nortevio.tools.DensityUtil;
@@ -611,7 +611,7 @@ public class HotStockGoldActivity extends BaseActivity {
         ApiFactory.getAiApi().queryAiChosen(aiRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<Result<List<AiResult>>>() {
+                .subscribe(new Observer<CommonResult<List<AiResult>>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -623,7 +623,7 @@ public class HotStockGoldActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(Result<List<AiResult>> listResult) {
+                    public void onNext(CommonResult<List<AiResult>> listResult) {
                         // Only a successful response with non-null data replaces the list. An
                         // empty data list still clears it and shows the risk image.
                         if (listResult != null && listResult.isSuccess()) {

@@ -16,7 +16,7 @@ import com.nortevio.base.widget.ProgressWidget;
 import com.nortevio.data.AiRequest;
 import com.nortevio.data.customequote.CustomeQuote;
 import com.nortevio.data.trade.AiResult;
-import com.nortevio.data.trade.Result;
+import com.nortevio.data.CommonResult;
 import com.nortevio.tools.BusProvider;
 import com.nortevio.tools.SharedPreferenceUtil;
 import com.dx168.efsmobile.R;
@@ -163,7 +163,7 @@ public class MainForceHoldActivity extends BaseActivity  {
         subscribe = ApiFactory.getAiApi().queryAiChosen(param)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<Result<List<AiResult>>>() {
+                .subscribe(new Observer<CommonResult<List<AiResult>>>() {
                     @Override
                     public void onCompleted() {
 
@@ -177,7 +177,7 @@ public class MainForceHoldActivity extends BaseActivity  {
                     }
 
                     @Override
-                    public void onNext(Result<List<AiResult>> aiResultResult) {
+                    public void onNext(CommonResult<List<AiResult>> aiResultResult) {
                         // A response that arrives but reports failure shows the server's msg.
                         // onCompleted has nothing to do, since onNext handles the result.
                         if (aiResultResult.isSuccess()) {

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import com.nortevio.data.AiRequest;
 import com.nortevio.data.trade.AiResult;
-import com.nortevio.data.trade.Result;
+import com.nortevio.data.CommonResult;
 import com.nortevio.tools.BusProvider;
 import com.dx168.efsmobile.R;
 import com.dx168.efsmobile.application.BaseActivity;
@@ -201,7 +201,7 @@ public class AiChildActivity extends BaseActivity implements OnRefreshListener {
         aiRequest.RankType=rankType;
         // Network call runs on the io scheduler; the callbacks run on the main thread, where views
         // and the adapter are touched.
-        ApiFactory.getAiApi().queryAiChosen(aiRequest).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Result<List<AiResult>>>() {
+        ApiFactory.getAiApi().queryAiChosen(aiRequest).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<CommonResult<List<AiResult>>>() {
             @Override
             public void onCompleted() {
 
@@ -214,7 +214,7 @@ public class AiChildActivity extends BaseActivity implements OnRefreshListener {
             }
 
             @Override
-            public void onNext(Result<List<AiResult>> listResult) {
+            public void onNext(CommonResult<List<AiResult>> listResult) {
                 try {
                     if(listResult!=null){
                         // An empty or missing list keeps the rows already shown instead of

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.nortevio.data.qh.UserInfo;
-import com.nortevio.data.qh.UserResult;
+import com.nortevio.data.CommonResult;
 import com.nortevio.tools.BusProvider;
 import com.nortevio.tools.SensorsAnalyticsData;
 import com.nortevio.tools.UserHelper;
@@ -157,7 +157,7 @@ public class AccountBindActivity extends BaseActivity {
                 .tokenLogin(token, serverId, referrer, sid, version)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<UserResult<UserInfo>>() {
+                .subscribe(new Subscriber<CommonResult<UserInfo>>() {
                     @Override
                     public void onCompleted() {
 
@@ -170,7 +170,7 @@ public class AccountBindActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(UserResult<UserInfo> userInfoUserResult) {
+                    public void onNext(CommonResult<UserInfo> userInfoUserResult) {
                         if (userInfoUserResult.isSuccess() && userInfoUserResult.data != null) {
                             UserHelper.getInstance(AccountBindActivity.this).saveUserInfo(userInfoUserResult.data);
                             // The quote heartbeat uses the username as its user id, so it is

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
 import com.nortevio.data.qh.UserInfo;
-import com.nortevio.data.qh.UserResult;
+import com.nortevio.data.CommonResult;
 import com.nortevio.tools.UserHelper;
 import com.dx168.efsmobile.R;
 import com.dx168.efsmobile.application.BaseActivity;
@@ -124,7 +124,7 @@ NBSTraceEngine.startTracing(this.getClass().getName());
      */
     private void setNickname() {
         disableWidget();
-        Observer<UserResult<UserInfo>> observer = new Observer<UserResult<UserInfo>>() {
+        Observer<CommonResult<UserInfo>> observer = new Observer<CommonResult<UserInfo>>() {
             @Override
             public void onCompleted() {
 
@@ -141,7 +141,7 @@ NBSTraceEngine.startTracing(this.getClass().getName());
             }
 
             @Override
-            public void onNext(UserResult<UserInfo> userInfoUserResult) {
+            public void onNext(CommonResult<UserInfo> userInfoUserResult) {
                 // This runs before the success check, so the widgets are re-enabled even on the
                 // path that finishes.
                 enableWidget();

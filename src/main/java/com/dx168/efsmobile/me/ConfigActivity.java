@@ -21,7 +21,7 @@ import com.activeandroid.query.Delete;
 import com.nortevio.data.customequote.CustomeQuote;
 import com.nortevio.data.customequote.InstCodeComm;
 import com.nortevio.data.customequote.InstCodeSQ;
-import com.nortevio.data.qh.UserResult;
+import com.nortevio.data.CommonResult;
 import com.nortevio.tools.BusProvider;
 import com.nortevio.tools.SensorsAnalyticsData;
 import com.nortevio.tools.SharedPreferenceUtil;
@@ -227,14 +227,14 @@ public class ConfigActivity extends BaseActivity {
                             UserHelper.getInstance(context).getUserInfo().getCtxsUserName(), "" + Server.VARIANT.serverId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
-                    .subscribe(new Observer<UserResult>() {
+                    .subscribe(new Observer<CommonResult>() {
                         public void onCompleted() {
                         }
 
                         public void onError(Throwable error) {
                         }
 
-                        public void onNext(UserResult result) {
+                        public void onNext(CommonResult result) {
                         }
                     });
         }

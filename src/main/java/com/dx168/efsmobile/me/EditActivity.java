@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.nortevio.data.qh.UserInfo;
-import com.nortevio.data.qh.UserResult;
+import com.nortevio.data.CommonResult;
 import com.nortevio.tools.BusProvider;
 import com.nortevio.tools.GlideApp;
 import com.nortevio.tools.UserHelper;
@@ -215,7 +215,7 @@ public class EditActivity extends BaseActivity {
                             ApiFactory.getUserCenterApi().cancel(UserHelper.getInstance(EditActivity.this).getUserInfo().getUsername(), Server.VARIANT.serverId)
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
-                                    .subscribe(new Observer<UserResult>() {
+                                    .subscribe(new Observer<CommonResult>() {
                                         @Override
                                         public void onCompleted() {
 
@@ -231,7 +231,7 @@ public class EditActivity extends BaseActivity {
                                         }
 
                                         @Override
-                                        public void onNext(UserResult userResult) {
+                                        public void onNext(CommonResult userResult) {
                                             // Only a successful result logs the user out.
                                             // Otherwise the server message is shown, or a generic
                                             // retry text when there is no result.
@@ -313,7 +313,7 @@ public class EditActivity extends BaseActivity {
             // undo this.
             pbLoading.setVisibility(View.VISIBLE);
             ivAvatar.setEnabled(false);
-            Observer<UserResult<UserInfo>> observer = new Observer<UserResult<UserInfo>>() {
+            Observer<CommonResult<UserInfo>> observer = new Observer<CommonResult<UserInfo>>() {
                 @Override
                 public void onCompleted() {
 
@@ -329,7 +329,7 @@ public class EditActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onNext(UserResult<UserInfo> result) {
+                public void onNext(CommonResult<UserInfo> result) {
                     pbLoading.setVisibility(View.GONE);
                     ivAvatar.setEnabled(true);
                     // The stored head image URL is updated only when the upload succeeded and

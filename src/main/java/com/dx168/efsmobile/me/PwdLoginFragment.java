@@ -22,7 +22,7 @@ import butterknife.OnTextChanged;
 import butterknife.Unbinder;
 
 import com.nortevio.data.qh.UserInfo;
-import com.nortevio.data.qh.UserResult;
+import com.nortevio.data.CommonResult;
 import com.nortevio.tools.AppUtil;
 import com.nortevio.tools.NetworkUtil;
 import com.nortevio.tools.SensorsAnalyticsData;
@@ -178,7 +178,7 @@ public class PwdLoginFragment extends BaseFragment {
     }
 
     private void login() {
-        Observer<UserResult<UserInfo>> observer = new Observer<UserResult<UserInfo>>() {
+        Observer<CommonResult<UserInfo>> observer = new Observer<CommonResult<UserInfo>>() {
             @Override
             public void onCompleted() {
             }
@@ -194,7 +194,7 @@ public class PwdLoginFragment extends BaseFragment {
             }
 
             @Override
-            public void onNext(UserResult<UserInfo> result) {
+            public void onNext(CommonResult<UserInfo> result) {
                 if (mActivity != null) {
                     if (result.isSuccess()) {
                         // Both consent flags are stored only after a successful login;

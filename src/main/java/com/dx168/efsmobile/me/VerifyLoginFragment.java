@@ -27,7 +27,7 @@ import cn.tongdun.android.shell.FMAgent;
 
 import com.nortevio.data.SmsTokenResult;
 import com.nortevio.data.qh.UserInfo;
-import com.nortevio.data.qh.UserResult;
+import com.nortevio.data.CommonResult;
 import com.nortevio.tools.AppUtil;
 import com.nortevio.tools.NetworkUtil;
 import com.nortevio.tools.SensorsAnalyticsData;
@@ -366,7 +366,7 @@ public class VerifyLoginFragment extends BaseFragment {
 
     private void register() {
 
-        Observer<UserResult<UserInfo>> observer = new Observer<UserResult<UserInfo>>() {
+        Observer<CommonResult<UserInfo>> observer = new Observer<CommonResult<UserInfo>>() {
             @Override
             public void onCompleted() {
 
@@ -383,7 +383,7 @@ public class VerifyLoginFragment extends BaseFragment {
             }
 
             @Override
-            public void onNext(UserResult<UserInfo> userInfoUserResult) {
+            public void onNext(CommonResult<UserInfo> userInfoUserResult) {
                 if (mActivity != null) {
                     if (userInfoUserResult.isSuccess()) {
                         // Both flags are written only on success. After a failure, the checkbox is

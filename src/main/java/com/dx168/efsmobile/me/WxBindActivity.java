@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.nortevio.data.qh.UserInfo;
-import com.nortevio.data.qh.UserResult;
+import com.nortevio.data.CommonResult;
 import com.nortevio.data.yg.Weixin;
 import com.nortevio.data.yg.WxAccessToken;
 import com.nortevio.tools.BusProvider;
@@ -159,7 +159,7 @@ public class WxBindActivity extends BaseActivity {
     }
 
     private void bindWx(final Weixin wxUser) {
-        Observer<UserResult<UserInfo>> wxBindObserver = new Observer<UserResult<UserInfo>>() {
+        Observer<CommonResult<UserInfo>> wxBindObserver = new Observer<CommonResult<UserInfo>>() {
             @Override
             public void onCompleted() {
 
@@ -173,7 +173,7 @@ public class WxBindActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext(UserResult<UserInfo> result) {
+            public void onNext(CommonResult<UserInfo> result) {
                 if (result.isSuccess() && result.data != null) {
                     SharedPreferenceUtil.saveBoolean(WxBindActivity.this, "privacy", true);
                     LoginActivity.loginSuccess(WxBindActivity.this, wxUser, result.data);

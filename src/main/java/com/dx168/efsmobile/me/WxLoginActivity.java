@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 
 import com.nortevio.base.utils.ViewUtils;
 import com.nortevio.data.qh.UserInfo;
-import com.nortevio.data.qh.UserResult;
+import com.nortevio.data.CommonResult;
 import com.nortevio.data.yg.Weixin;
 import com.nortevio.data.yg.WxAccessToken;
 import com.nortevio.tools.BusProvider;
@@ -196,7 +196,7 @@ public class WxLoginActivity extends BaseActivity {
 
     private void loginWx(Weixin result) {
         final Weixin wxUser = result;
-        Observer<UserResult<UserInfo>> observer = new Observer<UserResult<UserInfo>>() {
+        Observer<CommonResult<UserInfo>> observer = new Observer<CommonResult<UserInfo>>() {
             @Override
             public void onCompleted() { }
 
@@ -207,7 +207,7 @@ public class WxLoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext(UserResult<UserInfo> result) {
+            public void onNext(CommonResult<UserInfo> result) {
                 if (result.isSuccess() && result.data != null) {
                     SharedPreferenceUtil.saveBoolean(WxLoginActivity.this, "privacy", true);
                     SharedPreferenceUtil.saveBoolean(WxLoginActivity.this, "privacy_login_checked", true);

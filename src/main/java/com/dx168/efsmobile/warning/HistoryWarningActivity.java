@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.nortevio.base.base.NavHelper;
 import com.nortevio.data.warning.HistoryWarning;
 import com.nortevio.data.warning.WarningItem;
-import com.nortevio.data.warning.WarningResult;
+import com.nortevio.data.javabean.QuoteResult;
 import com.nortevio.data.warning.WarninigParam;
 import com.nortevio.notification.NotificationType;
 import com.nortevio.tools.JsonObjBuilder;
@@ -178,7 +178,7 @@ public class HistoryWarningActivity extends BaseActivity implements OnRefreshLis
         // and views are touched.
         subscription = ApiFactory.getWarningApi().queryHistoryWarning(queryHistoryWarning).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<WarningResult<HistoryWarning>>() {
+                .subscribe(new Observer<QuoteResult<HistoryWarning>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -191,7 +191,7 @@ public class HistoryWarningActivity extends BaseActivity implements OnRefreshLis
                     }
 
                     @Override
-                    public void onNext(WarningResult<HistoryWarning> historyWarningWarningResult) {
+                    public void onNext(QuoteResult<HistoryWarning> historyWarningWarningResult) {
 
                         if (historyWarningWarningResult.isSuccess()) {
                             // Page 0 replaces the list (refresh or first load); later pages append

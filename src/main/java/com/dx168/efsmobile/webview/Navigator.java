@@ -36,7 +36,7 @@ import com.nortevio.data.WechatJumpBean;
 import com.nortevio.data.customequote.CustomeQuote;
 import com.nortevio.data.information.H5Article;
 import com.nortevio.data.qh.UserInfo;
-import com.nortevio.data.qh.UserResult;
+import com.nortevio.data.CommonResult;
 import com.nortevio.tools.AppUtil;
 import com.nortevio.tools.BusProvider;
 import com.nortevio.tools.FileUtils;
@@ -613,7 +613,7 @@ public class Navigator {
                     .tokenLogin(token, serverId, referer, sid, appVersion)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new Subscriber<UserResult<UserInfo>>() {
+                    .subscribe(new Subscriber<CommonResult<UserInfo>>() {
                         @Override
                         public void onCompleted() {
                         }
@@ -626,7 +626,7 @@ public class Navigator {
                         }
 
                         @Override
-                        public void onNext(UserResult<UserInfo> result) {
+                        public void onNext(CommonResult<UserInfo> result) {
                             dialog.dismiss();
                             if (result.isSuccess() && result.data != null) {
                                 LoginActivity.loginSuccess(context, result.data);

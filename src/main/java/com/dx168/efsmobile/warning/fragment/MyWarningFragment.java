@@ -18,7 +18,7 @@ import com.nortevio.data.WarningCategory;
 import com.nortevio.data.invest.CustomException;
 import com.nortevio.data.javabean.Parameter;
 import com.nortevio.data.warning.QueryWarningResult;
-import com.nortevio.data.warning.WarningResult;
+import com.nortevio.data.javabean.QuoteResult;
 import com.nortevio.data.warning.WarninigParam;
 import com.nortevio.tools.BusProvider;
 import com.nortevio.tools.DensityUtil;
@@ -195,7 +195,7 @@ public class MyWarningFragment extends BaseFragment implements MyWarningsAdapter
         deleteWarningSub = ApiFactory.getWarningApi().deleteWarning(warning)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<WarningResult>() {
+                .subscribe(new Observer<QuoteResult>() {
                     @Override
                     public void onCompleted() {
                         // onNext runs before this, so the list is already updated when the dialog
@@ -210,7 +210,7 @@ public class MyWarningFragment extends BaseFragment implements MyWarningsAdapter
                     }
 
                     @Override
-                    public void onNext(WarningResult result) {
+                    public void onNext(QuoteResult result) {
                         if (result.isSuccess()) {
                             // When the count this returns reaches 0, the empty view replaces the
                             // list without a reload.

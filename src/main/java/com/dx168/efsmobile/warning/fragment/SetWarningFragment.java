@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.nortevio.data.WarningCategory;
-import com.nortevio.data.warning.WarningResult;
+import com.nortevio.data.javabean.QuoteResult;
 import com.nortevio.data.warning.WarningSettings;
 import com.nortevio.data.warning.WarninigParam;
 import com.nortevio.tools.BusProvider;
@@ -147,7 +147,7 @@ public class SetWarningFragment extends BaseFragment {
         queryWarningSub = ApiFactory.getWarningApi().queryWarning(param)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<WarningResult<WarningSettings>>() {
+                .subscribe(new Observer<QuoteResult<WarningSettings>>() {
                     @Override
                     public void onCompleted() {
 
@@ -159,7 +159,7 @@ public class SetWarningFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onNext(WarningResult<WarningSettings> result) {
+                    public void onNext(QuoteResult<WarningSettings> result) {
                         // Skips all UI work when activity is null at delivery time.
                         if (activity != null) {
                             if (result.isSuccess() && result.data != null) {
@@ -189,7 +189,7 @@ public class SetWarningFragment extends BaseFragment {
         setWarningSub = ApiFactory.getWarningApi().setWarning(param)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<WarningResult>() {
+                .subscribe(new Observer<QuoteResult>() {
                     @Override
                     public void onCompleted() {
 
@@ -204,7 +204,7 @@ public class SetWarningFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onNext(WarningResult warningResult) {
+                    public void onNext(QuoteResult warningResult) {
                         if (activity != null) {
                             if (warningResult.isSuccess()) {
                                 ToastUtil.getInstance().showToast("预警设置成功");

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.nortevio.data.CommonResult;
 import com.nortevio.data.SearchRequest;
-import com.nortevio.data.trade.Result;
+import com.nortevio.data.CommonResult;
 import com.nortevio.data.trade.SearchModel;
 import com.nortevio.data.trade.SearchResult;
 import com.dx168.efsmobile.information.search.SearchMultipelContract;
@@ -26,7 +26,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public class SearchMultipelPresenter extends SearchAbstractPresenter<SearchMultipelContract.View> implements SearchMultipelContract.Presenter {
 
-    Single<Result<ArrayList<SearchResult>>> stockSingle;
+    Single<CommonResult<ArrayList<SearchResult>>> stockSingle;
     Single<CommonResult<SearchModel.MultipelBean>> multipleSingle;
     private String TAG = "SearchMultipelPresenter";
 
@@ -51,9 +51,9 @@ public class SearchMultipelPresenter extends SearchAbstractPresenter<SearchMulti
                 .observeOn(AndroidSchedulers.mainThread());
         // zip emits only after both requests succeed. If either fails, the error view replaces the
         // whole screen, even if the other returned data.
-        subscription = Single.zip(stockSingle, multipleSingle, new BiFunction<Result<ArrayList<SearchResult>>, CommonResult<SearchModel.MultipelBean>, Boolean>() {
+        subscription = Single.zip(stockSingle, multipleSingle, new BiFunction<CommonResult<ArrayList<SearchResult>>, CommonResult<SearchModel.MultipelBean>, Boolean>() {
             @Override
-            public Boolean apply(Result<ArrayList<SearchResult>> t1, CommonResult<SearchModel.MultipelBean> t2) throws Exception {
+            public Boolean apply(CommonResult<ArrayList<SearchResult>> t1, CommonResult<SearchModel.MultipelBean> t2) throws Exception {
                 // Both sources observe on the main thread, so the combiner and its view calls run
                 // there.
                 Log.d(TAG, "apply: " + Thread.currentThread().getName());

@@ -1,0 +1,6 @@
+package com.nortevio.data;
+
+public class CloudChartStockNavigagte {
+    public String stockId;
+    public String stockName;
+}

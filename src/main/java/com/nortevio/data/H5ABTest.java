@@ -1,0 +1,5 @@
+package com.nortevio.data;
+
+public class H5ABTest {
+    public int scene;
+}

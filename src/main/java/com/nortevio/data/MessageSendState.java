@@ -1,0 +1,5 @@
+package com.nortevio.data;
+
+public enum MessageSendState {
+    SENDING, SUCCESS, ERROR_SEND
+}

@@ -1,8 +1,8 @@
 package com.nortevio.data;
 
 /**
- * One chat message as the chat list shows it. tempMaskTime and tempDisplayTime are worked out on
- * the screen, not sent.
+ * One chat message as the chat list shows it. tempMaskTime, tempDisplayTime and sendState are set
+ * by the chat screen.
  */
 public class AppMessage {
     public String msgid;
@@ -13,9 +13,9 @@ public class AppMessage {
     public String type;
     public String chatType;
     public long createTime;
-    public transient long tempMaskTime;
-    public transient String tempDisplayTime;
-    public transient MessageSendState sendState;
+    public long tempMaskTime;
+    public String tempDisplayTime;
+    public MessageSendState sendState;
 
     public String getFrom() {
         return from;

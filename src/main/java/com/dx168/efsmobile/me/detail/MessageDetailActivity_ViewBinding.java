@@ -1,0 +1,43 @@
+package com.dx168.efsmobile.me.detail;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.dx168.efsmobile.R;
+import com.nortevio.base.widget.ProgressWidget;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+public class MessageDetailActivity_ViewBinding implements Unbinder {
+  private MessageDetailActivity target;
+
+  @UiThread
+  public MessageDetailActivity_ViewBinding(MessageDetailActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public MessageDetailActivity_ViewBinding(MessageDetailActivity target, View source) {
+    this.target = target;
+
+    target.rcList = Utils.findRequiredViewAsType(source, R.id.rc_list, "field 'rcList'", RecyclerView.class);
+    target.progressWidget = Utils.findRequiredViewAsType(source, R.id.progress_widget, "field 'progressWidget'", ProgressWidget.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SmartRefreshLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    MessageDetailActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rcList = null;
+    target.progressWidget = null;
+    target.swipeRefreshLayout = null;
+  }
+}

@@ -16,5 +16,12 @@ public class QuestionInfo {
 
     public static class DataBean {
         public Integer id;
+        public String question;
+        public String answer;
+        public String specifyTeacherName;
+        /**
+         * Epoch milliseconds.
+         */
+        public long askTime;
     }
 }

@@ -1,16 +1,17 @@
 package com.obnoria.backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.belromex.library.provider.ApiFactory;
+import com.nortevio.data.CloudCustomBean;
+import com.nortevio.data.CommonResult;
+import com.nortevio.data.CustomResult;
+import com.nortevio.data.qh.UserInfo;
 
 import java.io.FileReader;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,8 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job: log in with an SMS code and keep a cloud watch list, against the back-end replacement. Plain HTTP on the
- * paths and fields of SmsServerApi, UserCenterApi and CustomShareApi (RetrofitFactory is not on this branch).
+ * Job: log in with the SMS code the back end issued and keep a cloud watch list, through the app's
+ * Retrofit interfaces from ApiFactory pointed at the back-end replacement.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginAndCloudWatchListTest {
@@ -31,42 +32,33 @@ public class LoginAndCloudWatchListTest {
     public void setUp() throws Exception {
         server = new BackendServer(0, new FileReader("stubs/com/obnoria/backend/seed.json"), "127.0.0.1", 8901);
         server.start();
+        System.setProperty("hzfinance.server", "http://127.0.0.1:" + server.getPort() + "/");
+        ApiFactory.clear();
     }
 
     @After
     public void tearDown() {
         server.stop();
+        System.clearProperty("hzfinance.server");
     }
 
     @Test
-    public void smsLoginThenWatchListKeepsTheAddedStock() throws Exception {
-        assertEquals(1, call("api/1/android/captcha/sms/freesend", "phone=" + PHONE + "&reffer=1", null).get("code").getAsInt());
-        JsonObject wrong = call("api/1/user/android/sms/login", "phone=" + PHONE + "&captcha=000000x", null);
-        assertEquals(0, wrong.get("code").getAsInt());
+    public void smsLoginThenWatchListKeepsTheAddedStock() {
+        assertEquals(1, ApiFactory.getSmsServerApi().sendSmsCaptcha("1", "", PHONE, "", "").toBlocking().first().getCode());
 
-        JsonObject login = call("api/1/user/android/sms/login", "phone=" + PHONE + "&captcha=" + server.smsCodeOf(PHONE), null);
-        assertEquals(1, login.get("code").getAsInt());
-        String token = login.getAsJsonObject("data").get("token").getAsString();
+        CommonResult<UserInfo> wrong = login("000000x");
+        assertFalse(wrong.isSuccess());
 
-        String add = "username=" + PHONE + "&stockCode=600000&stockName=%E6%B5%A6%E5%8F%91%E9%93%B6%E8%A1%8C&stockType=1&marketType=sh&serverId=131";
-        assertEquals(true, call("api/1/optional/add", add, token).get("success").getAsBoolean());
-        JsonObject list = call("api/1/optional/query?username=" + PHONE + "&serverId=131", null, token);
-        assertEquals("600000", list.getAsJsonArray("data").get(0).getAsJsonObject().get("stockCode").getAsString());
-        assertEquals(1, list.getAsJsonArray("data").size());
+        CommonResult<UserInfo> login = login(server.smsCodeOf(PHONE));
+        assertTrue(login.isSuccess());
+
+        assertTrue(ApiFactory.getCustomShareApi().addCustom(PHONE, "600000", "浦发银行", "1", "sh", "131").toBlocking().first().success);
+        CustomResult<List<CloudCustomBean>> list = ApiFactory.getCustomShareApi().queryCustom(PHONE, "131").toBlocking().first();
+        assertEquals(1, list.data.size());
+        assertEquals("600000", list.data.get(0).getStockCode());
     }
 
-    private JsonObject call(String path, String form, String token) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + "/" + path).openConnection();
-        if (token != null) {
-            c.setRequestProperty("token", token);
-        }
-        if (form != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream os = c.getOutputStream()) {
-                os.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        return new JsonParser().parse(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
+    private CommonResult<UserInfo> login(String code) {
+        return ApiFactory.getUserCenterApi().register(PHONE, code, "", 131, "", "", "", "", "4.9.1", "").toBlocking().first();
     }
 }

@@ -18,7 +18,7 @@ public class QuestionInfo {
         public Integer id;
         public String question;
         public String answer;
-        public String specifyTeacherName;
+        public String teacherName;
         /**
          * Epoch milliseconds.
          */

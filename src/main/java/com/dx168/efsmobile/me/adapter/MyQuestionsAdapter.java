@@ -62,8 +62,8 @@ public class MyQuestionsAdapter extends RecyclerView.Adapter<MyQuestionsAdapter.
         holder.tvQuestion.setText(item.question);
         holder.tvTime.setText(item.askTime > 0 ? dateFormat.format(item.askTime) : "");
         holder.tvAnswer.setVisibility(answered && !TextUtils.isEmpty(item.answer) ? View.VISIBLE : View.GONE);
-        holder.tvAnswer.setText(TextUtils.isEmpty(item.specifyTeacherName) ? item.answer
-                : item.specifyTeacherName + "：" + item.answer);
+        holder.tvAnswer.setText(TextUtils.isEmpty(item.teacherName) ? item.answer
+                : item.teacherName + "：" + item.answer);
         holder.tvStatus.setText(answered ? "已回答" : "待回答");
     }
 

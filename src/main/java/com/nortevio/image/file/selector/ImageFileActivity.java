@@ -32,6 +32,8 @@ public class ImageFileActivity extends Activity {
         if (savedInstanceState != null) {
             return;
         }
+        // A photo from an earlier pick must not pass for this one.
+        imageFile.delete();
         Intent pick;
         if (getIntent().getIntExtra("boot", BOOT_ALBUM) == BOOT_CAMERA) {
             pick = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

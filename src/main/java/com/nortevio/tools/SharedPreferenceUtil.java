@@ -48,4 +48,8 @@ public class SharedPreferenceUtil {
     public static void saveString(Context context, String key, String value) {
         getSharedPreference(context).edit().putString(key, value).apply();
     }
+
+    public static void saveString(Context context, String fileName, String key, String value) {
+        getSharedPreference(context, fileName).edit().putString(key, value).apply();
+    }
 }

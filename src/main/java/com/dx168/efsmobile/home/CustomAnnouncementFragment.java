@@ -28,7 +28,7 @@ import com.dx168.efsmobile.home.adapter.CustomAnnouncementAdapter;
 import com.dx168.efsmobile.home.adapter.RecyclerViewDivider;
 import com.dx168.efsmobile.quote.Event;
 import com.dx168.efsmobile.quote.db.DBManager;
-import com.dx168.efsmobile.trade.holding.view.ProgressWidget;
+import com.nortevio.base.widget.ProgressWidget;
 import com.dx168.efsmobile.utils.CacheUtil;
 import com.dx168.efsmobile.webview.WebViewActivity;
 import com.dx168.efsmobile.widgets.refreshHeader.HzHomeRefreshHeader;

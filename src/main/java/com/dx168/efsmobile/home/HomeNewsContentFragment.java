@@ -28,7 +28,7 @@ import com.dx168.efsmobile.home.entity.ColumnIds;
 import com.dx168.efsmobile.home.presenter.NewsContentPresenter;
 import com.dx168.efsmobile.home.view.NewsExpressView;
 import com.dx168.efsmobile.me.MeEvent;
-import com.dx168.efsmobile.trade.holding.view.ProgressWidget;
+import com.nortevio.base.widget.ProgressWidget;
 import com.dx168.efsmobile.utils.BannerType;
 import com.dx168.efsmobile.utils.DataCenter;
 import com.dx168.efsmobile.utils.DeviceUtils;

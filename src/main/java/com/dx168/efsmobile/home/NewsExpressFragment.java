@@ -20,7 +20,7 @@ import com.dx168.efsmobile.home.adapter.NewsExpressAdapter;
 import com.dx168.efsmobile.home.presenter.NewsExpressPresenter;
 import com.dx168.efsmobile.home.view.TwentyFourHourView;
 import com.dx168.efsmobile.me.MeEvent;
-import com.dx168.efsmobile.trade.holding.view.ProgressWidget;
+import com.nortevio.base.widget.ProgressWidget;
 import com.dx168.efsmobile.utils.Util;
 import com.dx168.efsmobile.widgets.refreshHeader.HzHomeRefreshHeader;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;

@@ -23,7 +23,7 @@ import com.dx168.efsmobile.home.entity.ArticleTagIds;
 import com.dx168.efsmobile.home.presenter.TeacherAnalysePresenter;
 import com.dx168.efsmobile.home.view.TeacherAnalyseView;
 import com.dx168.efsmobile.me.MeEvent;
-import com.dx168.efsmobile.trade.holding.view.ProgressWidget;
+import com.nortevio.base.widget.ProgressWidget;
 import com.dx168.efsmobile.webview.ArticleWebViewActivity;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.squareup.otto.Subscribe;

@@ -17,7 +17,7 @@ import com.dx168.efsmobile.R;
 import com.dx168.efsmobile.application.BaseFragment;
 import com.dx168.efsmobile.config.ToastUtil;
 import com.dx168.efsmobile.me.adapter.MyQuestionsAdapter;
-import com.dx168.efsmobile.trade.holding.view.ProgressWidget;
+import com.nortevio.base.widget.ProgressWidget;
 import com.networkbench.agent.impl.instrumentation.NBSFragmentSession;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;

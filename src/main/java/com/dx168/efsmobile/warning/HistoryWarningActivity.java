@@ -24,7 +24,7 @@ import com.dx168.efsmobile.R;
 import com.dx168.efsmobile.application.BaseActivity;
 import com.dx168.efsmobile.config.ToastUtil;
 import com.dx168.efsmobile.stock.fragment.StockDetailFrag;
-import com.dx168.efsmobile.trade.holding.view.ProgressWidget;
+import com.nortevio.base.widget.ProgressWidget;
 import com.dx168.efsmobile.warning.adapter.HistoryWarningsAdapter;
 import com.dx168.efsmobile.widgets.refreshHeader.HzHomeRefreshHeader;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;

@@ -31,7 +31,7 @@ import com.dx168.efsmobile.quote.Event;
 import com.dx168.efsmobile.quote.adapter.SearchAdapter;
 import com.dx168.efsmobile.quote.adapter.SearchHistoryAdapter;
 import com.dx168.efsmobile.quote.fragment.TodaySelectFragment;
-import com.dx168.efsmobile.trade.holding.view.ProgressWidget;
+import com.nortevio.base.widget.ProgressWidget;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.squareup.otto.Subscribe;
 

@@ -27,7 +27,7 @@ import com.dx168.efsmobile.home.adapter.RecyclerViewDivider;
 import com.dx168.efsmobile.quote.adapter.StockRankAdapter;
 import com.dx168.efsmobile.quote.enums.HSRankType;
 import com.dx168.efsmobile.stock.fragment.StockDetailFrag;
-import com.dx168.efsmobile.trade.holding.view.ProgressWidget;
+import com.nortevio.base.widget.ProgressWidget;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;

@@ -28,7 +28,7 @@ import com.dx168.efsmobile.config.ToastUtil;
 import com.dx168.efsmobile.home.adapter.RecyclerViewDivider;
 import com.dx168.efsmobile.quote.adapter.PlateRankAdapter;
 import com.dx168.efsmobile.quote.enums.PlateRankType;
-import com.dx168.efsmobile.trade.holding.view.ProgressWidget;
+import com.nortevio.base.widget.ProgressWidget;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;

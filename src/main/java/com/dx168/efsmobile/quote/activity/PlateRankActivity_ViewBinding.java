@@ -11,7 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.dx168.efsmobile.R;
-import com.dx168.efsmobile.trade.holding.view.ProgressWidget;
+import com.nortevio.base.widget.ProgressWidget;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 

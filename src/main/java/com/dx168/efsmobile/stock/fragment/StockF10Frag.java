@@ -26,7 +26,7 @@ import com.dx168.efsmobile.R;
 import com.dx168.efsmobile.stock.adpater.StockInfoRecyclerAdp;
 import com.dx168.efsmobile.stock.presenter.StockInfoPresenter;
 import com.dx168.efsmobile.stock.widgets.PieTopLabelChart;
-import com.dx168.efsmobile.trade.holding.view.ProgressWidget;
+import com.nortevio.base.widget.ProgressWidget;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;

@@ -23,7 +23,7 @@ import com.nortevio.data.javabean.helper.PostParamBuilder;
 import com.dx168.efsmobile.R;
 import com.dx168.efsmobile.stock.adpater.StockInfoRecyclerAdp;
 import com.dx168.efsmobile.stock.presenter.StockInfoPresenter;
-import com.dx168.efsmobile.trade.holding.view.ProgressWidget;
+import com.nortevio.base.widget.ProgressWidget;
 
 import java.util.List;
 

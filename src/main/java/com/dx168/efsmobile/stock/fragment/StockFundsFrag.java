@@ -20,7 +20,7 @@ import com.dx168.efsmobile.stock.widgets.BarChartData;
 import com.dx168.efsmobile.stock.widgets.BarChartView;
 import com.dx168.efsmobile.stock.widgets.PieTopLabelChart;
 import com.dx168.efsmobile.stock.widgets.TodayFundsView;
-import com.dx168.efsmobile.trade.holding.view.ProgressWidget;
+import com.nortevio.base.widget.ProgressWidget;
 
 import java.util.ArrayList;
 import java.util.List;

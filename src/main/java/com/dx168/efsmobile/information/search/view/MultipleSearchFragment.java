@@ -17,7 +17,7 @@ import com.dx168.efsmobile.information.search.SearchMultipelContract;
 import com.dx168.efsmobile.information.search.SearchTypeEnum;
 import com.dx168.efsmobile.information.search.presenter.SearchMultipelPresenter;
 import com.dx168.efsmobile.quote.Event;
-import com.dx168.efsmobile.trade.holding.view.ProgressWidget;
+import com.nortevio.base.widget.ProgressWidget;
 import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;

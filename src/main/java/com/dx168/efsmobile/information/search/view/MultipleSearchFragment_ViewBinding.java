@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.dx168.efsmobile.R;
-import com.dx168.efsmobile.trade.holding.view.ProgressWidget;
+import com.nortevio.base.widget.ProgressWidget;
 
 /**
  * findRequiredViewAsType throws if either view is missing from the layout or has the wrong type.

@@ -29,7 +29,7 @@ import com.dx168.efsmobile.information.search.SearchTypeEnum;
 import com.dx168.efsmobile.information.search.presenter.SearchMultipelSpecificPresenter;
 import com.dx168.efsmobile.quote.Event;
 import com.dx168.efsmobile.quote.adapter.SearchAdapter;
-import com.dx168.efsmobile.trade.holding.view.ProgressWidget;
+import com.nortevio.base.widget.ProgressWidget;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSFragmentSession;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;

@@ -22,7 +22,7 @@ import com.dx168.efsmobile.information.search.SearchTopicAdapter;
 import com.dx168.efsmobile.information.search.SearchTypeEnum;
 import com.dx168.efsmobile.information.search.presenter.SearchInformationPresenter;
 import com.dx168.efsmobile.quote.Event;
-import com.dx168.efsmobile.trade.holding.view.ProgressWidget;
+import com.nortevio.base.widget.ProgressWidget;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;

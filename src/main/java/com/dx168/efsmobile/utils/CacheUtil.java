@@ -135,4 +135,16 @@ public class CacheUtil {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback, throwable -> Log.e(TAG, "getDatasAsync: " + throwable.getMessage()));
     }
+
+    /**
+     * Callback for getDatasAsync: the loaded list (null when nothing is cached) goes to onGetLocateDatas.
+     */
+    public abstract static class OnGetDatas<T> implements Action1<List<T>> {
+        @Override
+        public void call(List<T> datas) {
+            onGetLocateDatas(datas);
+        }
+
+        public abstract void onGetLocateDatas(List<T> datas);
+    }
 }

@@ -53,7 +53,7 @@ public class HyperlinkHelper {
         for (String[] item : items) {
             String label = item[0];
             String url = item[1];
-            int start = label == null || label.isEmpty() ? -1 : text.indexOf(label);
+            int start = text.indexOf(label);
             if (start < 0) {
                 continue;
             }

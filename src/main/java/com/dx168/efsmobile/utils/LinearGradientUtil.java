@@ -6,14 +6,13 @@ public class LinearGradientUtil {
 
     /**
      * Blends each ARGB channel from startColor to endColor: ratio 0 gives startColor, 1 gives
-     * endColor, 0.5 the midpoint. The ratio is clamped to 0..1.
+     * endColor, 0.5 the midpoint. Callers pass a ratio in 0..1.
      */
     public static int getColor(int startColor, int endColor, float ratio) {
-        float r = Math.max(0f, Math.min(1f, ratio));
-        return Color.argb(blend(Color.alpha(startColor), Color.alpha(endColor), r),
-                blend(Color.red(startColor), Color.red(endColor), r),
-                blend(Color.green(startColor), Color.green(endColor), r),
-                blend(Color.blue(startColor), Color.blue(endColor), r));
+        return Color.argb(blend(Color.alpha(startColor), Color.alpha(endColor), ratio),
+                blend(Color.red(startColor), Color.red(endColor), ratio),
+                blend(Color.green(startColor), Color.green(endColor), ratio),
+                blend(Color.blue(startColor), Color.blue(endColor), ratio));
     }
 
     private static int blend(int start, int end, float ratio) {

@@ -8,12 +8,12 @@ public class MD5Util {
 
     /**
      * MD5 of the UTF-8 bytes as 32 lowercase hex digits, e.g. "" gives
-     * "d41d8cd98f00b204e9800998ecf8427e". A null string is hashed as "".
+     * "d41d8cd98f00b204e9800998ecf8427e".
      */
     public static String getMD5Str(String str) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5")
-                    .digest((str == null ? "" : str).getBytes(StandardCharsets.UTF_8));
+                    .digest(str.getBytes(StandardCharsets.UTF_8));
             StringBuilder sb = new StringBuilder();
             for (byte b : digest) {
                 sb.append(String.format("%02x", b & 0xff));

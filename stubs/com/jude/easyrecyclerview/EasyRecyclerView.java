@@ -35,8 +35,16 @@ public class EasyRecyclerView extends FrameLayout {
         return swipeToRefresh;
     }
 
+    public RecyclerView.Adapter getAdapter() {
+        return recyclerView.getAdapter();
+    }
+
     public void setAdapter(RecyclerView.Adapter adapter) {
         recyclerView.setAdapter(adapter);
+    }
+
+    public RecyclerView.LayoutManager getLayoutManager() {
+        return recyclerView.getLayoutManager();
     }
 
     public void setLayoutManager(RecyclerView.LayoutManager layoutManager) {

@@ -11,7 +11,7 @@ import com.nortevio.hxchat.chat.ChatHelper
 import com.nortevio.hxchat.tools.RemoveRedDotEvent
 import com.nortevio.hxchat.tools.bindView
 import com.nortevio.hxchat.ui.fragment.ChatFragment
-import com.nortevio.hxchat.widget.FragmentSwitcher
+import com.dx168.efsmobile.widgets.FragmentSwitcher
 import com.nortevio.tools.BusProvider
 import com.nortevio.tools.UserHelper
 import com.hyphenate.util.EasyUtils

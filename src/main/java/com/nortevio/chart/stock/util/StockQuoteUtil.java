@@ -1,5 +1,7 @@
 package com.nortevio.chart.stock.util;
 
+import com.nortevio.tools.BigDecimalUtil;
+
 public class StockQuoteUtil {
 
     /**
@@ -10,7 +12,7 @@ public class StockQuoteUtil {
         if (last == 0 || close == 0) {
             updrop = 0;
         } else {
-            updrop = StockBigDecimalUtil.sub(last, close);
+            updrop = BigDecimalUtil.sub(last, close);
         }
         return updrop;
     }

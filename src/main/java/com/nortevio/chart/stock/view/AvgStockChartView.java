@@ -24,7 +24,7 @@ import com.nortevio.chart.stock.model.StockLine;
 import com.nortevio.chart.stock.model.StockLineLabel;
 import com.nortevio.chart.stock.renderer.AvgStockAxisRenderer;
 import com.nortevio.chart.stock.renderer.StockAvgLineLabelRenderer;
-import com.nortevio.chart.stock.util.StockBigDecimalUtil;
+import com.nortevio.tools.BigDecimalUtil;
 import com.nortevio.chart.stock.util.StockMathUtil;
 import com.nortevio.chart.stock.widget.StockAvgInfoView;
 import com.nortevio.chart.stock.widget.StockAvgTopInfoView;
@@ -226,7 +226,7 @@ public class AvgStockChartView extends StockChartView<AvgLineStockChartData>
             }
             float avgPrice = avgStockLine.getPoints().get(xIndex).value;
             int decimalDigits = getData().getDecimalDigits();
-            List<StockLineLabel> stockLineLabels = Lists.newArrayList(new StockLineLabel("均价:" + StockBigDecimalUtil.format(avgPrice, decimalDigits), avgStockLine.getColor()));
+            List<StockLineLabel> stockLineLabels = Lists.newArrayList(new StockLineLabel("均价:" + BigDecimalUtil.format(avgPrice, decimalDigits), avgStockLine.getColor()));
             lineLabelRenderer.drawLabel(canvas, stockLineLabels);
         }
     }

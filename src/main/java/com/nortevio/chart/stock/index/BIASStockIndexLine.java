@@ -39,14 +39,14 @@ public class BIASStockIndexLine extends BaseStockIndexLine {
 
     /**
      * Computes BIAS for bars from (inclusive) to to (exclusive), with result index 0 holding bar
-     * from. Bars whose index is below n get NaN.
+     * from. Bars before the first full n-bar window get NaN.
      */
     private float[] commonComputeIndexData(List<StockQuoteData> data, int from, int to) {
         int n = getIndexValues()[0];
         float[] cn = MAStockIndexLine.computeIndexData(data, n, from, to);
         float[] bias = new float[to - from];
         for (int index = from, resIndex = 0; index < to; index++, resIndex++) {
-            if (index < n) {
+            if (index < n - 1) {
                 bias[resIndex] = Float.NaN;
             } else {
                 float c = data.get(index).close;
@@ -74,9 +74,9 @@ public class BIASStockIndexLine extends BaseStockIndexLine {
         }
         float[] cn = MAStockIndexLine.computeIndexData(data, n);
         float[] bias = new float[size];
-        // The first n entries stay NaN so that the array matches data index for index.
-        StockIndexUtil.setNaN(bias, 0, n);
-        for (int index = n; index < size; index++) {
+        // The first n - 1 entries have no full window and stay NaN.
+        StockIndexUtil.setNaN(bias, 0, n - 1);
+        for (int index = n - 1; index < size; index++) {
             bias[index] = (data.get(index).close - cn[index]) / cn[index] * 100;
         }
 

@@ -61,13 +61,12 @@ public class BOLLStockIndexLine extends BaseStockIndexLine {
         float[] up = new float[size];
         float[] mid = new float[size];
         float[] down = new float[size];
-        // The first standardDiff entries are NaN so that every band array matches data index for
-        // index.
-        StockIndexUtil.setNaN(up, 0, standardDiff);
-        StockIndexUtil.setNaN(mid, 0, standardDiff);
-        StockIndexUtil.setNaN(down, 0, standardDiff);
+        // The first standardDiff - 1 entries have no full window and are NaN.
+        StockIndexUtil.setNaN(up, 0, standardDiff - 1);
+        StockIndexUtil.setNaN(mid, 0, standardDiff - 1);
+        StockIndexUtil.setNaN(down, 0, standardDiff - 1);
 
-        for (int index = standardDiff; index < up.length; index++) {
+        for (int index = standardDiff - 1; index < up.length; index++) {
             up[index] = ma[index] + md[index] * width;
             mid[index] = ma[index];
             down[index] = ma[index] - md[index] * width;
@@ -94,7 +93,7 @@ public class BOLLStockIndexLine extends BaseStockIndexLine {
 
     /**
      * Same bands as the full pass, but only for bars from to to-1, with result index 0 holding bar
-     * from. Bars below standardDiff are NaN.
+     * from. Bars before the first full window are NaN.
      */
     private List<float[]> commonComputeIndexData(List<StockQuoteData> data, int from, int to) {
         int[] indexValues = getIndexValues();
@@ -106,7 +105,7 @@ public class BOLLStockIndexLine extends BaseStockIndexLine {
         float[] mid = new float[to - from];
         float[] down = new float[to - from];
         for (int index = from, resIndex = 0; index < to; index++, resIndex++) {
-            if (index < standardDiff) {
+            if (index < standardDiff - 1) {
                 up[resIndex] = Float.NaN;
                 mid[resIndex] = Float.NaN;
                 down[resIndex] = Float.NaN;
@@ -132,7 +131,7 @@ public class BOLLStockIndexLine extends BaseStockIndexLine {
     private float[] computeMD(List<StockQuoteData> data, float[] ma, int indexParameter, int from, int to) {
         float[] md = new float[to - from];
         for (int index = from, resIndex = 0; index < to; index++, resIndex++) {
-            if (index < indexParameter) {
+            if (index < indexParameter - 1) {
                 md[resIndex] = Float.NaN;
                 continue;
             }
@@ -149,12 +148,12 @@ public class BOLLStockIndexLine extends BaseStockIndexLine {
     }
 
     /**
-     * Full-length version. Entries below indexParameter stay 0, and the caller replaces them with
-     * NaN.
+     * Full-length version. Entries before the first full window stay 0, and the caller replaces
+     * them with NaN.
      */
     private float[] computeMD(List<StockQuoteData> stockQuoteData, float[] ma, int indexParameter) {
         float[] md = new float[stockQuoteData.size()];
-        for (int index = indexParameter; index < stockQuoteData.size(); index++) {
+        for (int index = indexParameter - 1; index < stockQuoteData.size(); index++) {
             float summary = 0;
             for (int j = index - indexParameter + 1; j <= index; j++) {
                 float diff = stockQuoteData.get(j).close - ma[index];

@@ -193,11 +193,11 @@ public class KDJStockIndexLine extends BaseStockIndexLine {
     }
 
     /**
-     * RSV over the n bars ending at index. It returns 50 when index is below n, and also when high
-     * equals low, which avoids dividing by zero. A close of 12 with low 10 and high 15 gives 40.
+     * RSV over the n bars ending at index. It returns 50 when fewer than n bars end at index, and
+     * also when high equals low, which avoids dividing by zero. A close of 12 with low 10 and high 15 gives 40.
      */
     private float computeRSV(List<StockQuoteData> data, int index, int n) {
-        if (index <= n - 1) {
+        if (index < n - 1) {
             return 50;
         }
         float highPrice = data.get(index).high;

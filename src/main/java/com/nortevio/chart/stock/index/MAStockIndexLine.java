@@ -124,8 +124,8 @@ public class MAStockIndexLine extends BaseStockIndexLine {
      * 根据参数获取平均值
      */
     public static float computeIndexData(int index, List<StockQuoteData> datas, int indexParameter) {
-        // Needs index >= indexParameter. The window is the indexParameter closes ending at index.
-        if (index < indexParameter) {
+        // Needs index >= indexParameter - 1. The window is the indexParameter closes ending at index.
+        if (index < indexParameter - 1) {
             return Float.NaN;
         }
 

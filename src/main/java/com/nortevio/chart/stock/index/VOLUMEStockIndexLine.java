@@ -130,13 +130,13 @@ public class VOLUMEStockIndexLine extends BaseStockIndexLine {
     }
 
     /**
-     * For index > 0, sums the up to indexParameter volumes just before index. The caller's loop
-     * then drops the oldest of these as each new quote is added.
+     * Sums the up to indexParameter volumes just before index (none before index 0). The caller's
+     * loop then drops the oldest of these as each new quote is added.
      */
     private static float computeSumToIndex(List<StockQuoteData> quoteData, int index, int indexParameter) {
         float sum;
         if (index == 0) {
-            sum = quoteData.get(0).volume;
+            sum = 0;
         } else {
             int tempMin = Math.max(index - indexParameter, 0);
             sum = 0;

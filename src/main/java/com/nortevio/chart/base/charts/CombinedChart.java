@@ -25,8 +25,9 @@ import com.nortevio.chart.base.utils.Transformer;
  * drawHighlightLabel.
  */
 public class CombinedChart extends BarLineChartBase<CombinedData> {
-    private final Paint mHighlightPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private DrawOrder[] mDrawOrder = {DrawOrder.BAR, DrawOrder.CANDLE, DrawOrder.LINE};
+    private final Paint mHighlightPaint = new Paint();
+    /** Set by subclasses in init(), before field initializers run; null: bars, candles, lines. */
+    private DrawOrder[] mDrawOrder;
 
     public enum DrawOrder {
         BAR, CANDLE, LINE
@@ -68,6 +69,10 @@ public class CombinedChart extends BarLineChartBase<CombinedData> {
         return getBarData() != null && getBarData().getYValCount() > 0;
     }
 
+    private DrawOrder[] drawOrder() {
+        return mDrawOrder != null ? mDrawOrder : DrawOrder.values();
+    }
+
     private ChartData<?> dataOf(DrawOrder order) {
         switch (order) {
             case BAR:
@@ -81,7 +86,7 @@ public class CombinedChart extends BarLineChartBase<CombinedData> {
 
     @Override
     protected void drawData(Canvas canvas) {
-        for (DrawOrder order : mDrawOrder) {
+        for (DrawOrder order : drawOrder()) {
             ChartData<?> data = dataOf(order);
             if (data != null) {
                 mRenderer.drawData(canvas, data);
@@ -96,7 +101,7 @@ public class CombinedChart extends BarLineChartBase<CombinedData> {
         }
         RectF content = mViewPortHandler.getContentRect();
         for (Highlight h : mIndicesToHighlight) {
-            for (DrawOrder order : mDrawOrder) {
+            for (DrawOrder order : drawOrder()) {
                 ChartData<?> data = dataOf(order);
                 DataSet<?> set = data == null || !data.isHighlightEnabled() ? null : data.getDataSetByIndex(h.getDataSetIndex());
                 Entry e = set == null ? null : set.getEntryForXIndexWithNull(h.getXIndex());
@@ -138,7 +143,7 @@ public class CombinedChart extends BarLineChartBase<CombinedData> {
 
     /** The entry of the first highlight-enabled data, in draw order, at the highlighted slot. */
     private Entry entryFor(Highlight h) {
-        for (DrawOrder order : mDrawOrder) {
+        for (DrawOrder order : drawOrder()) {
             ChartData<?> data = dataOf(order);
             DataSet<?> set = data == null || !data.isHighlightEnabled() ? null : data.getDataSetByIndex(h.getDataSetIndex());
             Entry e = set == null ? null : set.getEntryForXIndexWithNull(h.getXIndex());

@@ -20,7 +20,7 @@ public class YAxis extends AxisBase {
     private float mCustomLabelMin;
     private float mCustomLabelMax;
     private YAxisValueFormatter mFormatter = new DefaultYAxisValueFormatter(2);
-    private YAxisLabelPosition mPosition = YAxisLabelPosition.OUTSIDE_CHART;
+    private YAxisLabelPosition mPosition = YAxisLabelPosition.INSIDE_CHART;
     private final AxisDependency mAxisDependency;
 
     public enum AxisDependency {

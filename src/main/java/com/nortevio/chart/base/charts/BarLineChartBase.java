@@ -142,10 +142,6 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends View {
         invalidate();
     }
 
-    public T getData() {
-        return mData;
-    }
-
     public void clear() {
         mData = null;
         mDataNotSet = true;

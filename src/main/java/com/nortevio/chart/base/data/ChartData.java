@@ -12,7 +12,6 @@ public abstract class ChartData<T extends DataSet<? extends Entry>> {
     protected final List<String> mXVals;
     protected final List<T> mDataSets;
     private boolean highlightEnabled = true;
-    private boolean drawValues = true;
 
     protected ChartData(List<String> xVals, List<T> dataSets) {
         this.mXVals = xVals == null ? new ArrayList<String>() : xVals;
@@ -78,11 +77,7 @@ public abstract class ChartData<T extends DataSet<? extends Entry>> {
         this.highlightEnabled = enabled;
     }
 
-    public boolean isDrawValuesEnabled() {
-        return drawValues;
-    }
-
+    /** Values are never written beside the points, so there is nothing to switch. */
     public void setDrawValues(boolean enabled) {
-        this.drawValues = enabled;
     }
 }

@@ -49,8 +49,4 @@ public class ViewPortHandler {
     public float getChartWidth() {
         return mChartWidth;
     }
-
-    public float getChartHeight() {
-        return mChartHeight;
-    }
 }

@@ -102,8 +102,7 @@ public class CombinedChart extends BarLineChartBase<CombinedData> {
         RectF content = mViewPortHandler.getContentRect();
         for (Highlight h : mIndicesToHighlight) {
             for (DrawOrder order : drawOrder()) {
-                ChartData<?> data = dataOf(order);
-                DataSet<?> set = data == null || !data.isHighlightEnabled() ? null : data.getDataSetByIndex(h.getDataSetIndex());
+                DataSet<?> set = highlightedSet(order, h);
                 Entry e = set == null ? null : set.getEntryForXIndexWithNull(h.getXIndex());
                 if (e == null) {
                     continue;
@@ -141,11 +140,16 @@ public class CombinedChart extends BarLineChartBase<CombinedData> {
         }
     }
 
+    /** The highlighted data set of the data drawn at that order, if its highlight is enabled. */
+    private DataSet<?> highlightedSet(DrawOrder order, Highlight h) {
+        ChartData<?> data = dataOf(order);
+        return data == null || !data.isHighlightEnabled() ? null : data.getDataSetByIndex(h.getDataSetIndex());
+    }
+
     /** The entry of the first highlight-enabled data, in draw order, at the highlighted slot. */
     private Entry entryFor(Highlight h) {
         for (DrawOrder order : drawOrder()) {
-            ChartData<?> data = dataOf(order);
-            DataSet<?> set = data == null || !data.isHighlightEnabled() ? null : data.getDataSetByIndex(h.getDataSetIndex());
+            DataSet<?> set = highlightedSet(order, h);
             Entry e = set == null ? null : set.getEntryForXIndexWithNull(h.getXIndex());
             if (e != null) {
                 return e;

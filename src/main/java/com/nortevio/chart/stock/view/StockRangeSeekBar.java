@@ -97,7 +97,8 @@ public class StockRangeSeekBar<T extends Number> extends View {
     @SuppressWarnings("unchecked")
     private void notifyListener() {
         if (listener != null) {
-            listener.onRangeSeekBarValuesChanged(this, (T) Integer.valueOf(absoluteMin), (T) Integer.valueOf(selectedMax));
+            T min = (T) Integer.valueOf(absoluteMin);
+            listener.onRangeSeekBarValuesChanged(this, min, (T) Integer.valueOf(selectedMax));
         }
     }
 

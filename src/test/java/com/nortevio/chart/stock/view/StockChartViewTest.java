@@ -82,6 +82,19 @@ public class StockChartViewTest {
         return false;
     }
 
+    private static MotionEvent twoFingers(long time, int action, float x0, float x1) {
+        MotionEvent.PointerProperties[] properties = {
+                new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        for (int i = 0; i < 2; i++) {
+            properties[i].id = i;
+            coords[i].y = 100f;
+        }
+        coords[0].x = x0;
+        coords[1].x = x1;
+        return MotionEvent.obtain(time, time, action, 2, properties, coords, 0, 0, 1f, 1f, 0, 0, 0, 0);
+    }
+
     @Test
     public void intradayChartDrawsAnHourOfQuotesOverTheFirstQuarterOfTheSession() {
         Context context = RuntimeEnvironment.getApplication();
@@ -106,7 +119,7 @@ public class StockChartViewTest {
     }
 
     @Test
-    public void klineChartsShowTheNewestPageAndADragShowsOlderQuotes() {
+    public void klineChartsShowTheNewestPageADragShowsOlderDaysAndAPinchFewer() {
         Context context = RuntimeEnvironment.getApplication();
         String id = "sz000001";
         StockQuoteDataList list = new StockQuoteDataList();
@@ -159,5 +172,19 @@ public class StockChartViewTest {
         assertSame(list.data.get(29), candles.getEntryForXIndex(0).getData());
         assertSame(list.data.get(94), candles.getLastEntry().getData());
         assertEquals(66, sub.getBarData().getYValCount());
+
+        // Spreading two fingers to 1.6 times their distance shows 66 / 1.6 days, rounded up: 42,
+        // ending at the same day.
+        main.dispatchTouchEvent(MotionEvent.obtain(t + 100, t + 100, MotionEvent.ACTION_DOWN, 300f, 100f, 0));
+        int secondDown = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+        main.dispatchTouchEvent(twoFingers(t + 110, secondDown, 300f, 400f));
+        main.dispatchTouchEvent(twoFingers(t + 150, MotionEvent.ACTION_MOVE, 300f, 460f));
+        main.dispatchTouchEvent(MotionEvent.obtain(t + 100, t + 160, MotionEvent.ACTION_UP, 300f, 100f, 0));
+        draw(parent);
+
+        assertEquals(53, listener.getStartIndex());
+        assertEquals(95, listener.getEndIndex());
+        assertEquals(42, main.getCandleData().getDataSetByIndex(0).getEntryCount());
+        assertEquals(42f, main.getVisibleXRange(), 0f);
     }
 }

@@ -1,5 +1,6 @@
 package com.nortevio.data.trade;
 
+import com.google.gson.annotations.SerializedName;
 import com.nortevio.data.information.InformationCommonBean;
 
 import java.util.ArrayList;
@@ -22,11 +23,25 @@ public class SearchModel {
         }
     }
 
+    /**
+     * A hot topic, in the same JSON as HotTrack (the key "informationTitile" is spelled so).
+     */
     public static class TopicBean {
         private long id;
+        private String topicTitle;
+        @SerializedName("informationTitile")
+        private String informationTitle;
 
         public long getId() {
             return id;
+        }
+
+        public String getTopicTitle() {
+            return topicTitle;
+        }
+
+        public String getInformationTitle() {
+            return informationTitle;
         }
     }
 }

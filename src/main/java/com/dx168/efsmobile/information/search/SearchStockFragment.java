@@ -14,7 +14,7 @@ import com.dx168.efsmobile.application.BaseFragment;
 import com.dx168.efsmobile.home.adapter.RecyclerViewDivider;
 import com.dx168.efsmobile.quote.Event;
 import com.dx168.efsmobile.quote.adapter.SearchAdapter;
-import com.dx168.efsmobile.trade.holding.view.ProgressWidget;
+import com.nortevio.base.widget.ProgressWidget;
 import com.belromex.library.provider.ApiFactory;
 import com.squareup.otto.Subscribe;
 

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.dx168.efsmobile.R;
-import com.dx168.efsmobile.trade.holding.view.ProgressWidget;
+import com.nortevio.base.widget.ProgressWidget;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 public class SearchActicleFragment_ViewBinding implements Unbinder {

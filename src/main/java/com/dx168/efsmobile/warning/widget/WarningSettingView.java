@@ -114,7 +114,7 @@ public class WarningSettingView extends ScrollView {
         }
         // Values are keyed by requestParam, so a duplicate key keeps the last child's value. Keys
         // that match no SetWarning field are ignored when the JSON is mapped back.
-        Map<String, String> param = new HashMap<>();
+        Map<String, Object> param = new HashMap<>();
         for (WarningChildView childView : childViews) {
             param.put(childView.getWarningItem().requestParam, childView.getValue());
         }

@@ -35,6 +35,10 @@ public class NotificationMessage implements Parcelable {
      */
     public int suit = -1;
     public int tryRead = -1;
+    /**
+     * The text of the push: what the notification and the in-app dialog show.
+     */
+    public String content;
 
     public static class Json {
         private String market;
@@ -87,6 +91,7 @@ public class NotificationMessage implements Parcelable {
         detailId = in.readInt();
         suit = in.readInt();
         tryRead = in.readInt();
+        content = in.readString();
     }
 
     @Override
@@ -106,6 +111,7 @@ public class NotificationMessage implements Parcelable {
         dest.writeInt(detailId);
         dest.writeInt(suit);
         dest.writeInt(tryRead);
+        dest.writeString(content);
     }
 
     @Override

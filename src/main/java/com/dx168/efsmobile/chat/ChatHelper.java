@@ -3,11 +3,13 @@ package com.dx168.efsmobile.chat;
 import android.content.Context;
 import android.content.Intent;
 
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
 import com.nortevio.hxchat.ui.ChatActivity;
 
 /**
  * The app's side of the adviser chat: opens the chat screen and signs the chat client out. The
- * chat client itself is com.nortevio.hxchat.chat.ChatHelper.
+ * chat client is EMClient; signing in is com.nortevio.hxchat.chat.ChatHelper's.
  */
 public class ChatHelper {
     private static ChatHelper instance;
@@ -35,9 +37,22 @@ public class ChatHelper {
     }
 
     /**
-     * Signs the chat client out, so the next user signs in with their own chat account.
+     * Signs the chat client out, so the next user signs in with their own chat account. The
+     * outcome is not waited for.
      */
     public void logout() {
-        com.nortevio.hxchat.chat.ChatHelper.INSTANCE.logout();
+        EMClient.getInstance().logout(true, new EMCallBack() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError(int code, String error) {
+            }
+
+            @Override
+            public void onProgress(int progress, String status) {
+            }
+        });
     }
 }

@@ -26,12 +26,16 @@ public class UrlUtil {
 
     /**
      * Adds key=value to the query, or replaces the value when the key is already there. The query
-     * is whatever follows the first '?', so a route after '#/' keeps its own query. A null url is
-     * returned as it is; a null value leaves the url unchanged.
+     * is whatever follows the first '?', so a route after '#/' keeps its own query; a plain
+     * '#anchor' stays last. A null url is returned as it is; a null value leaves the url unchanged.
      */
     public static String appendQueryParameter(String url, String key, String value) {
         if (url == null || TextUtils.isEmpty(key) || value == null) {
             return url;
+        }
+        int hash = url.indexOf('#');
+        if (hash >= 0 && !url.startsWith("#/", hash)) {
+            return appendQueryParameter(url.substring(0, hash), key, value) + url.substring(hash);
         }
         String pair = Uri.encode(key) + "=" + Uri.encode(value);
         Matcher matcher = Pattern.compile("([?&])" + Pattern.quote(Uri.encode(key)) + "=[^&#]*").matcher(url);
@@ -91,7 +95,7 @@ public class UrlUtil {
         if (url == null) {
             return null;
         }
-        return url.replaceAll("([?&])" + KEY_TOKEN + "=[^&#]*&?", "$1").replaceAll("[?&]$", "");
+        return url.replaceAll("([?&])" + KEY_TOKEN + "=[^&#]*&?", "$1").replaceAll("[?&](?=#|$)", "");
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.dx168.efsmobile.application;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -83,10 +84,33 @@ public class DxApplication extends Application {
         };
         ApiFactory.init(getter);
         StockChartApiFactory.init(getter);
-        registerActivityLifecycleCallbacks(new LifecycleCallBacks());
+        LifecycleCallBacks callBacks = new LifecycleCallBacks();
+        callBacks.setAppStatusListener(new LifecycleCallBacks.AppStatusListener() {
+            @Override
+            public void onBackToApp(Activity activity) {
+                startDxService();
+            }
+
+            @Override
+            public void onLeaveApp(Activity activity) {
+            }
+        });
+        registerActivityLifecycleCallbacks(callBacks);
         initHeartBeat();
         EMClient.getInstance().init(this, ChatConfig.INSTANCE.getOption());
-        startService(new Intent(this, DxService.class));
+        startDxService();
+    }
+
+    /**
+     * A process the system starts in the background (for a push) may not start a service; it is
+     * started again when the user comes back to the app. Starting it while it runs changes nothing.
+     */
+    private void startDxService() {
+        try {
+            startService(new Intent(this, DxService.class));
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
     }
 
     /**

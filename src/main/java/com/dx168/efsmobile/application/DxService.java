@@ -82,7 +82,7 @@ public class DxService extends Service {
                 startActivity(target);
             }
         }
-        return START_NOT_STICKY;
+        return START_STICKY;
     }
 
     /**

@@ -10,8 +10,7 @@ import com.belromex.library.provider.ApiFactory;
 import com.belromex.library.provider.Domain;
 import com.belromex.library.provider.ParameterGetter;
 import com.dx168.efsmobile.BuildConfig;
-import com.dx168.efsmobile.utils.Util;
-import com.hyphenate.chat.EMClient;
+import com.dx168.efsmobile.utils.Channel;
 import com.nortevio.chart.stock.service.StockChartApiFactory;
 import com.nortevio.data.StockSchoolBean;
 import com.nortevio.tools.AppUtil;
@@ -20,7 +19,6 @@ import com.nortevio.tools.NetworkUtil;
 import com.nortevio.tools.SensorsAnalyticsData;
 import com.nortevio.tools.SharedPreferenceUtil;
 import com.nortevio.tools.UserHelper;
-import com.nortevio.ytxaegis.chat.ChatConfig;
 import com.prisalio.gbs.quote.QuoteProxy;
 import com.prisalio.gbs.quote.model.InfoHeartBeat;
 
@@ -31,7 +29,7 @@ import java.util.Map;
 
 /**
  * The app's process: sets up what every screen relies on (user store, network layer, test or
- * production servers, activity stack, quote heartbeat, chat client, background service) and keeps
+ * production servers, activity stack, quote heartbeat, background service) and keeps
  * the analytics properties waiting for a later event. Set-up that needs the runtime permissions is
  * in InitializeHelper.
  */
@@ -97,17 +95,17 @@ public class DxApplication extends Application {
         });
         registerActivityLifecycleCallbacks(callBacks);
         initHeartBeat();
-        EMClient.getInstance().init(this, ChatConfig.INSTANCE.getOption());
         startDxService();
     }
 
     /**
      * A process the system starts in the background (for a push) may not start a service; it is
      * started again when the user comes back to the app. Starting it while it runs changes nothing.
+     * Named by class name, as NotificationNavigation names it.
      */
     private void startDxService() {
         try {
-            startService(new Intent(this, DxService.class));
+            startService(new Intent().setClassName(this, "com.dx168.efsmobile.application.DxService"));
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
@@ -125,7 +123,7 @@ public class DxApplication extends Application {
         info.appVersion = BuildConfig.VERSION_NAME;
         info.appPackage = getPackageName();
         info.userId = UserHelper.getInstance().getUserInfo().getUsername();
-        info.channel = Util.getUmengChannel(this);
+        info.channel = Channel.getInstance(this).getChannelId();
         info.osType = "android";
         info.osVersion = Build.VERSION.RELEASE;
         info.netType = NetworkUtil.getNetworkType(this).value;

@@ -2,13 +2,16 @@ package com.dx168.efsmobile.application;
 
 import android.content.Context;
 
+import com.hyphenate.chat.EMClient;
 import com.nortevio.tools.TelephoneUtil;
 import com.nortevio.tools.UserHelper;
+import com.nortevio.ytxaegis.chat.ChatConfig;
 import com.prisalio.gbs.quote.QuoteProxy;
 
 /**
  * The set-up that waits until the start-up permission request (phone state, storage) has been
- * answered, granted or not. SplashActivity and MainActivity both call init; it runs once.
+ * answered, granted or not: the device id, the chat client (with ChatConfig's options) and the
+ * one-click sign-in check. SplashActivity and MainActivity both call init; it runs once.
  */
 public class InitializeHelper {
     private static InitializeHelper instance;
@@ -27,6 +30,7 @@ public class InitializeHelper {
         }
         initialized = true;
         QuoteProxy.infoHeartBeat.deviceId = TelephoneUtil.getEncodedDeviceId(context.getApplicationContext());
+        EMClient.getInstance().init(context.getApplicationContext(), ChatConfig.INSTANCE.getOption());
         preloadShanYan();
     }
 

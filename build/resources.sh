@@ -7,7 +7,7 @@ T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 APP_PACKAGE=com.obnoria.hzfinance
 # R packages the app's own code imports (com.nortevio.data.R and com.obnoria.jsbridge.R are sources)
-APP_R_PACKAGES="com.dx168.efsmobile com.obnoria.applypermission com.nortevio.chart.stock com.nortevio.base com.nortevio.hxchat com.obnoria.push com.cmad.swipe com.viewpagerindicator"
+APP_R_PACKAGES="com.dx168.efsmobile com.obnoria.applypermission com.nortevio.chart.stock com.nortevio.base com.nortevio.hxchat com.nortevio.tools com.obnoria.push com.cmad.swipe com.viewpagerindicator"
 
 stamp=$( (cat pom.xml build/resources.sh build/stable-ids.txt src/main/AndroidManifest.xml; \
           find src/main/res src/main/assets -type f 2>/dev/null | sort | xargs -r cat; \

@@ -101,7 +101,8 @@ public class DxApplication extends Application {
     /**
      * A process the system starts in the background (for a push) may not start a service; it is
      * started again when the user comes back to the app. Starting it while it runs changes nothing.
-     * Named by class name, as NotificationNavigation names it.
+     * Named by class name, as NotificationNavigation does, so the Application does not depend on
+     * the screens the service opens.
      */
     private void startDxService() {
         try {

@@ -7,7 +7,7 @@ import android.view.View;
 
 public class DensityUtil {
 
-    public static int convertDpToPx(Context context, int dp) {
+    public static int convertDpToPx(Context context, float dp) {
         return Math.round(dp2px(context.getResources(), dp));
     }
 

@@ -7,7 +7,7 @@ import com.nortevio.data.pk.PkInvestResult;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
-import rx.Observable;
+import io.reactivex.Observable;
 
 /**
  * Shanghai-Shenzhen against futures: the minute chart of both, and their PK figures.

@@ -48,7 +48,7 @@ public class DateUtil {
         return isSameDay(date1.getTime(), date2.getTime());
     }
 
-    public static boolean isToday(long time) {
+    public static boolean isToday(long time) throws ParseException {
         return isSameDay(time, System.currentTimeMillis());
     }
 

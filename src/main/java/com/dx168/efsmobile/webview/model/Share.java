@@ -18,6 +18,10 @@ public class Share implements Parcelable {
         this.content = content;
     }
 
+    public Share(String title, String content, String url) {
+        this(title, content, url, null);
+    }
+
     public Share(String title, String content, String url, String imageUrl) {
         this.title = title;
         this.content = content;

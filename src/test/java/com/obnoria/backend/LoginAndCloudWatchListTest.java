@@ -5,15 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.belromex.library.provider.ApiFactory;
+import com.dx168.efsmobile.AppHost;
 import com.nortevio.data.CloudCustomBean;
 import com.nortevio.data.CommonResult;
 import com.nortevio.data.CustomResult;
 import com.nortevio.data.qh.UserInfo;
 
-import java.io.FileReader;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,16 +29,7 @@ public class LoginAndCloudWatchListTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new BackendServer(0, new FileReader("stubs/com/obnoria/backend/seed.json"), "127.0.0.1", 8901);
-        server.start();
-        System.setProperty("hzfinance.server", "http://127.0.0.1:" + server.getPort() + "/");
-        ApiFactory.clear();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty("hzfinance.server");
+        server = AppHost.backend();
     }
 
     @Test

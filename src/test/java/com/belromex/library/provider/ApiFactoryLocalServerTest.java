@@ -27,6 +27,7 @@ public class ApiFactoryLocalServerTest {
     private String path;
     private String body;
     private String token;
+    private String previousServer;
 
     @Before
     public void startServer() throws Exception {
@@ -48,6 +49,7 @@ public class ApiFactoryLocalServerTest {
             }
         });
         server.start();
+        previousServer = System.getProperty("hzfinance.server");
         System.setProperty("hzfinance.server", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
         ApiFactory.clear();
         ApiFactory.init(new ParameterGetter() {
@@ -71,7 +73,11 @@ public class ApiFactoryLocalServerTest {
 
     @After
     public void stopServer() {
-        System.clearProperty("hzfinance.server");
+        if (previousServer == null) {
+            System.clearProperty("hzfinance.server");
+        } else {
+            System.setProperty("hzfinance.server", previousServer);
+        }
         ApiFactory.clear();
         server.stop(0);
     }

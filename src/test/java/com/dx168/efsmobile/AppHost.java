@@ -1,0 +1,142 @@
+package com.dx168.efsmobile;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.belromex.library.provider.ApiFactory;
+import com.dx168.efsmobile.application.MainActivity;
+import com.dx168.efsmobile.me.LoginActivity;
+import com.dx168.efsmobile.utils.DatabaseContentProvider;
+import com.nortevio.data.CommonResult;
+import com.nortevio.data.qh.UserInfo;
+import com.nortevio.tools.SharedPreferenceUtil;
+import com.obnoria.backend.BackendServer;
+import com.prisalio.quoteserver.QuoteServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.FileReader;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * What the tests share: the back-end and quote push replacements, started once and never stopped
+ * (the app's API clients keep the address they were made with), and the app as it stands after its
+ * first start, with the steps a user takes.
+ */
+public final class AppHost {
+    private static BackendServer backend;
+    private static QuoteServer quotes;
+
+    private AppHost() {
+    }
+
+    public static synchronized BackendServer backend() throws Exception {
+        if (backend == null) {
+            quotes = new QuoteServer(0);
+            backend = new BackendServer(0, new FileReader("stubs/com/obnoria/backend/seed.json"), "127.0.0.1", quotes.getPort());
+            backend.start();
+            System.setProperty("hzfinance.server", "http://127.0.0.1:" + backend.getPort() + "/");
+            ApiFactory.clear();
+        }
+        return backend;
+    }
+
+    public static synchronized QuoteServer quotes() throws Exception {
+        backend();
+        return quotes;
+    }
+
+    /**
+     * The app as Android starts it: its content providers made, its permissions granted.
+     */
+    public static Application app() throws Exception {
+        backend();
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(DatabaseContentProvider.class, "com.obnoria.hzfinance.db");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return app;
+    }
+
+    /**
+     * MainActivity as the splash screen opens it once the privacy statement was accepted.
+     */
+    public static MainActivity launchMain() throws Exception {
+        Application app = app();
+        SharedPreferenceUtil.saveBoolean(app, "privacy", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+        idle();
+        return main;
+    }
+
+    /**
+     * Logs a phone in with the SMS code the back end issued, and keeps the user as the app's login
+     * screens do.
+     */
+    public static UserInfo login(String phone) throws Exception {
+        BackendServer server = backend();
+        ApiFactory.getSmsServerApi().sendSmsCaptcha("1", "", phone, "", "").toBlocking().first();
+        CommonResult<UserInfo> result = ApiFactory.getUserCenterApi()
+                .register(phone, server.smsCodeOf(phone), "", 131, "", "", "", "", "4.9.1", "").toBlocking().first();
+        LoginActivity.loginSuccess(RuntimeEnvironment.getApplication(), result.data);
+        idle();
+        return result.data;
+    }
+
+    /**
+     * Lets background requests answer and the main thread run what they post, until done or ten
+     * seconds of real time.
+     */
+    public static void pump(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /**
+     * Half a second of real time for the background requests, and the main thread's work.
+     */
+    public static void idle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /**
+     * The texts of the visible text views under a view, one per line.
+     */
+    public static String texts(View view) {
+        StringBuilder texts = new StringBuilder();
+        collect(view, texts);
+        return texts.toString();
+    }
+
+    public static String texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    private static void collect(View view, StringBuilder texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}

@@ -1,0 +1,226 @@
+package com.dx168.efsmobile.information;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.dx168.efsmobile.AppHost;
+import com.dx168.efsmobile.application.MainActivity;
+import com.dx168.efsmobile.quote.db.DBManager;
+import com.dx168.efsmobile.webview.ArticleWebViewActivity;
+import com.dx168.efsmobile.webview.WebViewActivity;
+import com.obnoria.hzfinance.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The news tab (MainActivity's default tab) and what it opens, against the back-end replacement's
+ * seed: the focus feed, its ads, today's focus, flash reports, major events, columns, hot topics and
+ * the article page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class NewsJobsTest {
+
+    @Test
+    public void n1_focusFeedPagesOnAndOpensTheArticle() throws Exception {
+        MainActivity main = AppHost.launchMain();
+        waitFor(main, "深度研报第10期");
+        assertNotNull(find(main, "银行板块午后走强"));
+        assertTrue(find(main, "深度研报第11期") == null);
+
+        pullUp(main.findViewById(R.id.swipe_refresh_layout));
+        waitFor(main, "深度研报第12期");
+        assertNotNull(find(main, "深度研报第11期"));
+
+        tap(find(main.findViewById(R.id.rc_instrest), "白酒龙头估值分析"));
+        assertArticle(next(), "id=2");
+    }
+
+    @Test
+    public void n3_todayFocusShowsTheDayAndHistoryPicksAnother() throws Exception {
+        MainActivity main = AppHost.launchMain();
+        View card = main.findViewById(R.id.fl_today_focus);
+        AppHost.idle();
+        waitFor(card, "银行板块午后走强");
+        card.findViewById(R.id.tv_more).performClick();
+        Intent today = next();
+        assertEquals(TodayFocusActivity.class.getName(), today.getComponent().getClassName());
+
+        Activity focus = open(today);
+        waitFor(focus, "银行板块午后走强");
+        assertTrue(find(focus, "股市学堂：看懂K线") == null);
+        focus.findViewById(R.id.iv_right_more).performClick();
+        Activity history = open(next());
+        assertNotNull(waitFor(history, "2025-12-12"));
+        tap(waitFor(history, "2025-12-11"));
+        waitFor(focus, "股市学堂：看懂K线");
+        assertTrue(history.isFinishing());
+    }
+
+    @Test
+    public void n4_flashReportsListAndOpenTheReport() throws Exception {
+        MainActivity main = AppHost.launchMain();
+        View card = main.findViewById(R.id.fl_stock_emergency);
+        waitFor(card, "新能源产业链跟踪");
+        card.findViewById(R.id.tv_more).performClick();
+        Activity reports = open(next());
+        tap(waitFor(reports, "白酒龙头估值分析"));
+        assertArticle(next(), "id=2");
+    }
+
+    @Test
+    public void n5_majorEventsListAndOpenTheEvent() throws Exception {
+        MainActivity main = AppHost.launchMain();
+        View card = main.findViewById(R.id.fl_major_event);
+        waitFor(card, "快讯：两市成交额放大");
+        card.findViewById(R.id.tv_more).performClick();
+        Activity events = open(next());
+        tap(waitFor(events, "快讯：两市成交额放大"));
+        assertArticle(next(), "id=4");
+    }
+
+    @Test
+    public void n6_columnShowsItsOwnArticles() throws Exception {
+        MainActivity main = AppHost.launchMain();
+        AdapterView<?> columns = main.findViewById(R.id.gv_columns);
+        columns.performItemClick(columns.getChildAt(0), 0, 0);
+        Activity column = open(next());
+        waitFor(column, "新能源产业链跟踪");
+        assertNotNull(find(column, "银行板块午后走强"));
+        assertTrue(find(column, "白酒龙头估值分析") == null);
+    }
+
+    @Test
+    public void n7_hotTopicOpensItsPageAndIsTracked() throws Exception {
+        MainActivity main = AppHost.launchMain();
+        main.findViewById(R.id.info_tab_hot).performClick();
+        View page = main.findViewById(R.id.vp_info);
+        tap(waitFor(page, "新能源的下一站"));
+        Intent topic = next();
+        assertEquals(ArticleWebViewActivity.class.getName(), topic.getComponent().getClassName());
+        assertTrue(topic.getStringExtra("url").contains("resourceId=2"));
+        assertTrue(DBManager.getInstance(main).hasTracked(2));
+    }
+
+    @Test
+    public void n8_articlePageLoadsTheArticleForTheUser() throws Exception {
+        AppHost.launchMain();
+        AppHost.login("13800030801");
+        Intent intent = ArticleWebViewActivity.buildIntent(RuntimeEnvironment.getApplication(), 3, 1);
+        Activity article = open(intent);
+        WebView web = findWeb(article.getWindow().getDecorView());
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.contains("id=3") && url.contains("phoneNum=13800030801"));
+    }
+
+    // ---------------------------------------------------------------- the user's steps
+
+    private static Intent next() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        return intent;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        AppHost.idle();
+        return activity;
+    }
+
+    private static void assertArticle(Intent intent, String query) {
+        assertEquals(ArticleWebViewActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(intent.getStringExtra("url"), intent.getStringExtra("url").contains(query));
+    }
+
+    /** Scrolls the list to its end and drags up past the footer, as a finger does. */
+    private static void pullUp(View refresh) {
+        View scroll = ((ViewGroup) refresh).getChildAt(0);
+        scroll.scrollTo(0, ((ViewGroup) scroll).getChildAt(0).getHeight());
+        long t = SystemClock.uptimeMillis();
+        float x = refresh.getWidth() / 2f;
+        float y = refresh.getHeight() * 0.8f;
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
+        }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y - 600, 0));
+    }
+
+    /** A finger on this view: the click goes to it or the nearest clickable view around it. */
+    private static void tap(View view) {
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** Waits for the back end's answer to show this text under the view. */
+    private static TextView waitFor(View view, String text) throws InterruptedException {
+        AppHost.pump(() -> find(view, text) != null);
+        TextView found = find(view, text);
+        assertNotNull(text + " not shown", found);
+        return found;
+    }
+
+    private static TextView waitFor(Activity activity, String text) throws InterruptedException {
+        return waitFor(activity.getWindow().getDecorView(), text);
+    }
+
+    private static TextView find(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text);
+    }
+
+    /** The first shown text view whose text holds this text. */
+    private static TextView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static WebView findWeb(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWeb(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -55,6 +55,24 @@ public class NewsJobsTest {
     }
 
     @Test
+    public void n2_infoAdsShowInTheFeedAndABookTapCountsAReader() throws Exception {
+        MainActivity main = AppHost.launchMain();
+        View feed = main.findViewById(R.id.rc_instrest);
+        waitFor(feed, "每日财经听书");
+        assertNotNull(find(feed, "三分钟看懂K线"));
+        assertNotNull(find(feed, "#银行股还能涨吗"));
+        AdapterView<?> books = feed.findViewById(R.id.lv_books);
+        View book = (View) waitFor(books, "聪明的投资者").getParent();
+        int readers = Integer.parseInt(((TextView) book.findViewById(R.id.tv_read_num)).getText().toString().replace("人同时在读", ""));
+
+        books.performItemClick(book, 0, 0);
+        Intent page = next();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url").endsWith("/book1.html"));
+        waitFor(books, (readers + 1) + "人同时在读");
+    }
+
+    @Test
     public void n3_todayFocusShowsTheDayAndHistoryPicksAnother() throws Exception {
         MainActivity main = AppHost.launchMain();
         View card = main.findViewById(R.id.fl_today_focus);

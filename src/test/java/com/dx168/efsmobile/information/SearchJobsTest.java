@@ -1,0 +1,134 @@
+package com.dx168.efsmobile.information;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dx168.efsmobile.AppHost;
+import com.dx168.efsmobile.application.MainActivity;
+import com.dx168.efsmobile.information.search.SearchActivity;
+import com.dx168.efsmobile.information.search.SearchTypeEnum;
+import com.dx168.efsmobile.stock.fragment.StockDetailFrag;
+import com.dx168.efsmobile.webview.ArticleWebViewActivity;
+import com.obnoria.hzfinance.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The search screen, against the back-end replacement's seed: articles from the news tab, stocks and
+ * the history they leave, and picking a stock for the page that asked.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class SearchJobsTest {
+
+    @Test
+    public void k1_searchFromTheNewsTabFindsArticlesAndOpensOne() throws Exception {
+        MainActivity main = AppHost.launchMain();
+        main.findViewById(R.id.iv_search).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SearchTypeEnum.Acticle.getIndex(), intent.getIntExtra(SearchActivity.TAB_INDEX, -1));
+        Activity search = open(intent);
+
+        type(search, "银行");
+        TextView found = waitFor(search, "银行板块午后走强");
+        assertTrue(find(search, "白酒龙头估值分析") == null);
+        tap(found);
+        Intent article = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ArticleWebViewActivity.class.getName(), article.getComponent().getClassName());
+        assertTrue(article.getStringExtra("url").contains("id=1"));
+    }
+
+    @Test
+    public void k2_aStockOpenedFromResultsIsKeptInHistory() throws Exception {
+        AppHost.launchMain();
+        Activity search = open(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class));
+        type(search, "浦发");
+        tap(waitFor(search, "浦发银行"));
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(StockDetailFrag.class.getName(), detail.getStringExtra("KEY_FRAG_NAME"));
+        assertEquals("600000", detail.getBundleExtra("KEY_FRAG_ARG").getString("STOCK_CODE"));
+
+        type(search, "");
+        waitFor(search.findViewById(R.id.rv_search), "浦发银行");
+    }
+
+    @Test
+    public void k3_aStockPickedForAnotherPageIsHandedBack() throws Exception {
+        AppHost.launchMain();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra(SearchActivity.TAG_BOOT, true);
+        Activity search = open(intent);
+        type(search, "600519");
+        tap(waitFor(search, "贵州茅台"));
+
+        assertTrue(search.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
+        assertEquals("600519", shadowOf(search).getResultIntent().getStringExtra(SearchActivity.RESULT_AI_CODE));
+    }
+
+    private static Activity open(Intent intent) throws Exception {
+        Activity activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        AppHost.idle();
+        return activity;
+    }
+
+    private static void type(Activity search, String text) throws InterruptedException {
+        ((EditText) search.findViewById(R.id.et_search)).setText(text);
+        AppHost.idle();
+    }
+
+    /** A finger on this view: the click goes to it or the nearest clickable view around it. */
+    private static void tap(View view) {
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static TextView waitFor(View view, String text) throws InterruptedException {
+        AppHost.pump(() -> find(view, text) != null);
+        TextView found = find(view, text);
+        assertNotNull(text + " not shown", found);
+        return found;
+    }
+
+    private static TextView waitFor(Activity activity, String text) throws InterruptedException {
+        return waitFor(activity.getWindow().getDecorView(), text);
+    }
+
+    private static TextView find(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text);
+    }
+
+    /** The first shown text view whose text holds this text. */
+    private static TextView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && !(view instanceof EditText) && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

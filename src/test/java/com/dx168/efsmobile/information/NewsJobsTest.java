@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,6 +20,9 @@ import android.widget.TextView;
 
 import com.dx168.efsmobile.AppHost;
 import com.dx168.efsmobile.application.MainActivity;
+import com.dx168.efsmobile.application.SplashActivity;
+import com.dx168.efsmobile.widgets.AdvertisementDialog;
+import com.nortevio.tools.SharedPreferenceUtil;
 import com.dx168.efsmobile.quote.db.DBManager;
 import com.dx168.efsmobile.webview.ArticleWebViewActivity;
 import com.dx168.efsmobile.webview.WebViewActivity;
@@ -29,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The news tab (MainActivity's default tab) and what it opens, against the back-end replacement's
@@ -147,6 +153,21 @@ public class NewsJobsTest {
         WebView web = findWeb(article.getWindow().getDecorView());
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.contains("id=3") && url.contains("phoneNum=13800030801"));
+    }
+
+    @Test
+    public void n9_newsTabShowsItsAdPopupAfterTheStart() throws Exception {
+        Application app = AppHost.app();
+        SharedPreferenceUtil.saveBoolean(app, "privacy", true);
+        Robolectric.buildActivity(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        AppHost.pump(() -> shadowOf(app).peekNextStartedActivity() != null);
+        open(next());
+        AppHost.pump(() -> ShadowDialog.getLatestDialog() instanceof AdvertisementDialog);
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue(popup instanceof AdvertisementDialog && popup.isShowing());
+
+        popup.findViewById(R.id.iv_page).performClick();
+        assertTrue(next().getStringExtra("url").contains("/b4.html"));
     }
 
     // ---------------------------------------------------------------- the user's steps

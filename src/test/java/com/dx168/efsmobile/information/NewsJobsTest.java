@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,7 +21,9 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.dx168.efsmobile.AppHost;
+import com.dx168.efsmobile.application.LaunchActivityHandler;
 import com.dx168.efsmobile.application.MainActivity;
+import com.dx168.efsmobile.application.MainDialogManger;
 import com.dx168.efsmobile.application.SplashActivity;
 import com.dx168.efsmobile.widgets.AdvertisementDialog;
 import com.nortevio.tools.SharedPreferenceUtil;
@@ -35,6 +39,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 /**
  * The news tab (MainActivity's default tab) and what it opens, against the back-end replacement's
@@ -158,19 +165,50 @@ public class NewsJobsTest {
     @Test
     public void n9_newsTabShowsItsAdPopupAfterTheStart() throws Exception {
         Application app = AppHost.app();
+        newProcess();
         SharedPreferenceUtil.saveBoolean(app, "privacy", true);
         Robolectric.buildActivity(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
         AppHost.pump(() -> shadowOf(app).peekNextStartedActivity() != null);
-        open(next());
-        AppHost.pump(() -> ShadowDialog.getLatestDialog() instanceof AdvertisementDialog);
-        Dialog popup = ShadowDialog.getLatestDialog();
-        assertTrue(popup instanceof AdvertisementDialog && popup.isShowing());
+        MainActivity main = (MainActivity) open(next());
+        AppHost.pump(() -> popupOf(main) != null);
+        Dialog popup = popupOf(main);
+        assertNotNull(popup);
 
         popup.findViewById(R.id.iv_page).performClick();
         assertTrue(next().getStringExtra("url").contains("/b4.html"));
     }
 
     // ---------------------------------------------------------------- the user's steps
+
+    /**
+     * What a new process holds: no seat's ad loaded and an empty popup queue. Both live as long as
+     * the process, which the tests share.
+     */
+    private static void newProcess() throws Exception {
+        Field queue = MainDialogManger.class.getDeclaredField("instance");
+        queue.setAccessible(true);
+        queue.set(null, null);
+        Field seats = LaunchActivityHandler.class.getDeclaredField("handlerMap");
+        seats.setAccessible(true);
+        ((Map<?, ?>) seats.get(null)).clear();
+    }
+
+    /** The ad popup shown over this screen; one that earlier tests' screens left in the queue is closed. */
+    private static Dialog popupOf(Activity activity) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AdvertisementDialog && dialog.isShowing()) {
+                Context owner = dialog.getContext();
+                while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+                    owner = ((ContextWrapper) owner).getBaseContext();
+                }
+                if (owner == activity) {
+                    return dialog;
+                }
+                dialog.dismiss();
+            }
+        }
+        return null;
+    }
 
     private static Intent next() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -311,6 +311,10 @@ public class TodayFocusFragment extends BaseFragment implements IFocusView<Infor
 
         List<Fragment> fragments = getFragments();
         if (ArrayUtils.isEmpty(fragments)) {
+            // The pager adds its pages at its first layout, which can come after the answer.
+            if (isAdded()) {
+                vpMain.post(() -> showData(messageType, loadType, dataList, isTradingDate));
+            }
             return;
         }
 

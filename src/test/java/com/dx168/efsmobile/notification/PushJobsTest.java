@@ -1,0 +1,148 @@
+package com.dx168.efsmobile.notification;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.dx168.efsmobile.AppHost;
+import com.dx168.efsmobile.application.DxService;
+import com.dx168.efsmobile.application.MainActivity;
+import com.dx168.efsmobile.application.SplashActivity;
+import com.dx168.efsmobile.home.HomeFragment;
+import com.dx168.efsmobile.live.LiveWebViewActivity;
+import com.dx168.efsmobile.me.MessageActivity;
+import com.dx168.efsmobile.me.detail.MessageDetailActivity;
+import com.dx168.efsmobile.webview.WebViewActivity;
+import com.igexin.sdk.PushManager;
+import com.igexin.sdk.message.GTTransmitMessage;
+import com.nortevio.base.base.AtyEmpty;
+import com.nortevio.notification.NotificationMessage;
+import com.nortevio.tools.SharedPreferenceUtil;
+import com.obnoria.hzfinance.R;
+import com.obnoria.push.GetuiIntentService;
+import com.obnoria.signin.SignInActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.charset.StandardCharsets;
+
+/**
+ * The jobs of notifications and push (jobs.md A.13, P1-P6): the push SDK's service is handed a
+ * message as the SDK would hand it one.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PushJobsTest {
+
+    @Test
+    public void p1_p4_pushInFrontShowsItsDialogAndConfirmOpensTheStock() throws Exception {
+        MainActivity main = AppHost.launchMain();
+        new GetuiIntentService().onReceiveMessageData(main, new GTTransmitMessage(("{\"type\":2,\"createTime\":1,"
+                + "\"content\":\"股价涨到10.30元\",\"json\":{\"market\":\"sh\",\"instCode\":\"600000\",\"instName\":\"浦发银行\"}}")
+                .getBytes(StandardCharsets.UTF_8)));
+        Intent shown = shadowOf(main.getApplication()).getNextStartedActivity();
+        assertEquals(NotificationDialogActivity.class.getName(), shown.getComponent().getClassName());
+
+        Robolectric.buildActivity(NotificationDialogActivity.class, shown).setup();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        String texts = AppHost.texts(dialog);
+        assertTrue(texts, texts.contains("个股预警") && texts.contains("浦发银行（600000）") && texts.contains("去看看"));
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        Intent stock = shadowOf(main.getApplication()).getNextStartedActivity();
+        assertEquals(AtyEmpty.class.getName(), stock.getComponent().getClassName());
+        assertEquals("600000", stock.getBundleExtra("KEY_FRAG_ARG").getString("STOCK_CODE"));
+    }
+
+    @Test
+    public void p2_pushClientIdIsBoundToTheSignedInUser() throws Exception {
+        AppHost.launchMain();
+        AppHost.login("13800010002");
+        AppHost.idle();
+        assertEquals(PushManager.getInstance().getClientid(AppHost.app()), AppHost.backend().deviceTokenOf("13800010002"));
+    }
+
+    @Test
+    public void p3_tappedNotificationOpensTheTargetOfItsType() throws Exception {
+        MainActivity main = AppHost.launchMain();
+        Application app = main.getApplication();
+        assertEquals(WebViewActivity.class.getName(), tap(app, "{\"type\":11,\"createTime\":1,\"url\":\"http://127.0.0.1/notice.html\"}")
+                .getComponent().getClassName());
+        assertEquals(SignInActivity.class.getName(), tap(app, "{\"type\":1,\"createTime\":1}").getComponent().getClassName());
+        Intent live = tap(app, "{\"type\":6,\"createTime\":1,\"roomNo\":\"R001\"}");
+        assertEquals(LiveWebViewActivity.class.getName(), live.getComponent().getClassName());
+        assertTrue(live.getStringExtra("url").contains("roomNo=R001"));
+        tap(app, "{\"type\":4,\"createTime\":1,\"content\":\"要闻\"}");
+        assertEquals(DxService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void p3_notificationOpeningTheAppRunsTheSplashToMainAndTheTarget() throws Exception {
+        Application app = AppHost.app();
+        SharedPreferenceUtil.saveBoolean(app, "privacy", true);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        launch.putExtra(NotificationMessage.class.getSimpleName(),
+                NotificationMessage.fromGetuiMessage("{\"type\":11,\"createTime\":1,\"url\":\"http://127.0.0.1/notice.html\"}"));
+        launch.putExtra(SplashActivity.KEY_IS_NOTIFICATION_NAVIGATION, true);
+        Robolectric.buildActivity(SplashActivity.class, launch).setup();
+        AppHost.pump(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent target = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), target.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/notice.html", target.getStringExtra("url"));
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void p5_messageCentreListsTheMessagesAndReadingThemClearsTheRedDot() throws Exception {
+        AppHost.login("13800010005");
+        MainActivity main = AppHost.launchMain();
+        main.findViewById(R.id.tv_index).performClick();
+        AppHost.idle();
+        View home = homeView(main);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.iv_reddot).getVisibility());
+
+        home.findViewById(R.id.rl_message_center).performClick();
+        Intent open = shadowOf(main.getApplication()).getNextStartedActivity();
+        MessageActivity centre = Robolectric.buildActivity(MessageActivity.class, open).setup().get();
+        AppHost.pump(() -> AppHost.texts(centre).contains("策略点评"));
+        String rows = AppHost.texts(centre);
+        assertTrue(rows, rows.contains("签到提醒") && rows.contains("欢迎\n"));
+        RecyclerView list = centre.findViewById(R.id.rc_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            list.getChildAt(i).performClick();
+            assertEquals(MessageDetailActivity.class.getName(),
+                    shadowOf(main.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        }
+        assertEquals(View.GONE, home.findViewById(R.id.iv_reddot).getVisibility());
+    }
+
+    /**
+     * The tap on a system notification: its content intent is a broadcast to NotificationReceiver
+     * carrying the message.
+     */
+    private static Intent tap(Application app, String payload) {
+        Intent click = new Intent(app, NotificationReceiver.class);
+        click.putExtra(NotificationMessage.class.getSimpleName(), NotificationMessage.fromGetuiMessage(payload));
+        new NotificationReceiver().onReceive(app, click);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private static View homeView(MainActivity main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof HomeFragment) {
+                return fragment.getView();
+            }
+        }
+        return null;
+    }
+}

@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,10 +21,16 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 
 import com.dx168.efsmobile.AppHost;
+import com.belromex.library.provider.ApiFactory;
 import com.dx168.efsmobile.home.HomeFragment;
+import com.dx168.efsmobile.me.AboutActivity;
 import com.dx168.efsmobile.me.MeFragment;
 import com.dx168.efsmobile.quote.fragment.CustomQuoteNavigatorFrament;
 import com.dx168.efsmobile.quote.fragment.QuoteNavigatorFrament;
+import com.dx168.efsmobile.webview.WebViewActivity;
+import com.dx168.efsmobile.widgets.PrivacyDialog;
+import com.nortevio.data.banner.AdBanner;
+import com.nortevio.tools.SharedPreferenceUtil;
 import com.obnoria.hzfinance.R;
 
 import org.junit.Test;
@@ -28,7 +38,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
@@ -39,9 +52,43 @@ import java.time.Duration;
 public class StartJobsTest {
 
     @Test
+    public void s2_acceptedPrivacyStatementIsKeptAndTheStartGoesOn() throws Exception {
+        Application app = AppHost.app();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Robolectric.buildActivity(SplashActivity.class, launch).setup();
+        AppHost.pump(() -> ShadowDialog.getLatestDialog() instanceof PrivacyDialog);
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        assertTrue(AppHost.texts(privacy.getWindow().getDecorView()).contains("隐私政策与免责声明"));
+        privacy.findViewById(R.id.tv_confirm).performClick();
+        AppHost.pump(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertTrue(SharedPreferenceUtil.getBoolean(app, "privacy", false));
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void s3_splashAdCountsDownOpensItsPageOrSkipsToMain() throws Exception {
+        Application app = AppHost.app();
+        AdBanner banner = ApiFactory.getAdBannerApi().queryBanners(131, "start_Page").toBlocking().first().data.ad.get(0);
+        Intent intent = new Intent(app, SplashActiveActivity.class).putExtra(SplashActiveActivity.SPLASH_ACTIVE_KEY, banner);
+        SplashActiveActivity ad = Robolectric.buildActivity(SplashActiveActivity.class, intent).setup().get();
+        AppHost.pump(() -> AppHost.texts(ad).startsWith("跳过 "));
+        assertTrue(AppHost.texts(ad).matches("跳过 \\ds\n"));
+
+        ad.findViewById(R.id.iv_page).performClick();
+        AppHost.idle();
+        Intent page = shadowOf(ad).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/splash.html", page.getStringExtra("url"));
+        ad.findViewById(R.id.tv_jump).performClick();
+        AppHost.idle();
+        assertEquals(MainActivity.class.getName(), shadowOf(ad).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(ad.isFinishing());
+    }
+
+    @Test
     public void s4_schemeLinkOpensTheWatchListTab() throws Exception {
         Application app = AppHost.app();
-        com.nortevio.tools.SharedPreferenceUtil.saveBoolean(app, "privacy", true);
+        SharedPreferenceUtil.saveBoolean(app, "privacy", true);
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("hzfinance://app/custom"));
         link.setPackage(app.getPackageName());
         Robolectric.buildActivity(SplashActivity.class, link).setup();
@@ -74,11 +121,50 @@ public class StartJobsTest {
         main.findViewById(R.id.tv_index).performClick();
         AppHost.idle();
         shown(main).getView().findViewById(R.id.iv_avatar).performClick();
-        AppHost.idle();
         DrawerLayout drawer = main.findViewById(R.id.drawerlayout);
         drawFrames(main.getWindow().getDecorView());
+        AppHost.idle();
         assertTrue(drawer.isDrawerOpen(Gravity.START));
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fl_me_container) instanceof MeFragment);
+    }
+
+    @Test
+    public void s7_p6_closedNotificationsReminderShowsTheMissedCommentsAndOpensSettings() throws Exception {
+        Application app = AppHost.app();
+        SharedPreferenceUtil.saveBoolean(app, "key_open_system_notify_dialog", true);
+        SharedPreferenceUtil.saveLong(app, "key_close_system_notify_dialog_date", System.currentTimeMillis() - 2 * 86400000L);
+        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        newProcessPopupQueue();
+        MainActivity main = AppHost.launchMain();
+        AppHost.pump(() -> main.getFragmentManager().findFragmentByTag("NotifyDialog") != null);
+        View dialog = ((DialogFragment) main.getFragmentManager().findFragmentByTag("NotifyDialog")).getDialog().getWindow().getDecorView();
+        String texts = AppHost.texts(dialog);
+        assertTrue(texts, texts.contains("您关闭了系统通知") && texts.contains("共错过了1条个股策略点评"));
+
+        dialog.findViewById(R.id.btn_open).performClick();
+        Intent settings = shadowOf(app).getNextStartedActivity();
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
+        assertEquals("package:" + app.getPackageName(), settings.getDataString());
+    }
+
+    @Test
+    public void s8_updateCheckFromAboutSaysTheAppIsUpToDate() throws Exception {
+        AppHost.app();
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        about.findViewById(R.id.rl_update).performClick();
+        AppHost.idle();
+        AppHost.pump(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * The start-up popups queue lives as long as the process; the tests share one, so a popup an
+     * earlier test left open would hold it. A new process starts with an empty queue.
+     */
+    private static void newProcessPopupQueue() throws Exception {
+        Field instance = MainDialogManger.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /**

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -23,6 +26,7 @@ import com.igexin.sdk.PushManager;
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.nortevio.base.base.AtyEmpty;
 import com.nortevio.notification.NotificationMessage;
+import com.nortevio.tools.LifecycleCallBacks;
 import com.nortevio.tools.SharedPreferenceUtil;
 import com.obnoria.hzfinance.R;
 import com.obnoria.push.GetuiIntentService;
@@ -35,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -62,6 +67,25 @@ public class PushJobsTest {
         Intent stock = shadowOf(main.getApplication()).getNextStartedActivity();
         assertEquals(AtyEmpty.class.getName(), stock.getComponent().getClassName());
         assertEquals("600000", stock.getBundleExtra("KEY_FRAG_ARG").getString("STOCK_CODE"));
+    }
+
+    @Test
+    public void p1_p3_pushInBackgroundPostsANotificationWhoseTapOpensItsPage() throws Exception {
+        Application app = AppHost.app();
+        startedActivitiesOfThisTestOnly();
+        Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().pause().stop();
+        new GetuiIntentService().onReceiveMessageData(app, new GTTransmitMessage(
+                "{\"type\":11,\"createTime\":2,\"content\":\"系统维护通知\",\"url\":\"http://127.0.0.1/notice.html\"}"
+                        .getBytes(StandardCharsets.UTF_8)));
+        Notification posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        assertEquals("系统通知", shadowOf(posted).getContentTitle());
+        assertEquals("系统维护通知", shadowOf(posted).getContentText());
+
+        posted.contentIntent.send();
+        AppHost.idle();
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/notice.html", page.getStringExtra("url"));
     }
 
     @Test
@@ -135,6 +159,16 @@ public class PushJobsTest {
         click.putExtra(NotificationMessage.class.getSimpleName(), NotificationMessage.fromGetuiMessage(payload));
         new NotificationReceiver().onReceive(app, click);
         return shadowOf(app).getNextStartedActivity();
+    }
+
+    /**
+     * Whether the app is in front is counted over the process's started activities; the tests
+     * share one process and leave theirs started, so the count starts again here.
+     */
+    private static void startedActivitiesOfThisTestOnly() throws Exception {
+        Field count = LifecycleCallBacks.class.getDeclaredField("startedCount");
+        count.setAccessible(true);
+        count.setInt(null, 0);
     }
 
     private static View homeView(MainActivity main) {

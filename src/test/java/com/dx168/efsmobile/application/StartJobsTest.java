@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,6 +19,7 @@ import android.view.View;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AlertDialog;
 import android.view.Gravity;
 
 import com.dx168.efsmobile.AppHost;
@@ -26,9 +28,11 @@ import com.dx168.efsmobile.home.HomeFragment;
 import com.dx168.efsmobile.me.AboutActivity;
 import com.dx168.efsmobile.me.MeFragment;
 import com.dx168.efsmobile.quote.fragment.CustomQuoteNavigatorFrament;
+import com.dx168.efsmobile.quote.db.DBManager;
 import com.dx168.efsmobile.quote.fragment.QuoteNavigatorFrament;
 import com.dx168.efsmobile.webview.WebViewActivity;
 import com.dx168.efsmobile.widgets.PrivacyDialog;
+import com.nortevio.data.CloudCustomBean;
 import com.nortevio.data.banner.AdBanner;
 import com.nortevio.tools.SharedPreferenceUtil;
 import com.obnoria.hzfinance.R;
@@ -43,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 
 /**
  * The jobs of the start and the main shell (jobs.md A.1, S2-S8).
@@ -145,6 +150,22 @@ public class StartJobsTest {
         Intent settings = shadowOf(app).getNextStartedActivity();
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
         assertEquals("package:" + app.getPackageName(), settings.getDataString());
+    }
+
+    @Test
+    public void s7_stocksWatchedOnTheDeviceAreOfferedToTheAccountOnSignIn() throws Exception {
+        newProcessPopupQueue();
+        MainActivity main = AppHost.launchMain();
+        DBManager.getInstance(main).saveCustomeShare(0, "600000", "浦发银行", "sh", "SSE", 2);
+        AppHost.login("13800010007");
+        AppHost.pump(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(AppHost.texts(offer.getWindow().getDecorView()).contains("您的设备当前有1只自选股"));
+
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.idle();
+        List<CloudCustomBean> cloud = ApiFactory.getCustomShareApi().queryCustom("13800010007", "131").toBlocking().first().data;
+        assertEquals("600000", cloud.get(0).getStockCode());
     }
 
     @Test

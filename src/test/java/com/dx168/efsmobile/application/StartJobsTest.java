@@ -26,6 +26,7 @@ import com.dx168.efsmobile.AppHost;
 import com.belromex.library.provider.ApiFactory;
 import com.dx168.efsmobile.home.HomeFragment;
 import com.dx168.efsmobile.me.AboutActivity;
+import com.dx168.efsmobile.me.ConfigActivity;
 import com.dx168.efsmobile.me.MeFragment;
 import com.dx168.efsmobile.quote.fragment.CustomQuoteNavigatorFrament;
 import com.dx168.efsmobile.quote.db.DBManager;
@@ -154,6 +155,7 @@ public class StartJobsTest {
 
     @Test
     public void s7_stocksWatchedOnTheDeviceAreOfferedToTheAccountOnSignIn() throws Exception {
+        ConfigActivity.logout(AppHost.app());
         newProcessPopupQueue();
         MainActivity main = AppHost.launchMain();
         DBManager.getInstance(main).saveCustomeShare(0, "600000", "浦发银行", "sh", "SSE", 2);

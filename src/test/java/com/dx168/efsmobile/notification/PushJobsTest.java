@@ -1,6 +1,7 @@
 package com.dx168.efsmobile.notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.dx168.efsmobile.application.MainActivity;
 import com.dx168.efsmobile.application.SplashActivity;
 import com.dx168.efsmobile.home.HomeFragment;
 import com.dx168.efsmobile.live.LiveWebViewActivity;
+import com.dx168.efsmobile.me.ConfigActivity;
 import com.dx168.efsmobile.me.MessageActivity;
 import com.dx168.efsmobile.me.detail.MessageDetailActivity;
 import com.dx168.efsmobile.webview.WebViewActivity;
@@ -89,11 +91,14 @@ public class PushJobsTest {
     }
 
     @Test
-    public void p2_pushClientIdIsBoundToTheSignedInUser() throws Exception {
+    public void p2_pushClientIdIsBoundToTheSignedInUserAndFreedOnSignOut() throws Exception {
         AppHost.launchMain();
         AppHost.login("13800010002");
         AppHost.idle();
         assertEquals(PushManager.getInstance().getClientid(AppHost.app()), AppHost.backend().deviceTokenOf("13800010002"));
+        ConfigActivity.logout(AppHost.app());
+        AppHost.idle();
+        assertNull(AppHost.backend().deviceTokenOf("13800010002"));
     }
 
     @Test

@@ -109,7 +109,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void s5_bottomTabsSwitchTheMainScreen() throws Exception {
+    public void s5_bottomTabsSwitchTheMainScreenAndTheWatchListArrowGoesOnceUsed() throws Exception {
         MainActivity main = AppHost.launchMain();
         main.findViewById(R.id.tv_quote).performClick();
         AppHost.idle();
@@ -119,6 +119,11 @@ public class StartJobsTest {
         assertTrue(shown(main) instanceof HomeFragment);
         assertTrue(main.findViewById(R.id.tv_index).isSelected());
         assertFalse(main.findViewById(R.id.tv_quote).isSelected());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.iv_custom_guide).getVisibility());
+        main.findViewById(R.id.tv_custom).performClick();
+        AppHost.idle();
+        assertTrue(shown(main) instanceof CustomQuoteNavigatorFrament);
+        assertEquals(View.GONE, main.findViewById(R.id.iv_custom_guide).getVisibility());
     }
 
     @Test

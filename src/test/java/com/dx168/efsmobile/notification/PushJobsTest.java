@@ -91,6 +91,21 @@ public class PushJobsTest {
     }
 
     @Test
+    public void p4_pushesArrivingTogetherShowOneAfterTheOther() throws Exception {
+        MainActivity main = AppHost.launchMain();
+        Intent first = push(main, "{\"type\":11,\"createTime\":3,\"content\":\"第一条\"}");
+        Intent second = push(main, "{\"type\":11,\"createTime\":4,\"content\":\"第二条\"}");
+        NotificationDialogActivity dialogs = Robolectric.buildActivity(NotificationDialogActivity.class, first).setup().newIntent(second).get();
+        assertTrue(AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("第一条"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+        AppHost.idle();
+        assertTrue(AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("第二条"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+        AppHost.idle();
+        assertTrue(dialogs.isFinishing());
+    }
+
+    @Test
     public void p2_pushClientIdIsBoundToTheSignedInUserAndFreedOnSignOut() throws Exception {
         AppHost.launchMain();
         AppHost.login("13800010002");
@@ -153,6 +168,15 @@ public class PushJobsTest {
                     shadowOf(main.getApplication()).getNextStartedActivity().getComponent().getClassName());
         }
         assertEquals(View.GONE, home.findViewById(R.id.iv_reddot).getVisibility());
+    }
+
+    /**
+     * A push handed to the push SDK's service while the app is in front: the dialog screen it
+     * starts.
+     */
+    private static Intent push(MainActivity main, String payload) {
+        new GetuiIntentService().onReceiveMessageData(main, new GTTransmitMessage(payload.getBytes(StandardCharsets.UTF_8)));
+        return shadowOf(main.getApplication()).getNextStartedActivity();
     }
 
     /**

@@ -23,6 +23,7 @@ import com.dx168.efsmobile.live.LiveWebViewActivity;
 import com.dx168.efsmobile.me.ConfigActivity;
 import com.dx168.efsmobile.me.MessageActivity;
 import com.dx168.efsmobile.me.detail.MessageDetailActivity;
+import com.dx168.efsmobile.webview.ArticleWebViewActivity;
 import com.dx168.efsmobile.webview.WebViewActivity;
 import com.igexin.sdk.PushManager;
 import com.igexin.sdk.message.GTTransmitMessage;
@@ -126,8 +127,10 @@ public class PushJobsTest {
         Intent live = tap(app, "{\"type\":6,\"createTime\":1,\"roomNo\":\"R001\"}");
         assertEquals(LiveWebViewActivity.class.getName(), live.getComponent().getClassName());
         assertTrue(live.getStringExtra("url").contains("roomNo=R001"));
-        tap(app, "{\"type\":4,\"createTime\":1,\"content\":\"要闻\"}");
-        assertEquals(DxService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        shadowOf(app).clearStartedServices();
+        tap(app, "{\"type\":4,\"createTime\":1,\"content\":\"要闻\",\"contentId\":1}");
+        DxService service = Robolectric.buildService(DxService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1).get();
+        assertEquals(ArticleWebViewActivity.class.getName(), shadowOf(service).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -1,0 +1,118 @@
+package com.dx168.efsmobile.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dx168.efsmobile.AppHost;
+import com.dx168.efsmobile.application.DxService;
+import com.dx168.efsmobile.application.MainActivity;
+import com.dx168.efsmobile.application.SplashActivity;
+import com.dx168.efsmobile.choice.HotStockGoldActivity;
+import com.dx168.efsmobile.live.HomeTabIndex;
+import com.dx168.efsmobile.live.LiveWebViewActivity;
+import com.dx168.efsmobile.webview.WebViewActivity;
+import com.obnoria.hzfinance.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The jobs of the home tab, each reached from MainActivity's bottom tab as a user does.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class HomeJobsTest {
+
+    private static HomeFragment openHome(FragmentActivity main) throws Exception {
+        main.findViewById(R.id.tv_index).performClick();
+        AppHost.idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeFragment && f.isVisible()) {
+                return (HomeFragment) f;
+            }
+        }
+        throw new AssertionError("home tab not shown");
+    }
+
+    /**
+     * The launcher through the privacy dialog to MainActivity: the splash's preloads and the quote
+     * server setting are in place.
+     */
+    private static MainActivity startFromLauncher(Application app) throws Exception {
+        Robolectric.buildActivity(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        AppHost.pump(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        AppHost.pump(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void h1_dashboardBannerOpensTheActivityPage() throws Exception {
+        Application app = AppHost.app();
+        // the service the application starts, run as Android runs it
+        ServiceController<DxService> service = Robolectric.buildService(DxService.class, shadowOf(app).getNextStartedService()).create();
+        try {
+            HomeFragment home = openHome(AppHost.launchMain());
+            View banner = home.getView().findViewById(R.id.activity_banner_view);
+            AppHost.pump(() -> banner.getVisibility() == View.VISIBLE);
+            banner.findViewById(R.id.iv_image).performClick();
+            Intent web = shadowOf(app).getNextStartedActivity();
+            assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+            assertTrue(web.getStringExtra(WebViewActivity.INTENT_URL).startsWith("http://127.0.0.1/b1.html"));
+            assertEquals("新手福利", web.getStringExtra(WebViewActivity.INTENT_TITLE));
+        } finally {
+            service.destroy();
+        }
+    }
+
+    @Test
+    public void h2_teacherStockPoolsPreloadedAtSplashOpenTheLiveRoom() throws Exception {
+        Application app = AppHost.app();
+        HomeFragment home = openHome(startFromLauncher(app));
+
+        View pools = home.getView().findViewById(R.id.vp);
+        String shown = AppHost.texts(pools);
+        assertTrue(shown, shown.contains("王老师") && shown.contains("价值投资") && shown.contains("查看全部2只股票 >"));
+        assertTrue(shown, shown.contains("浦发银行") && shown.contains("宁德时代"));
+        pools.findViewById(R.id.ll_top).performClick();
+        Intent live = shadowOf(app).getNextStartedActivity();
+        assertEquals(LiveWebViewActivity.class.getName(), live.getComponent().getClassName());
+        String url = live.getStringExtra(WebViewActivity.INTENT_URL);
+        assertTrue(url, url.contains("roomNo=R001") && url.contains("homeTabIndex=" + HomeTabIndex.STOCK_POOL.value));
+    }
+
+    @Test
+    public void h3_hotStockGoldShowsAiPicksAndTheirRateAgainstTheIndex() throws Exception {
+        Application app = AppHost.app();
+        HomeFragment home = openHome(AppHost.launchMain());
+        home.getView().findViewById(R.id.tv_hotGold).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(HotStockGoldActivity.class.getName(), next.getComponent().getClassName());
+        // its waves repeat forever: frames only as the clock moves
+        ShadowChoreographer.setPaused(true);
+        HotStockGoldActivity gold = Robolectric.buildActivity(HotStockGoldActivity.class, next).setup().get();
+        TextView price = gold.findViewById(R.id.tv_price_one);
+        TextView name = gold.findViewById(R.id.tv_name_one);
+        AppHost.pump(() -> !"--".contentEquals(name.getText()));
+        // the three A shares that rose most, first 宁德时代 (200.0 -> 208.8)
+        String shown = AppHost.texts(gold);
+        assertTrue(shown, shown.contains("宁德时代\n300750") && shown.contains("+4.40%") && shown.contains("浦发银行") && shown.contains("五粮液"));
+        assertEquals("208.8", price.getText().toString());
+        // rate chart: the picks against the index since the first day bar
+        assertTrue(shown, shown.contains("+1.00%\n-4.57%"));
+    }
+}

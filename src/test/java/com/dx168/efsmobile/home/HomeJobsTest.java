@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.dx168.efsmobile.AppHost;
@@ -16,7 +17,9 @@ import com.dx168.efsmobile.application.DxService;
 import com.dx168.efsmobile.application.MainActivity;
 import com.dx168.efsmobile.application.SplashActivity;
 import com.dx168.efsmobile.choice.HotStockGoldActivity;
+import com.dx168.efsmobile.choice.MainForceHoldActivity;
 import com.dx168.efsmobile.live.HomeTabIndex;
+import com.dx168.efsmobile.quote.db.DBManager;
 import com.dx168.efsmobile.live.LiveWebViewActivity;
 import com.dx168.efsmobile.webview.WebViewActivity;
 import com.obnoria.hzfinance.R;
@@ -29,6 +32,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The jobs of the home tab, each reached from MainActivity's bottom tab as a user does.
@@ -114,5 +118,24 @@ public class HomeJobsTest {
         assertEquals("208.8", price.getText().toString());
         // rate chart: the picks against the index since the first day bar
         assertTrue(shown, shown.contains("+1.00%\n-4.57%"));
+    }
+
+    @Test
+    public void h4_mainForceHoldingsListsPicksAndAddsToTheWatchList() throws Exception {
+        Application app = AppHost.app();
+        MainActivity main = AppHost.launchMain();
+        AppHost.login("13800020401");
+        openHome(main).getView().findViewById(R.id.tv_mainForce).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainForceHoldActivity.class.getName(), next.getComponent().getClassName());
+        MainForceHoldActivity hold = Robolectric.buildActivity(MainForceHoldActivity.class, next).setup().get();
+        RecyclerView list = hold.findViewById(R.id.rc_stocks);
+        AppHost.pump(() -> list.getChildCount() > 0);
+        // ranked as the back end's RankType 4 says: change rising, 工商银行 (6.00 -> 5.94) first
+        String shown = AppHost.texts(list);
+        assertTrue(shown, shown.startsWith("工商银行\n601398\n5.94\n-1.00%\n贵州茅台"));
+        list.getChildAt(0).findViewById(R.id.iv_custom).performClick();
+        assertEquals("添加自选成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(DBManager.getInstance(app).haveCustomeShare("sh601398", "cn", "SH"));
     }
 }

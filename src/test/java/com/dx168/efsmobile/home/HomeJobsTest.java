@@ -21,9 +21,13 @@ import com.dx168.efsmobile.choice.MainForceHoldActivity;
 import com.dx168.efsmobile.live.HomeTabIndex;
 import com.dx168.efsmobile.quote.db.DBManager;
 import com.dx168.efsmobile.live.LiveWebViewActivity;
+import com.dx168.efsmobile.webview.ArticleWebViewActivity;
 import com.dx168.efsmobile.webview.WebViewActivity;
 import com.obnoria.hzfinance.R;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,12 +38,25 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
 /**
  * The jobs of the home tab, each reached from MainActivity's bottom tab as a user does.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HomeJobsTest {
+
+    /**
+     * ButterKnife takes one click a frame: a click re-enables clicks on the next main-thread turn,
+     * which a test that ends right after its click never gives.
+     */
+    @Before
+    public void clicksEnabled() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
 
     private static HomeFragment openHome(FragmentActivity main) throws Exception {
         main.findViewById(R.id.tv_index).performClick();
@@ -137,5 +154,38 @@ public class HomeJobsTest {
         list.getChildAt(0).findViewById(R.id.iv_custom).performClick();
         assertEquals("添加自选成功", ShadowToast.getTextOfLatestToast());
         assertTrue(DBManager.getInstance(app).haveCustomeShare("sh601398", "cn", "SH"));
+    }
+
+    @Test
+    public void h8_collectFreeCoinsThenWaitForTheNextRound() throws Exception {
+        MainActivity main = AppHost.launchMain();
+        AppHost.login("13800020801");
+        HomeFragment home = openHome(main);
+        View coin = home.getView().findViewById(R.id.iv_getCoin);
+        TextView countdown = home.getView().findViewById(R.id.tv_getCoin);
+        coin.performClick();
+        AppHost.pump(() -> countdown.getVisibility() == View.VISIBLE);
+        // the back end's next round is an hour away
+        assertTrue(countdown.getText().toString(), countdown.getText().toString().matches("0?[01]:[0-5]\\d:[0-5]\\d"));
+        coin.performClick();
+        assertEquals("还未到领取时间哦~", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void h12_teacherAnalysisListOpensTheArticleAndTheTagList() throws Exception {
+        Application app = AppHost.app();
+        HomeFragment home = openHome(AppHost.launchMain());
+        AppHost.pump(() -> home.getView().findViewById(R.id.cl_root) != null);
+        View card = home.getView().findViewById(R.id.rl_fragment_content);
+        String shown = AppHost.texts(card);
+        assertTrue(shown, shown.contains("名师解盘\n全部\n王老师\n价值投资\n银行板块午后走强") && shown.contains("李老师\n趋势交易\n白酒龙头估值分析"));
+        card.findViewById(R.id.cl_root).performClick();
+        Intent article = shadowOf(app).getNextStartedActivity();
+        assertEquals(ArticleWebViewActivity.class.getName(), article.getComponent().getClassName());
+        assertTrue(article.getStringExtra("url"), article.getStringExtra("url").contains("id=1"));
+        AppHost.idle();
+        card.findViewById(R.id.tv_all).performClick();
+        String all = shadowOf(app).getNextStartedActivity().getStringExtra("url");
+        assertTrue(all, all.contains("#/tag/list") && all.contains("tagId=" + ArticleWebViewActivity.ArticleTag.MSJP.tagId));
     }
 }

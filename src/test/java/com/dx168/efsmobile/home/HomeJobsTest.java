@@ -18,7 +18,11 @@ import com.dx168.efsmobile.application.MainActivity;
 import com.dx168.efsmobile.application.SplashActivity;
 import com.dx168.efsmobile.choice.HotStockGoldActivity;
 import com.dx168.efsmobile.choice.MainForceHoldActivity;
+import com.dx168.efsmobile.information.search.SearchActivity;
+import com.dx168.efsmobile.information.search.SearchTypeEnum;
 import com.dx168.efsmobile.live.HomeTabIndex;
+import com.dx168.efsmobile.me.LoginActivity;
+import com.dx168.efsmobile.me.MessageActivity;
 import com.dx168.efsmobile.quote.db.DBManager;
 import com.dx168.efsmobile.live.LiveWebViewActivity;
 import com.dx168.efsmobile.webview.ArticleWebViewActivity;
@@ -187,5 +191,22 @@ public class HomeJobsTest {
         card.findViewById(R.id.tv_all).performClick();
         String all = shadowOf(app).getNextStartedActivity().getStringExtra("url");
         assertTrue(all, all.contains("#/tag/list") && all.contains("tagId=" + ArticleWebViewActivity.ArticleTag.MSJP.tagId));
+    }
+
+    @Test
+    public void h13_searchAndMessageShortcutsTheBellAsksForLoginFirst() throws Exception {
+        Application app = AppHost.app();
+        HomeFragment home = openHome(AppHost.launchMain());
+        home.getView().findViewById(R.id.ll_home_search).performClick();
+        Intent search = shadowOf(app).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals(SearchTypeEnum.Multiple.getIndex(), search.getIntExtra("tab_index", -1));
+        AppHost.idle();
+
+        home.getView().findViewById(R.id.rl_message_center).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        AppHost.login("13800021301");
+        home.getView().findViewById(R.id.rl_message_center).performClick();
+        assertEquals(MessageActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }

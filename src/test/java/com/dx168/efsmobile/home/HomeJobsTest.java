@@ -1,6 +1,7 @@
 package com.dx168.efsmobile.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -208,5 +209,40 @@ public class HomeJobsTest {
         AppHost.login("13800021301");
         home.getView().findViewById(R.id.rl_message_center).performClick();
         assertEquals(MessageActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void h9_coinMallOpensTheUsersMallPageWithoutPublicParams() throws Exception {
+        Application app = AppHost.app();
+        MainActivity main = AppHost.launchMain();
+        AppHost.login("13800020901");
+        openHome(main).getView().findViewById(R.id.fl_warning).performClick();
+        AppHost.pump(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent mall = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), mall.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/mall/index.html?uid=13800020901", mall.getStringExtra(WebViewActivity.INTENT_URL));
+        assertFalse(mall.getBooleanExtra("add_public_params", true));
+    }
+
+    @Test
+    public void h10_stockSchoolCardShowsTheCampStateAndOpensCourseAndHomework() throws Exception {
+        Application app = AppHost.app();
+        MainActivity main = AppHost.launchMain();
+        AppHost.login("13800021001");
+        View home = openHome(main).getView();
+        TextView state = home.findViewById(R.id.tv_schoolState_one);
+        AppHost.pump(() -> state != null && "3次作业未做".contentEquals(state.getText()));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.ll_schoolState_one).getVisibility());
+        String card = AppHost.texts(home.findViewById(R.id.ll_home_stockSchool));
+        assertTrue(card, card.contains("股市名将营") && card.contains("看懂K线") && card.contains("已有120人参加学习"));
+        // more than two lessons behind: the homework bar
+        assertEquals(View.VISIBLE, home.findViewById(R.id.rl_homework).getVisibility());
+
+        home.findViewById(R.id.ll_home_stockSchool).performClick();
+        String course = shadowOf(app).getNextStartedActivity().getStringExtra(WebViewActivity.INTENT_URL);
+        assertTrue(course, course.contains("campId=339") && course.contains("userName=13800021001"));
+        home.findViewById(R.id.btn_homework).performClick();
+        String homework = shadowOf(app).getNextStartedActivity().getStringExtra(WebViewActivity.INTENT_URL);
+        assertTrue(homework, homework.contains("#/myTask") && homework.contains("userName=13800021001"));
     }
 }

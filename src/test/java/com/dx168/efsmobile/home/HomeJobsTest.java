@@ -22,11 +22,14 @@ import com.dx168.efsmobile.choice.MainForceHoldActivity;
 import com.dx168.efsmobile.information.search.SearchActivity;
 import com.dx168.efsmobile.information.search.SearchTypeEnum;
 import com.dx168.efsmobile.live.HomeTabIndex;
+import com.dx168.efsmobile.me.ConfigActivity;
 import com.dx168.efsmobile.me.LoginActivity;
 import com.dx168.efsmobile.me.MessageActivity;
 import com.dx168.efsmobile.quote.db.DBManager;
+import com.dx168.efsmobile.utils.ABTest;
 import com.dx168.efsmobile.live.LiveWebViewActivity;
 import com.dx168.efsmobile.webview.ArticleWebViewActivity;
+import com.dx168.efsmobile.widgets.BorderTextView;
 import com.dx168.efsmobile.webview.WebViewActivity;
 import com.obnoria.hzfinance.R;
 
@@ -61,6 +64,14 @@ public class HomeJobsTest {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+    }
+
+    private static Object get(Field field, Object of) {
+        try {
+            return field.get(of);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static HomeFragment openHome(FragmentActivity main) throws Exception {
@@ -197,7 +208,10 @@ public class HomeJobsTest {
     @Test
     public void h13_searchAndMessageShortcutsTheBellAsksForLoginFirst() throws Exception {
         Application app = AppHost.app();
-        HomeFragment home = openHome(AppHost.launchMain());
+        MainActivity main = AppHost.launchMain();
+        // a visitor: whoever an earlier test logged in logs out as the settings screen does
+        ConfigActivity.logout(app);
+        HomeFragment home = openHome(main);
         home.getView().findViewById(R.id.ll_home_search).performClick();
         Intent search = shadowOf(app).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
@@ -244,5 +258,41 @@ public class HomeJobsTest {
         home.findViewById(R.id.btn_homework).performClick();
         String homework = shadowOf(app).getNextStartedActivity().getStringExtra(WebViewActivity.INTENT_URL);
         assertTrue(homework, homework.contains("#/myTask") && homework.contains("userName=13800021001"));
+    }
+
+    @Test
+    public void h6_homeGroupAShowsTheAiResearchCountAndOpensAiDiagnosis() throws Exception {
+        Application app = AppHost.app();
+        // the group an earlier start's app config put this device in
+        ABTest.setHomeAOrB(app, "a");
+        View home = openHome(AppHost.launchMain()).getView();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.fl_analyze).getVisibility());
+        // the counter draws its text cell by cell: the seeded articles under research
+        Field drawn = BorderTextView.class.getDeclaredField("text");
+        drawn.setAccessible(true);
+        View count = home.findViewById(R.id.border_num);
+        AppHost.pump(() -> "5".equals(get(drawn, count)));
+        assertEquals("5", get(drawn, count));
+        home.findViewById(R.id.ll_analyze).performClick();
+        Intent ai = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebViewActivity.buildAiSearchUrl(), ai.getStringExtra(WebViewActivity.INTENT_URL));
+    }
+
+    @Test
+    public void h7_homeGroupBRookieBannerOpensTheRookieZone() throws Exception {
+        Application app = AppHost.app();
+        View home = openHome(AppHost.launchMain()).getView();
+        View banner = home.findViewById(R.id.novice_banner_view);
+        AppHost.pump(() -> banner.getVisibility() == View.VISIBLE && banner.findViewById(R.id.iv_image) != null);
+        assertEquals(View.GONE, home.findViewById(R.id.fl_analyze).getVisibility());
+        banner.findViewById(R.id.iv_image).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(RookiePrivilegeActivity.class.getName(), next.getComponent().getClassName());
+        RookiePrivilegeActivity rookie = Robolectric.buildActivity(RookiePrivilegeActivity.class, next).setup().get();
+        RecyclerView articles = rookie.findViewById(R.id.rv_list);
+        AppHost.pump(() -> articles.getChildCount() > 0);
+        String shown = AppHost.texts(rookie);
+        // the camp card and the articles tagged "2"
+        assertTrue(shown, shown.contains("股市名将营") && shown.contains("白酒龙头估值分析") && shown.contains("股市学堂：看懂K线"));
     }
 }

@@ -17,8 +17,10 @@ import com.dx168.efsmobile.AppHost;
 import com.dx168.efsmobile.application.DxService;
 import com.dx168.efsmobile.application.MainActivity;
 import com.dx168.efsmobile.application.SplashActivity;
+import com.dx168.efsmobile.chat.NavigateUtil;
 import com.dx168.efsmobile.choice.HotStockGoldActivity;
 import com.dx168.efsmobile.choice.MainForceHoldActivity;
+import com.dx168.efsmobile.choice.TradeHotStockActivity;
 import com.dx168.efsmobile.information.search.SearchActivity;
 import com.dx168.efsmobile.information.search.SearchTypeEnum;
 import com.dx168.efsmobile.live.HomeTabIndex;
@@ -294,5 +296,21 @@ public class HomeJobsTest {
         String shown = AppHost.texts(rookie);
         // the camp card and the articles tagged "2"
         assertTrue(shown, shown.contains("股市名将营") && shown.contains("白酒龙头估值分析") && shown.contains("股市学堂：看懂K线"));
+    }
+
+    @Test
+    public void h5_earningsGoldListsAiPicksWithTheStrategyReturn() throws Exception {
+        Application app = AppHost.app();
+        // the intent NavigateUtil builds for "jzcl" (no screen of the app calls it: see the report)
+        NavigateUtil.jumpToFunction(AppHost.launchMain(), "jzcl", "首页");
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(TradeHotStockActivity.class.getName(), next.getComponent().getClassName());
+        ShadowChoreographer.setPaused(true);
+        TradeHotStockActivity trade = Robolectric.buildActivity(TradeHotStockActivity.class, next).setup().get();
+        TextView first = trade.findViewById(R.id.tv_stockName_one);
+        AppHost.pump(() -> "宁德时代".contentEquals(first.getText()));
+        String shown = AppHost.texts(trade);
+        // the three picks and their mean rate (4.40%, 3.50%, 2.13%)
+        assertTrue(shown, shown.contains("财报掘金") && shown.contains("+3.34%") && shown.contains("浦发银行") && shown.contains("五粮液"));
     }
 }

@@ -313,4 +313,14 @@ public class HomeJobsTest {
         // the three picks and their mean rate (4.40%, 3.50%, 2.13%)
         assertTrue(shown, shown.contains("财报掘金") && shown.contains("+3.34%") && shown.contains("浦发银行") && shown.contains("五粮液"));
     }
+
+    @Test
+    public void h11_audioBooksSectionShowsTheBackEndsAudioBanner() throws Exception {
+        View home = openHome(AppHost.launchMain()).getView();
+        AppHost.pump(() -> home.findViewById(R.id.audio_banner_view) != null
+                && home.findViewById(R.id.audio_banner_view).findViewById(R.id.iv_image) != null);
+        View books = home.findViewById(R.id.ll_home_book);
+        assertEquals(View.VISIBLE, books.getVisibility());
+        assertTrue(books.findViewById(R.id.audio_banner_view).findViewById(R.id.iv_image).hasOnClickListeners());
+    }
 }

@@ -1,0 +1,135 @@
+package com.dx168.efsmobile.stock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dx168.efsmobile.AppHost;
+import com.dx168.efsmobile.R;
+import com.dx168.efsmobile.application.MainActivity;
+import com.dx168.efsmobile.stock.fragment.StockDetailFrag;
+import com.nortevio.base.base.AtyEmpty;
+import com.nortevio.base.base.NavHelper;
+import com.nortevio.chart.stock.view.AvgStockChartView;
+import com.nortevio.chart.stock.view.MainStockKlineChartView;
+
+import org.joda.time.DateTimeZone;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.TimeZone;
+
+/**
+ * A stock's detail page (AtyEmpty hosting StockDetailFrag, as every list opens it): header, charts
+ * from the back end's seeded bars, trade details, the info tabs and the bottom bar.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1200dp-xhdpi")
+public class StockDetailJobsTest {
+    private TimeZone zone;
+
+    /** The phone is in China, as the quote sessions are. */
+    @Before
+    public void inChina() {
+        zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        DateTimeZone.setDefault(DateTimeZone.forID("Asia/Shanghai"));
+    }
+
+    @After
+    public void back() {
+        TimeZone.setDefault(zone);
+        DateTimeZone.setDefault(DateTimeZone.forTimeZone(zone));
+    }
+
+    @Test
+    public void d1_openStockDetailShowsLivePrice() throws Exception {
+        Activity detail = openDetail("sh600000", "浦发银行");
+        AppHost.pump(() -> AppHost.texts(detail).contains("简况"));
+        String screen = AppHost.texts(detail);
+        assertTrue(screen, screen.contains("浦发银行\n600000") && screen.contains("资金\n新闻\n公告\n简况"));
+        assertTrue(screen, screen.contains("相似K线\nAI诊股\n预警\n加自选\n分享"));
+
+        AppHost.quotes().feed("cn", "sh600000", "{\"SecurityCode\":\"sh600000\",\"LastPrice\":10.52,\"PreClosePrice\":10.0,"
+                + "\"OpenPrice\":10.1,\"HighPrice\":10.6,\"LowPrice\":9.95,\"UpdTime\":1765510000,\"Date\":\"20251212\",\"TradeVol\":100}");
+        AppHost.pump(() -> AppHost.texts(detail).contains("10.52"));
+        screen = AppHost.texts(detail);
+        assertTrue(screen, screen.contains("10.52\n最高\n10.60\n今开\n10.10\n0.52\n5.20%\n最低\n9.95\n昨收\n10.00"));
+    }
+
+    @Test
+    public void d2_intradayChartShowsTheSeededMinuteBars() throws Exception {
+        Activity detail = openDetail("sh600000", "浦发银行");
+        AvgStockChartView avg = detail.findViewById(R.id.avg_chart_view);
+        AppHost.pump(() -> avg.getData() != null);
+        // the six minute bars of the trading day, 09:30 to 09:35
+        assertEquals(6, avg.getData().getStockLines().get(0).getPoints().size());
+    }
+
+    @Test
+    public void d3_dayKlineShowsTheSeededDayBars() throws Exception {
+        Activity detail = openDetail("sh600000", "浦发银行");
+        AppHost.pump(() -> AppHost.texts(detail).contains("简况"));
+        click(detail.getWindow().getDecorView(), "日K");
+        MainStockKlineChartView kline = detail.findViewById(R.id.main_kline_chart_view);
+        AppHost.pump(() -> kline.getCandleData() != null);
+        // the eight day bars, 12-08 to 12-15
+        assertEquals(8, kline.getCandleData().getYValCount());
+        assertEquals("2025/12/15", kline.getCandleData().getXVals().get(7));
+    }
+
+    @Test
+    public void d6_tradeDetailsListTheDaysTicks() throws Exception {
+        Activity detail = openDetail("sh600000", "浦发银行");
+        AppHost.pump(() -> AppHost.texts(detail).contains("09:35"));
+        String screen = AppHost.texts(detail);
+        assertTrue(screen, screen.contains("09:30\n9.90\n8\n09:31\n9.93\n9"));
+    }
+
+    /** The detail page as a list opens it, from MainActivity. */
+    private static Activity openDetail(String code, String name) throws Exception {
+        MainActivity main = launchMain();
+        NavHelper.launchFrag(main, StockDetailFrag.class.getName(), NavHelper.obtainArg("详情", "STOCK_MARKET", "cn", "STOCK_CODE", code, "STOCK_NAME", name));
+        Intent intent = shadowOf(AppHost.app()).getNextStartedActivity();
+        return Robolectric.buildActivity(AtyEmpty.class, intent).setup().get();
+    }
+
+    /**
+     * MainActivity with the settings the splash screen keeps (globalSetting.json from the back end's
+     * config), which name the quote push server.
+     */
+    private static MainActivity launchMain() throws Exception {
+        int port = AppHost.quotes().getPort();
+        try (FileWriter out = new FileWriter(new File(AppHost.app().getFilesDir(), "globalSetting.json"))) {
+            out.write("{\"efs_quote_server\":{\"server\":[{\"host\":\"127.0.0.1\",\"port\":" + port + "}],\"server_test\":[]}}");
+        }
+        return AppHost.launchMain();
+    }
+
+    private static boolean click(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.performClick() || ((View) view.getParent()).performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (click(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,8 +13,16 @@ import android.widget.TextView;
 
 import com.dx168.efsmobile.AppHost;
 import com.dx168.efsmobile.R;
+import com.dx168.efsmobile.aiassistant.AlikeKlineActivity;
 import com.dx168.efsmobile.application.MainActivity;
+import com.dx168.efsmobile.me.LoginActivity;
+import com.dx168.efsmobile.quote.db.DBManager;
+import com.nortevio.tools.UserHelper;
+import com.dx168.efsmobile.warning.WarningSettingActivity;
+import com.nortevio.data.WarningCategory;
 import com.dx168.efsmobile.stock.fragment.StockDetailFrag;
+import com.dx168.efsmobile.webview.ArticleWebViewActivity;
+import com.dx168.efsmobile.webview.WebViewActivity;
 import com.nortevio.base.base.AtyEmpty;
 import com.nortevio.base.base.NavHelper;
 import com.nortevio.chart.stock.view.AvgStockChartView;
@@ -27,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -97,6 +107,108 @@ public class StockDetailJobsTest {
         AppHost.pump(() -> AppHost.texts(detail).contains("09:35"));
         String screen = AppHost.texts(detail);
         assertTrue(screen, screen.contains("09:30\n9.90\n8\n09:31\n9.93\n9"));
+    }
+
+    @Test
+    public void d8_fundsTabShowsFiveDayNetInflow() throws Exception {
+        Activity detail = openDetail("sh600000", "浦发银行");
+        TextView netIn = detail.findViewById(R.id.tv_five_day_net_in);
+        AppHost.pump(() -> netIn != null && netIn.getText().length() > 0);
+        // today's inflow, outflow and net, and the net of the seeded days: 400 - 500 + 1300 (万)
+        assertEquals("1200.00", netIn.getText().toString());
+        assertTrue(AppHost.texts(detail).contains("简况\n6300.00\n5000.00\n1300.00\n1200.00"));
+    }
+
+    @Test
+    public void d9_newsTabListsTheStocksArticlesAndOpensOne() throws Exception {
+        Activity detail = openDetail("sh600000", "浦发银行");
+        AppHost.pump(() -> AppHost.texts(detail).contains("银行板块午后走强"));
+        assertTrue(click(detail.getWindow().getDecorView(), "银行板块午后走强"));
+        Intent article = shadowOf(AppHost.app()).getNextStartedActivity();
+        assertEquals(ArticleWebViewActivity.class.getName(), article.getComponent().getClassName());
+        assertTrue(article.getStringExtra(WebViewActivity.INTENT_URL).contains("financecontent/index.html?userToken=&id=1&"));
+    }
+
+    @Test
+    public void d10_announcementsTabListsAndOpensThePdf() throws Exception {
+        Activity detail = openDetail("sh600000", "浦发银行");
+        AppHost.pump(() -> AppHost.texts(detail).contains("浦发银行2025年第三季度报告"));
+        String screen = AppHost.texts(detail);
+        assertTrue(screen, screen.contains("浦发银行2025年第三季度报告\n2025-10-30\n浦发银行2025年半年度报告"));
+        assertTrue(click(detail.getWindow().getDecorView(), "浦发银行2025年第三季度报告"));
+        Intent pdf = shadowOf(AppHost.app()).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), pdf.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/ann/600000-2.pdf", pdf.getStringExtra(WebViewActivity.INTENT_URL));
+    }
+
+    @Test
+    public void d11_profileTabShowsTheCompany() throws Exception {
+        Activity detail = openDetail("sh600000", "浦发银行");
+        AppHost.pump(() -> AppHost.texts(detail).contains("上海浦东发展银行股份有限公司"));
+        String screen = AppHost.texts(detail);
+        assertTrue(screen, screen.contains("上海浦东发展银行股份有限公司\n全国性股份制商业银行\n银行\n1999-11-10\n10.00元"));
+        assertTrue(screen, screen.contains("2024年报\n10派4.1元\n2025-07-10\n公司金融\n6.00亿\n个人金融\n4.00亿"));
+    }
+
+    @Test
+    public void d12_aiDiagnosisOpensTheStocksReport() throws Exception {
+        Activity detail = openLoaded("sh600000", "浦发银行");
+        detail.findViewById(R.id.ll_diagnose).performClick();
+        Intent next = shadowOf(AppHost.app()).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra(WebViewActivity.INTENT_URL), next.getStringExtra(WebViewActivity.INTENT_URL).contains("detail?code=sh600000"));
+    }
+
+    @Test
+    public void d13_similarKlineOpensWithTheStock() throws Exception {
+        Activity detail = openLoaded("sh600000", "浦发银行");
+        detail.findViewById(R.id.ll_similar_kline).performClick();
+        Intent next = shadowOf(AppHost.app()).getNextStartedActivity();
+        assertEquals(AlikeKlineActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("sh600000", next.getStringExtra("resultAiCode"));
+        assertEquals("浦发银行", next.getStringExtra("resultAiName"));
+    }
+
+    @Test
+    public void d14_shareOffersTheScreenshotSheet() throws Exception {
+        Activity detail = openLoaded("sh600000", "浦发银行");
+        detail.findViewById(R.id.ll_share).performClick();
+        AppHost.idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet != null && sheet.isShowing() && sheet.findViewById(R.id.ll_wechat) != null);
+    }
+
+    @Test
+    public void d15_warningAsksForLoginThenOpensTheSettingsOfTheStock() throws Exception {
+        UserHelper.getInstance().logout();
+        Activity detail = openLoaded("sh600000", "浦发银行");
+        detail.findViewById(R.id.ll_warning_setting).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(AppHost.app()).getNextStartedActivity().getComponent().getClassName());
+
+        AppHost.login("13800050015");
+        detail.findViewById(R.id.ll_warning_setting).performClick();
+        Intent next = shadowOf(AppHost.app()).getNextStartedActivity();
+        assertEquals(WarningSettingActivity.class.getName(), next.getComponent().getClassName());
+        WarningCategory category = next.getParcelableExtra(WarningSettingActivity.KEY_CATEGORY);
+        assertEquals("sh600000", category.securityCode);
+        assertEquals("浦发银行", category.securityName);
+    }
+
+    @Test
+    public void w4_addAndRemoveFromTheWatchList() throws Exception {
+        Activity detail = openLoaded("sh600000", "浦发银行");
+        detail.findViewById(R.id.ll_optional).performClick();
+        assertEquals("删自选", ((TextView) detail.findViewById(R.id.tv_optional)).getText().toString());
+        assertTrue(DBManager.getInstance(detail).haveCustomeShare("sh600000", "cn", "SSE"));
+        detail.findViewById(R.id.ll_optional).performClick();
+        assertEquals("加自选", ((TextView) detail.findViewById(R.id.tv_optional)).getText().toString());
+    }
+
+    /** The detail page once its base info came. */
+    private static Activity openLoaded(String code, String name) throws Exception {
+        Activity detail = openDetail(code, name);
+        AppHost.pump(() -> AppHost.texts(detail).contains("简况"));
+        return detail;
     }
 
     /** The detail page as a list opens it, from MainActivity. */

@@ -233,7 +233,12 @@ public class StockDetailJobsTest {
 
     private static boolean click(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.performClick() || ((View) view.getParent()).performClick();
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.performClick()) {
+                    return true;
+                }
+            }
+            return false;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

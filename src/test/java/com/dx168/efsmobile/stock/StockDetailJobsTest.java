@@ -25,8 +25,11 @@ import com.dx168.efsmobile.webview.ArticleWebViewActivity;
 import com.dx168.efsmobile.webview.WebViewActivity;
 import com.nortevio.base.base.AtyEmpty;
 import com.nortevio.base.base.NavHelper;
+import com.nortevio.chart.stock.activity.StockDragSortActivity;
 import com.nortevio.chart.stock.view.AvgStockChartView;
 import com.nortevio.chart.stock.view.MainStockKlineChartView;
+import com.nortevio.chart.stock.view.SubStockKlineChartView;
+import com.nortevio.chart.stock.widget.SubStockKlineIndexContainer;
 
 import org.joda.time.DateTimeZone;
 import org.junit.After;
@@ -40,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.util.Arrays;
 import java.util.TimeZone;
 
 /**
@@ -99,6 +103,47 @@ public class StockDetailJobsTest {
         // the eight day bars, 12-08 to 12-15
         assertEquals(8, kline.getCandleData().getYValCount());
         assertEquals("2025/12/15", kline.getCandleData().getXVals().get(7));
+    }
+
+    @Test
+    public void d4_subChartSwitchesToMacd() throws Exception {
+        Activity detail = openLoaded("sh600000", "浦发银行");
+        click(detail.getWindow().getDecorView(), "日K");
+        SubStockKlineChartView sub = detail.findViewById(R.id.sub_kline_chart_view);
+        AppHost.pump(() -> sub.getBarData() != null || sub.getLineData() != null);
+        assertTrue(click(detail.findViewById(R.id.sub_kline_index_container), "MACD"));
+        AppHost.idle();
+        SubStockKlineIndexContainer tabs = detail.findViewById(R.id.sub_kline_index_container);
+        assertEquals("MACD", tabs.getCurrentIndex());
+        // DIF and DEA lines and a MACD bar for each of the eight day bars
+        assertEquals(2, sub.getLineData().getDataSets().size());
+        assertEquals(8, sub.getBarData().getYValCount());
+    }
+
+    @Test
+    public void d5_indexSettingsOpenTheOrderOfTheIndexTabs() throws Exception {
+        Activity detail = openLoaded("sh600000", "浦发银行");
+        click(detail.getWindow().getDecorView(), "日K");
+        AppHost.idle();
+        detail.findViewById(R.id.sub_kline_index_container).findViewById(R.id.btn_index_setting).performClick();
+        Intent next = shadowOf(AppHost.app()).getNextStartedActivity();
+        assertEquals(StockDragSortActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Arrays.asList("MA", "BOLL", "VOLUME", "MACD", "KDJ", "RSI", "BIAS"), next.getStringArrayListExtra("sort_list"));
+        Activity sort = Robolectric.buildActivity(StockDragSortActivity.class, next).setup().get();
+        AppHost.idle();
+        assertTrue(AppHost.texts(sort).contains("MA\nBOLL\n成交量\n拖动\nMACD\n拖动\nKDJ"));
+    }
+
+    @Test
+    public void d7_quotePanelOpensTheSnapshotDialog() throws Exception {
+        Activity detail = openLoaded("sh600000", "浦发银行");
+        AppHost.quotes().feed("cn", "sh600000", "{\"SecurityCode\":\"sh600000\",\"LastPrice\":10.52,\"PreClosePrice\":10.0,"
+                + "\"OpenPrice\":10.1,\"HighPrice\":10.6,\"LowPrice\":9.95,\"UpdTime\":1765510000,\"Date\":\"20251212\",\"TradeVol\":100}");
+        AppHost.pump(() -> AppHost.texts(detail).contains("10.52"));
+        detail.findViewById(R.id.ll_base_more).performClick();
+        AppHost.idle();
+        String shown = AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(shown, shown.contains("最高\n10.60\n最低\n9.95") && shown.contains("今开\n10.10\n昨收\n10.00"));
     }
 
     @Test

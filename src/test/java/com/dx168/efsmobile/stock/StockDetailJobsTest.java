@@ -94,6 +94,17 @@ public class StockDetailJobsTest {
     }
 
     @Test
+    public void d2_fiveDayChartShowsTheTradingDayAfterFourEmptyDays() throws Exception {
+        Activity detail = openLoaded("sh600000", "浦发银行");
+        click(detail.getWindow().getDecorView(), "五日");
+        AvgStockChartView avg5d = detail.findViewById(R.id.avg5d_chart_view);
+        AppHost.pump(() -> avg5d.getData() != null);
+        // the seed has five-minute bars on the trading day only: the four days before it are empty
+        assertEquals(4, avg5d.getData().getEmptyIndex());
+        assertTrue(avg5d.getData().getStockLines().get(0).getPoints().size() > 4);
+    }
+
+    @Test
     public void d3_dayKlineShowsTheSeededDayBars() throws Exception {
         Activity detail = openDetail("sh600000", "浦发银行");
         AppHost.pump(() -> AppHost.texts(detail).contains("简况"));

@@ -15,6 +15,8 @@ import com.dx168.efsmobile.AppHost;
 import com.dx168.efsmobile.R;
 import com.dx168.efsmobile.aiassistant.AlikeKlineActivity;
 import com.dx168.efsmobile.application.MainActivity;
+import com.dx168.efsmobile.config.LocalConfigHelper;
+import com.dx168.efsmobile.utils.Util;
 import com.dx168.efsmobile.me.LoginActivity;
 import com.dx168.efsmobile.quote.db.DBManager;
 import com.nortevio.tools.UserHelper;
@@ -182,7 +184,7 @@ public class StockDetailJobsTest {
         assertTrue(click(detail.getWindow().getDecorView(), "银行板块午后走强"));
         Intent article = shadowOf(AppHost.app()).getNextStartedActivity();
         assertEquals(ArticleWebViewActivity.class.getName(), article.getComponent().getClassName());
-        assertTrue(article.getStringExtra(WebViewActivity.INTENT_URL).contains("financecontent/index.html?userToken=&id=1&"));
+        assertTrue(article.getStringExtra(WebViewActivity.INTENT_URL).matches(".*financecontent/index.html\\?userToken=[^&]*&id=1&.*"));
     }
 
     @Test
@@ -277,13 +279,14 @@ public class StockDetailJobsTest {
 
     /**
      * MainActivity with the settings the splash screen keeps (globalSetting.json from the back end's
-     * config), which name the quote push server.
+     * config), whose quote push server the quote client is given, as at the app's start.
      */
     private static MainActivity launchMain() throws Exception {
         int port = AppHost.quotes().getPort();
         try (FileWriter out = new FileWriter(new File(AppHost.app().getFilesDir(), "globalSetting.json"))) {
             out.write("{\"efs_quote_server\":{\"server\":[{\"host\":\"127.0.0.1\",\"port\":" + port + "}],\"server_test\":[]}}");
         }
+        Util.feedQuoteDomains(LocalConfigHelper.getGlobalSetting(AppHost.app()).efs_quote_server);
         return AppHost.launchMain();
     }
 

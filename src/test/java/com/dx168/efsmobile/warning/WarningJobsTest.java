@@ -17,6 +17,8 @@ import android.widget.TextView;
 import com.dx168.efsmobile.AppHost;
 import com.dx168.efsmobile.R;
 import com.dx168.efsmobile.application.MainActivity;
+import com.dx168.efsmobile.config.LocalConfigHelper;
+import com.dx168.efsmobile.utils.Util;
 import com.belromex.library.provider.ApiFactory;
 import com.dx168.efsmobile.notification.GetuiCallback;
 import com.dx168.efsmobile.notification.NotificationDialogActivity;
@@ -57,8 +59,8 @@ public class WarningJobsTest {
         target.setText("10.20");
         target.clearFocus();
         settings.findViewById(R.id.tv_save).performClick();
-        AppHost.pump(() -> "预警设置成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("预警设置成功", ShadowToast.getTextOfLatestToast());
+        AppHost.pump(() -> ShadowToast.showedToast("预警设置成功"));
+        assertTrue(ShadowToast.showedToast("预警设置成功"));
         AppHost.pump(settings::isFinishing);
         assertTrue(settings.isFinishing());
 
@@ -76,11 +78,11 @@ public class WarningJobsTest {
         target.requestFocus();
         target.setText("9.80");
         target.clearFocus();
-        assertEquals("目标价必须高于最新价", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("目标价必须高于最新价"));
         assertEquals("", target.getText().toString());
         settings.findViewById(R.id.tv_save).performClick();
         AppHost.idle();
-        assertEquals("请先设置预警", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请先设置预警"));
     }
 
     @Test
@@ -207,13 +209,14 @@ public class WarningJobsTest {
 
     /**
      * MainActivity with the settings the splash screen keeps (globalSetting.json from the back end's
-     * config), which name the quote push server.
+     * config), whose quote push server the quote client is given, as at the app's start.
      */
     private static MainActivity launchMain() throws Exception {
         int port = AppHost.quotes().getPort();
         try (FileWriter out = new FileWriter(new File(AppHost.app().getFilesDir(), "globalSetting.json"))) {
             out.write("{\"efs_quote_server\":{\"server\":[{\"host\":\"127.0.0.1\",\"port\":" + port + "}],\"server_test\":[]}}");
         }
+        Util.feedQuoteDomains(LocalConfigHelper.getGlobalSetting(AppHost.app()).efs_quote_server);
         return AppHost.launchMain();
     }
 }

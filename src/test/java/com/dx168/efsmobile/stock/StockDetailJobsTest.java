@@ -200,12 +200,21 @@ public class StockDetailJobsTest {
     }
 
     @Test
-    public void d11_profileTabShowsTheCompany() throws Exception {
+    public void d11_profileTabShowsTheCompanyItsShareholdersAndDividends() throws Exception {
         Activity detail = openDetail("sh600000", "浦发银行");
         AppHost.pump(() -> AppHost.texts(detail).contains("上海浦东发展银行股份有限公司"));
         String screen = AppHost.texts(detail);
         assertTrue(screen, screen.contains("上海浦东发展银行股份有限公司\n全国性股份制商业银行\n银行\n1999-11-10\n10.00元"));
         assertTrue(screen, screen.contains("2024年报\n10派4.1元\n2025-07-10\n公司金融\n6.00亿\n个人金融\n4.00亿"));
+
+        detail.findViewById(R.id.tv_stocker_stock_more).performClick();
+        Activity holders = Robolectric.buildActivity(AtyEmpty.class, shadowOf(AppHost.app()).getNextStartedActivity()).setup().get();
+        AppHost.pump(() -> AppHost.texts(holders).contains("上海国际集团有限公司"));
+        assertTrue(AppHost.texts(holders).contains("股东股本\n浦发银行\nsh600000\n2026-03-16\n1.20亿\n0.41%\n定向增发\n上海国际集团有限公司\n21.57%"));
+        detail.findViewById(R.id.tv_dividend_distribution_more).performClick();
+        Activity dividends = Robolectric.buildActivity(AtyEmpty.class, shadowOf(AppHost.app()).getNextStartedActivity()).setup().get();
+        AppHost.pump(() -> AppHost.texts(dividends).contains("10派4.1元"));
+        assertTrue(AppHost.texts(dividends).contains("分红送配\n浦发银行\nsh600000\n2024年报\n10派4.1元\n2025-07-10"));
     }
 
     @Test

@@ -87,6 +87,14 @@ public class StockDetailJobsTest {
     }
 
     @Test
+    public void d1_anIndexHasNoOrderBookNorSimilarKline() throws Exception {
+        Activity detail = openLoaded("sh000001", "上证指数");
+        String screen = AppHost.texts(detail);
+        assertTrue(screen, screen.contains("成交量\n成交额\n振幅") && !screen.contains("五档"));
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_similar_kline).getVisibility());
+    }
+
+    @Test
     public void d2_intradayChartShowsTheSeededMinuteBars() throws Exception {
         Activity detail = openDetail("sh600000", "浦发银行");
         AvgStockChartView avg = detail.findViewById(R.id.avg_chart_view);
@@ -160,8 +168,14 @@ public class StockDetailJobsTest {
     }
 
     @Test
-    public void d6_tradeDetailsListTheDaysTicks() throws Exception {
-        Activity detail = openDetail("sh600000", "浦发银行");
+    public void d6_orderBookFromThePushAndTradeDetailsOfTheDay() throws Exception {
+        Activity detail = openLoaded("sh600000", "浦发银行");
+        AppHost.quotes().feed("cn", "sh600000", "{\"SecurityCode\":\"sh600000\",\"LastPrice\":10.52,\"PreClosePrice\":10.0,"
+                + "\"UpdTime\":1765510000,\"Date\":\"20251212\",\"BP\":[10.51,10.5],\"BV\":[300,500],\"SP\":[10.53],\"SV\":[200]}");
+        AppHost.pump(() -> AppHost.texts(detail).contains("10.53"));
+        // volumes in lots of 100
+        assertTrue(AppHost.texts(detail).contains("卖2\n--\n0\n卖1\n10.53\n2\n买1\n10.51\n3\n买2\n10.50\n5\n买3"));
+        assertTrue(click(detail.getWindow().getDecorView(), "明细"));
         AppHost.pump(() -> AppHost.texts(detail).contains("09:35"));
         String screen = AppHost.texts(detail);
         assertTrue(screen, screen.contains("09:30\n9.90\n8\n09:31\n9.93\n9"));

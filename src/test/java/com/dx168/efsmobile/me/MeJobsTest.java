@@ -1,0 +1,242 @@
+package com.dx168.efsmobile.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+
+import com.belromex.library.provider.ApiFactory;
+import com.dx168.efsmobile.AppHost;
+import com.dx168.efsmobile.R;
+import com.dx168.efsmobile.application.MainActivity;
+import com.dx168.efsmobile.home.HomeFragment;
+import com.dx168.efsmobile.webview.WebViewActivity;
+import com.nortevio.data.qh.UserInfo;
+import com.nortevio.tools.UserHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Jobs of the Me drawer and the account (jobs.md A.9), from MainActivity as the user reaches them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MeJobsTest {
+
+    @Test
+    public void i13_meDrawerShowsMenuProfileAndCoins() throws Exception {
+        MainActivity main = AppHost.launchMain();
+        AppHost.login("13800060013");
+        String texts = AppHost.texts(openDrawer(main));
+        assertTrue(texts, texts.contains("我的预警") && texts.contains("我的课程") && texts.contains("设置"));
+        assertTrue(texts, texts.contains("用户0013") && texts.contains("学号：13800060013"));
+    }
+
+    @Test
+    public void i1_smsLoginThroughLoginScreen() throws Exception {
+        MainActivity main = launchMainLoggedOut();
+        click(openDrawer(main), R.id.iv_sign_in);
+        LoginActivity login = next(LoginActivity.class);
+
+        String phone = "13800060001";
+        ((EditText) login.findViewById(R.id.et_account)).setText(phone);
+        click(login, R.id.tv_get_verify);
+        AppHost.idle();
+        ((EditText) login.findViewById(R.id.et_verify)).setText(AppHost.backend().smsCodeOf(phone));
+        click(login, R.id.btn_confirm);
+        assertEquals("请先阅读协议并勾选同意", ShadowToast.getTextOfLatestToast());
+        click(login, R.id.cb_privacy);
+        AppHost.idle();
+        click(login, R.id.btn_confirm);
+        AppHost.pump(login::isFinishing);
+
+        assertTrue(login.isFinishing());
+        assertEquals(phone, UserHelper.getInstance(main).getUserInfo().getPhone());
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void i1_wrongSmsCodeIsRefused() throws Exception {
+        launchMainLoggedOut();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_account)).setText("13800060003");
+        click(login, R.id.tv_get_verify);
+        AppHost.idle();
+        ((EditText) login.findViewById(R.id.et_verify)).setText("x" + AppHost.backend().smsCodeOf("13800060003"));
+        click(login, R.id.cb_privacy);
+        click(login, R.id.btn_confirm);
+        AppHost.pump(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("登录失败"));
+
+        assertEquals("登录失败：验证码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(UserHelper.getInstance(login).isLogin());
+    }
+
+    @Test
+    public void i2_passwordLogin() throws Exception {
+        launchMainLoggedOut();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login, R.id.tv_pwd_login);
+        AppHost.idle();
+        ((EditText) login.findViewById(R.id.et_account)).setText("13800060002");
+        ((EditText) login.findViewById(R.id.et_password)).setText("pass6002");
+        click(login, R.id.cb_privacy);
+        click(login, R.id.btn_confirm);
+        AppHost.pump(login::isFinishing);
+
+        assertTrue(login.isFinishing());
+        assertEquals("13800060002", UserHelper.getInstance(login).getUserInfo().getPhone());
+    }
+
+    @Test
+    public void i3_oneClickLoginFallsBackToLoginScreen() throws Exception {
+        MainActivity main = launchMainLoggedOut();
+        View drawer = openDrawer(main);
+        UserHelper.getInstance().setGetFlashNum(true);
+        try {
+            click(drawer, R.id.iv_sign_in);
+            AppHost.idle();
+        } finally {
+            UserHelper.getInstance().setGetFlashNum(false);
+        }
+        next(LoginActivity.class);
+    }
+
+    @Test
+    public void i4_wechatLoginAsksForTheAgreementThenCallsWechat() throws Exception {
+        MainActivity main = launchMainLoggedOut();
+        click(openDrawer(main), R.id.rl_account);
+        WxLoginActivity wx = next(WxLoginActivity.class);
+        click(wx, R.id.rl_loginConfirm);
+        assertEquals("请先阅读协议并勾选同意", ShadowToast.getTextOfLatestToast());
+        click(wx, R.id.cb_privacy);
+        AppHost.idle();
+        ShadowToast.reset();
+        click(wx, R.id.rl_loginConfirm);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertFalse(wx.isFinishing());
+    }
+
+    @Test
+    public void i5_accountBindShowsPhoneAndOpensBindPages() throws Exception {
+        AppHost.launchMain();
+        AppHost.login("13800060005");
+        ConfigActivity config = Robolectric.buildActivity(ConfigActivity.class).setup().get();
+        click(config, R.id.account_bind);
+        AccountBindActivity bind = next(AccountBindActivity.class);
+        AppHost.idle();
+        assertTrue(AppHost.texts(bind).contains("138*****005"));
+        click(bind, R.id.tv_wechat);
+        assertEquals(WxBindActivity.class.getName(), shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void i7_logoutEndsTheSession() throws Exception {
+        MainActivity main = AppHost.launchMain();
+        UserInfo user = AppHost.login("13800060007");
+        openDrawer(main);
+        ((android.widget.ListView) main.findViewById(R.id.iv_items)).performItemClick(null, 2, 2);
+        ConfigActivity config = next(ConfigActivity.class);
+        click(config, R.id.btn_logout);
+        AppHost.idle();
+
+        assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(UserHelper.getInstance(main).isLogin());
+        assertTrue(config.isFinishing());
+        assertFalse(ApiFactory.getUserCenterApi().tokenLogin(user.getToken(), 131, "", "", "4.9.1").toBlocking().first().isSuccess());
+    }
+
+    @Test
+    public void i8_changeNicknameFromTheProfile() throws Exception {
+        MainActivity main = AppHost.launchMain();
+        AppHost.login("13800060008");
+        click(openDrawer(main), R.id.rl_account);
+        EditActivity edit = next(EditActivity.class);
+        click(edit, R.id.rl_nickname);
+        Intent nick = shadowOf(edit).getNextStartedActivity();
+        ChangeNicknameActivity change = Robolectric.buildActivity(ChangeNicknameActivity.class, nick).setup().get();
+        ((EditText) change.findViewById(R.id.et_nickname)).setText("老股民");
+        click(change, R.id.common_toolbar_right_text_action);
+        AppHost.pump(change::isFinishing);
+
+        assertEquals("老股民", UserHelper.getInstance(main).getUserInfo().getNickname());
+        UserInfo again = ApiFactory.getUserCenterApi().tokenLogin(UserHelper.getInstance().getToken(), 131, "", "", "4.9.1").toBlocking().first().data;
+        assertEquals("老股民", again.getNickname());
+    }
+
+    @Test
+    public void i12_aboutShowsVersionAndAgreements() throws Exception {
+        AppHost.launchMain();
+        ConfigActivity config = Robolectric.buildActivity(ConfigActivity.class).setup().get();
+        click(config, R.id.rl_about_us);
+        AboutActivity about = next(AboutActivity.class);
+        assertTrue(AppHost.texts(about).contains("V4.9.1"));
+        click(about, R.id.rl_update);
+        assertEquals("正在检查, 请稍后..", ShadowToast.getTextOfLatestToast());
+        click(about, R.id.rl_privacy);
+        Intent web = shadowOf(about).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+    }
+
+    @Test
+    public void l3_askingATeacherIsRefusedBelowTwentyCoins() throws Exception {
+        AppHost.launchMain();
+        AppHost.login("13800060020");
+        MyQuestionsActivity questions = Robolectric.buildActivity(MyQuestionsActivity.class).setup().get();
+        AppHost.idle();
+        click(questions, R.id.ll_ask);
+        AppHost.idle();
+        assertNull(shadowOf(questions).getNextStartedActivity());
+        assertTrue(questions.getSupportFragmentManager().findFragmentByTag("CoinInsufficientDialog") != null);
+    }
+
+    /** MainActivity with nobody logged in (the user kept in memory by an earlier test logs out). */
+    private static MainActivity launchMainLoggedOut() throws Exception {
+        MainActivity main = AppHost.launchMain();
+        if (UserHelper.getInstance(main).isLogin()) {
+            ConfigActivity.logout(main);
+            AppHost.idle();
+        }
+        return main;
+    }
+
+    /** A tap, and the main thread's work it posts (ButterKnife takes no second tap before that). */
+    private static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void click(Activity activity, int id) {
+        click(activity.getWindow().getDecorView(), id);
+    }
+
+    private static <T extends Activity> T next(Class<T> type) throws Exception {
+        Intent next = shadowOf(AppHost.app()).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    private static View openDrawer(MainActivity main) throws Exception {
+        click(main, R.id.tv_index);
+        AppHost.idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeFragment) {
+                click(f.getView(), R.id.iv_avatar);
+            }
+        }
+        AppHost.idle();
+        return main.getSupportFragmentManager().findFragmentById(R.id.fl_me_container).getView();
+    }
+}

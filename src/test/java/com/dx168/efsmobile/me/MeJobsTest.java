@@ -1,14 +1,18 @@
 package com.dx168.efsmobile.me;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -17,9 +21,12 @@ import com.belromex.library.provider.ApiFactory;
 import com.dx168.efsmobile.AppHost;
 import com.dx168.efsmobile.R;
 import com.dx168.efsmobile.application.MainActivity;
+import com.dx168.efsmobile.application.SplashActivity;
 import com.dx168.efsmobile.home.HomeFragment;
 import com.dx168.efsmobile.webview.WebViewActivity;
 import com.nortevio.data.qh.UserInfo;
+import com.nortevio.image.file.selector.ImageFileActivity;
+import com.nortevio.tools.AppFileProvider;
 import com.nortevio.tools.UserHelper;
 
 import org.junit.Test;
@@ -27,7 +34,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.FileOutputStream;
+import java.net.URL;
+import java.nio.file.Files;
 
 /**
  * Jobs of the Me drawer and the account (jobs.md A.9), from MainActivity as the user reaches them.
@@ -143,6 +158,18 @@ public class MeJobsTest {
     }
 
     @Test
+    public void i6_staysLoggedInWithItsTokenAtTheNextStart() throws Exception {
+        AppHost.launchMain();
+        UserInfo user = AppHost.login("13800060006");
+        ApiFactory.getUserCenterApi().changeNickName(user.getToken(), "别处改的", 131).toBlocking().first();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        AppHost.pump(() -> "别处改的".equals(UserHelper.getInstance().getUserInfo().getNickname()));
+
+        assertEquals("别处改的", UserHelper.getInstance().getUserInfo().getNickname());
+        assertTrue(UserHelper.getInstance().isLogin());
+    }
+
+    @Test
     public void i7_logoutEndsTheSession() throws Exception {
         MainActivity main = AppHost.launchMain();
         UserInfo user = AppHost.login("13800060007");
@@ -174,6 +201,67 @@ public class MeJobsTest {
         assertEquals("老股民", UserHelper.getInstance(main).getUserInfo().getNickname());
         UserInfo again = ApiFactory.getUserCenterApi().tokenLogin(UserHelper.getInstance().getToken(), 131, "", "", "4.9.1").toBlocking().first().data;
         assertEquals("老股民", again.getNickname());
+    }
+
+    @Test
+    public void i8_changeAvatarWithTheCamera() throws Exception {
+        MainActivity main = AppHost.launchMain();
+        AppHost.login("13800060018");
+        click(openDrawer(main), R.id.rl_account);
+        EditActivity edit = next(EditActivity.class);
+        shadowOf(AppHost.app()).grantPermissions(Manifest.permission.CAMERA);
+        click(edit, R.id.rl_avatar);
+        AppHost.idle();
+        click(shadowOf(AppHost.app()).getLatestPopupWindow().getContentView(), R.id.tv_takePic);
+        ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
+        ImageFileActivity picker = Robolectric.buildActivity(ImageFileActivity.class, pick.intent).setup().get();
+
+        ShadowActivity.IntentForResult camera = shadowOf(picker).getNextStartedActivityForResult();
+        ProviderInfo files = new ProviderInfo();
+        files.authority = "com.obnoria.hzfinance.app.fileprovider";
+        files.grantUriPermissions = true;
+        Robolectric.buildContentProvider(AppFileProvider.class).create(files);
+        byte[] photo = "a photo".getBytes();
+        // the camera writes the photo where it was asked to (the descriptor is left to the collector)
+        new FileOutputStream(picker.getContentResolver().openFileDescriptor(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), "w").getFileDescriptor()).write(photo);
+        shadowOf(picker).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        shadowOf(edit).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        AppHost.pump(() -> UserHelper.getInstance().getUserInfo().getHeadImage() != null);
+
+        String url = UserHelper.getInstance().getUserInfo().getHeadImage();
+        try (InputStream in = new URL(url).openStream()) {
+            assertArrayEquals(photo, in.readAllBytes());
+        }
+    }
+
+    @Test
+    public void i10_deleteMyAccount() throws Exception {
+        MainActivity main = AppHost.launchMain();
+        UserInfo user = AppHost.login("13800060010");
+        click(openDrawer(main), R.id.rl_account);
+        EditActivity edit = next(EditActivity.class);
+        click(edit, R.id.rl_unsubscribe);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btn_confirm);
+        AppHost.pump(() -> "账户注销成功！".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("账户注销成功！", ShadowToast.getTextOfLatestToast());
+        assertFalse(UserHelper.getInstance(main).isLogin());
+        assertFalse(ApiFactory.getUserCenterApi().tokenLogin(user.getToken(), 131, "", "", "4.9.1").toBlocking().first().isSuccess());
+    }
+
+    @Test
+    public void i11_clearCache() throws Exception {
+        AppHost.launchMain();
+        File cached = new File(AppHost.app().getCacheDir(), "img.jpg");
+        Files.write(cached.toPath(), new byte[2048]);
+        ConfigActivity config = Robolectric.buildActivity(ConfigActivity.class).setup().get();
+        assertFalse(AppHost.texts(config).contains("0K"));
+        click(config, R.id.rl_clearCache);
+        AppHost.pump(() -> "清除缓存成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("清除缓存成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppHost.texts(config).contains("0K"));
+        assertFalse(cached.exists());
     }
 
     @Test

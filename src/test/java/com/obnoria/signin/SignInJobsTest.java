@@ -29,6 +29,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.function.BooleanSupplier;
+
 /**
  * Sign-in, coin tasks and coins (jobs.md A.10), from the Me drawer's sign-in icon.
  */
@@ -52,10 +54,13 @@ public class SignInJobsTest {
         SignInActivity signIn = openSignIn("13800060102");
         AppHost.pump(() -> AppHost.texts(signIn).contains("打开系统通知"));
         clickTask(signIn, R.id.new_task, "打开系统通知");
-        AppHost.pump(() -> coins("13800060102") == 15);
+        Application app = AppHost.app();
+        BooleanSupplier coinToast = () -> shadowOf(app).getShownToasts().stream()
+                .anyMatch(t -> t.getView() != null && AppHost.texts(t.getView()).contains("+10牛币"));
+        AppHost.pump(coinToast);
 
+        assertTrue(coinToast.getAsBoolean());
         assertEquals(15, coins("13800060102"));
-        assertTrue(AppHost.texts(ShadowToast.getLatestToast().getView()).contains("10"));
         AppHost.pump(() -> AppHost.texts(signIn).contains("已完成"));
         assertTrue(AppHost.texts(signIn).contains("已完成"));
     }

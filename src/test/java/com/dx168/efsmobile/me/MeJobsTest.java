@@ -16,6 +16,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.belromex.library.provider.ApiFactory;
 import com.dx168.efsmobile.AppHost;
@@ -255,12 +256,13 @@ public class MeJobsTest {
         File cached = new File(AppHost.app().getCacheDir(), "img.jpg");
         Files.write(cached.toPath(), new byte[2048]);
         ConfigActivity config = Robolectric.buildActivity(ConfigActivity.class).setup().get();
-        assertFalse(AppHost.texts(config).contains("0K"));
+        TextView size = config.findViewById(R.id.rl_clearCache).findViewById(R.id.me_item_right);
+        assertFalse(size.getText().toString().equals("0K"));
         click(config, R.id.rl_clearCache);
         AppHost.pump(() -> "清除缓存成功".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals("清除缓存成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(AppHost.texts(config).contains("0K"));
+        assertEquals("0K", size.getText().toString());
         assertFalse(cached.exists());
     }
 

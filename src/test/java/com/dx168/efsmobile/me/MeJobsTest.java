@@ -16,6 +16,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belromex.library.provider.ApiFactory;
@@ -25,6 +26,7 @@ import com.dx168.efsmobile.application.MainActivity;
 import com.dx168.efsmobile.application.SplashActivity;
 import com.dx168.efsmobile.home.HomeFragment;
 import com.dx168.efsmobile.webview.WebViewActivity;
+import com.nortevio.data.StockSchoolBean;
 import com.nortevio.data.qh.UserInfo;
 import com.nortevio.image.file.selector.ImageFileActivity;
 import com.nortevio.tools.AppFileProvider;
@@ -175,7 +177,7 @@ public class MeJobsTest {
         MainActivity main = AppHost.launchMain();
         UserInfo user = AppHost.login("13800060007");
         openDrawer(main);
-        ((android.widget.ListView) main.findViewById(R.id.iv_items)).performItemClick(null, 2, 2);
+        ((ListView) main.findViewById(R.id.iv_items)).performItemClick(null, 2, 2);
         ConfigActivity config = next(ConfigActivity.class);
         click(config, R.id.btn_logout);
         AppHost.idle();
@@ -233,6 +235,32 @@ public class MeJobsTest {
         try (InputStream in = new URL(url).openStream()) {
             assertArrayEquals(photo, in.readAllBytes());
         }
+    }
+
+    @Test
+    public void i14_myCoursesWithoutACourseOpensTheTrainingCamp() throws Exception {
+        MainActivity main = AppHost.launchMain();
+        AppHost.login("13800060014");
+        openDrawer(main);
+        ((ListView) main.findViewById(R.id.iv_items)).performItemClick(null, 1, 1);
+
+        Intent camp = shadowOf(AppHost.app()).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), camp.getComponent().getClassName());
+        assertEquals("28天投资训练营", ((StockSchoolBean.StockSchoolItem) camp.getParcelableExtra(WebViewActivity.INTENT_SCHOOL_ITEM)).courseTitle);
+    }
+
+    @Test
+    public void i9_changePasswordOpensTheResetPage() throws Exception {
+        MainActivity main = AppHost.launchMain();
+        AppHost.login("13800060009");
+        click(openDrawer(main), R.id.rl_account);
+        EditActivity edit = next(EditActivity.class);
+        click(edit, R.id.rl_reset_pwd);
+
+        Intent web = shadowOf(edit).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("修改密码", web.getStringExtra("title"));
+        assertTrue(web.getStringExtra("url"), web.getStringExtra("url").contains("forgotpass/index.html?sid="));
     }
 
     @Test

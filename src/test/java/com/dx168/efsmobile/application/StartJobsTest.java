@@ -1,0 +1,218 @@
+package com.dx168.efsmobile.application;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AlertDialog;
+import android.view.Gravity;
+
+import com.dx168.efsmobile.AppHost;
+import com.belromex.library.provider.ApiFactory;
+import com.dx168.efsmobile.home.HomeFragment;
+import com.dx168.efsmobile.me.AboutActivity;
+import com.dx168.efsmobile.me.ConfigActivity;
+import com.dx168.efsmobile.me.MeFragment;
+import com.dx168.efsmobile.quote.fragment.CustomQuoteNavigatorFrament;
+import com.dx168.efsmobile.quote.db.DBManager;
+import com.dx168.efsmobile.quote.fragment.QuoteNavigatorFrament;
+import com.dx168.efsmobile.webview.WebViewActivity;
+import com.dx168.efsmobile.widgets.PrivacyDialog;
+import com.nortevio.data.CloudCustomBean;
+import com.nortevio.data.banner.AdBanner;
+import com.nortevio.tools.SharedPreferenceUtil;
+import com.obnoria.hzfinance.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+
+/**
+ * The jobs of the start and the main shell (jobs.md A.1, S2-S8).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartJobsTest {
+
+    @Test
+    public void s2_acceptedPrivacyStatementIsKeptAndTheStartGoesOn() throws Exception {
+        Application app = AppHost.app();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Robolectric.buildActivity(SplashActivity.class, launch).setup();
+        AppHost.pump(() -> ShadowDialog.getLatestDialog() instanceof PrivacyDialog);
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        assertTrue(AppHost.texts(privacy.getWindow().getDecorView()).contains("隐私政策与免责声明"));
+        privacy.findViewById(R.id.tv_confirm).performClick();
+        AppHost.pump(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertTrue(SharedPreferenceUtil.getBoolean(app, "privacy", false));
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void s3_splashAdCountsDownOpensItsPageOrSkipsToMain() throws Exception {
+        Application app = AppHost.app();
+        AdBanner banner = ApiFactory.getAdBannerApi().queryBanners(131, "start_Page").toBlocking().first().data.ad.get(0);
+        Intent intent = new Intent(app, SplashActiveActivity.class).putExtra(SplashActiveActivity.SPLASH_ACTIVE_KEY, banner);
+        SplashActiveActivity ad = Robolectric.buildActivity(SplashActiveActivity.class, intent).setup().get();
+        AppHost.pump(() -> AppHost.texts(ad).startsWith("跳过 "));
+        assertTrue(AppHost.texts(ad).matches("跳过 \\ds\n"));
+
+        ad.findViewById(R.id.iv_page).performClick();
+        AppHost.idle();
+        Intent page = shadowOf(ad).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/splash.html", page.getStringExtra("url"));
+        ad.findViewById(R.id.tv_jump).performClick();
+        AppHost.idle();
+        assertEquals(MainActivity.class.getName(), shadowOf(ad).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(ad.isFinishing());
+    }
+
+    @Test
+    public void s4_schemeLinkOpensTheWatchListTab() throws Exception {
+        Application app = AppHost.app();
+        SharedPreferenceUtil.saveBoolean(app, "privacy", true);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("hzfinance://app/custom"));
+        link.setPackage(app.getPackageName());
+        Robolectric.buildActivity(SplashActivity.class, link).setup();
+        AppHost.pump(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        AppHost.idle();
+        assertTrue(shown(main) instanceof CustomQuoteNavigatorFrament);
+        assertTrue(main.findViewById(R.id.tv_custom).isSelected());
+    }
+
+    @Test
+    public void s5_bottomTabsSwitchTheMainScreenAndTheWatchListArrowGoesOnceUsed() throws Exception {
+        MainActivity main = AppHost.launchMain();
+        main.findViewById(R.id.tv_quote).performClick();
+        AppHost.idle();
+        assertTrue(shown(main) instanceof QuoteNavigatorFrament);
+        main.findViewById(R.id.tv_index).performClick();
+        AppHost.idle();
+        assertTrue(shown(main) instanceof HomeFragment);
+        assertTrue(main.findViewById(R.id.tv_index).isSelected());
+        assertFalse(main.findViewById(R.id.tv_quote).isSelected());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.iv_custom_guide).getVisibility());
+        main.findViewById(R.id.tv_custom).performClick();
+        AppHost.idle();
+        assertTrue(shown(main) instanceof CustomQuoteNavigatorFrament);
+        assertEquals(View.GONE, main.findViewById(R.id.iv_custom_guide).getVisibility());
+    }
+
+    @Test
+    public void s6_homeAvatarOpensTheMeDrawer() throws Exception {
+        MainActivity main = AppHost.launchMain();
+        main.findViewById(R.id.tv_index).performClick();
+        AppHost.idle();
+        shown(main).getView().findViewById(R.id.iv_avatar).performClick();
+        DrawerLayout drawer = main.findViewById(R.id.drawerlayout);
+        drawFrames(main.getWindow().getDecorView());
+        AppHost.idle();
+        assertTrue(drawer.isDrawerOpen(Gravity.START));
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fl_me_container) instanceof MeFragment);
+    }
+
+    @Test
+    public void s7_p6_closedNotificationsReminderShowsTheMissedCommentsAndOpensSettings() throws Exception {
+        Application app = AppHost.app();
+        SharedPreferenceUtil.saveBoolean(app, "key_open_system_notify_dialog", true);
+        SharedPreferenceUtil.saveLong(app, "key_close_system_notify_dialog_date", System.currentTimeMillis() - 2 * 86400000L);
+        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        newProcessPopupQueue();
+        MainActivity main = AppHost.launchMain();
+        AppHost.pump(() -> main.getFragmentManager().findFragmentByTag("NotifyDialog") != null);
+        View dialog = ((DialogFragment) main.getFragmentManager().findFragmentByTag("NotifyDialog")).getDialog().getWindow().getDecorView();
+        String texts = AppHost.texts(dialog);
+        assertTrue(texts, texts.contains("您关闭了系统通知") && texts.contains("共错过了1条个股策略点评"));
+
+        dialog.findViewById(R.id.btn_open).performClick();
+        Intent settings = shadowOf(app).getNextStartedActivity();
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
+        assertEquals("package:" + app.getPackageName(), settings.getDataString());
+    }
+
+    @Test
+    public void s7_stocksWatchedOnTheDeviceAreOfferedToTheAccountOnSignIn() throws Exception {
+        ConfigActivity.logout(AppHost.app());
+        newProcessPopupQueue();
+        MainActivity main = AppHost.launchMain();
+        DBManager.getInstance(main).saveCustomeShare(0, "600000", "浦发银行", "sh", "SSE", 2);
+        AppHost.login("13800010007");
+        AppHost.pump(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(AppHost.texts(offer.getWindow().getDecorView()).contains("您的设备当前有1只自选股"));
+
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.idle();
+        List<CloudCustomBean> cloud = ApiFactory.getCustomShareApi().queryCustom("13800010007", "131").toBlocking().first().data;
+        assertEquals("600000", cloud.get(0).getStockCode());
+    }
+
+    @Test
+    public void s8_updateCheckFromAboutSaysTheAppIsUpToDate() throws Exception {
+        AppHost.app();
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        about.findViewById(R.id.rl_update).performClick();
+        AppHost.idle();
+        AppHost.pump(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * The start-up popups queue lives as long as the process; the tests share one, so a popup an
+     * earlier test left open would hold it. A new process starts with an empty queue.
+     */
+    private static void newProcessPopupQueue() throws Exception {
+        Field instance = MainDialogManger.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /**
+     * The drawer slides as it is drawn (computeScroll); Robolectric draws nothing by itself.
+     */
+    private static void drawFrames(View view) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 20; i++) {
+            view.draw(canvas);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    private static Fragment shown(MainActivity main) {
+        Fragment shown = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment.isVisible() && fragment.getId() == R.id.rl_fragment_content) {
+                shown = fragment;
+            }
+        }
+        return shown;
+    }
+}

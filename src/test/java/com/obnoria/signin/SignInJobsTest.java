@@ -19,6 +19,7 @@ import com.dx168.efsmobile.R;
 import com.dx168.efsmobile.application.MainActivity;
 import com.dx168.efsmobile.home.HomeFragment;
 import com.dx168.efsmobile.me.MessageActivity;
+import com.dx168.efsmobile.quote.fragment.CustomQuoteNavigatorFrament;
 import com.dx168.efsmobile.webview.WebViewActivity;
 
 import org.junit.Test;
@@ -37,6 +38,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SignInJobsTest {
+    private MainActivity main;
 
     @Test
     public void t1_dailySignInShowsStreakAndCoins() throws Exception {
@@ -81,6 +83,18 @@ public class SignInJobsTest {
     }
 
     @Test
+    public void t2_coinTaskFirstWatchStockGoesToTheWatchListTab() throws Exception {
+        SignInActivity signIn = openSignIn("13800060106");
+        AppHost.pump(() -> AppHost.texts(signIn).contains("首次添加自选股"));
+        clickTask(signIn, R.id.new_task, "首次添加自选股");
+        AppHost.idle();
+
+        assertTrue(signIn.isFinishing());
+        assertTrue(main.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof CustomQuoteNavigatorFrament && f.isVisible()));
+    }
+
+    @Test
     public void t3_giftIsRefusedBelowTwoHundredCoins() throws Exception {
         SignInActivity signIn = openSignIn("13800060104");
         AppHost.pump(() -> "5".equals(((TextView) signIn.findViewById(R.id.coin_num)).getText().toString()));
@@ -109,8 +123,8 @@ public class SignInJobsTest {
     }
 
     /** Logs in, opens the Me drawer from Home and taps its sign-in icon. */
-    private static SignInActivity openSignIn(String phone) throws Exception {
-        MainActivity main = AppHost.launchMain();
+    private SignInActivity openSignIn(String phone) throws Exception {
+        main = AppHost.launchMain();
         AppHost.login(phone);
         click(main.getWindow().getDecorView(), R.id.tv_index);
         AppHost.idle();

@@ -1,0 +1,174 @@
+package com.dx168.efsmobile.webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.design.widget.BottomSheetDialog;
+
+import com.belromex.library.provider.PageDomain;
+import com.belromex.library.provider.pageConfig.PageDomainType;
+import com.dx168.efsmobile.AppHost;
+import com.dx168.efsmobile.R;
+import com.nortevio.base.base.AtyEmpty;
+import com.nortevio.data.qh.UserInfo;
+import com.obnoria.jsbridge.BridgeWebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Web pages and the JS bridge (jobs V1–V10): pages open at the URL the app builds, on this machine;
+ * the page's calls come through BridgeWebView.callHandler as the page makes them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class WebJobsTest {
+
+    @Test
+    public void v1_openWebPageLoadsTheLocalPageWithTheUsersToken() throws Exception {
+        AppHost.launchMain();
+        UserInfo user = AppHost.login("13800070001");
+        Application app = AppHost.app();
+        WebViewActivity page = open(WebViewActivity.buildIntentWithParams(app, PageDomainType.WEEKLY, "财经周报", null));
+
+        String url = shadowOf(page.getWebView()).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://127.0.0.1:" + AppHost.backend().getPort() + "/jsapp/app/financial_weekly/index.html?sid="));
+        assertTrue(url, url.contains("token=" + user.getToken()));
+        assertTrue(AppHost.texts(page).contains("财经周报"));
+    }
+
+    @Test
+    public void v2_pageNavigatesToStockDetail() throws Exception {
+        AppHost.launchMain();
+        Application app = AppHost.app();
+        WebViewActivity page = open(WebViewActivity.buildIntent(app, PageDomain.get(PageDomainType.ARTICLE_URL)));
+        call(page, "ytx:navigate", "{\"type\":455,\"param\":{\"stockCode\":\"600000\"}}");
+
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(AtyEmpty.class.getName(), next.getComponent().getClassName());
+        assertEquals("600000", next.getBundleExtra("KEY_FRAG_ARG").getString("STOCK_CODE"));
+    }
+
+    @Test
+    public void v2_pageOpensAnotherPage() throws Exception {
+        AppHost.launchMain();
+        Application app = AppHost.app();
+        WebViewActivity page = open(WebViewActivity.buildIntent(app, PageDomain.get(PageDomainType.ARTICLE_URL)));
+        String target = PageDomain.get(PageDomainType.TOPIC_DETAILS) + "?id=3";
+        call(page, "ytx:navigate", "{\"type\":15,\"url\":\"" + target + "\"}");
+
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(target, next.getStringExtra(WebViewActivity.INTENT_URL));
+    }
+
+    @Test
+    public void v3_callbackMarksStocksThePageAddedToTheWatchList() throws Exception {
+        AppHost.launchMain();
+        WebViewActivity page = open(WebViewActivity.buildIntent(AppHost.app(), PageDomain.get(PageDomainType.ARTICLE_URL)));
+        call(page, "ytx:navigate", "{\"type\":304,\"param\":{\"SecurityCode\":\"600000\",\"SecurityName\":\"浦发银行\",\"MarketType\":\"sh\",\"StockType\":\"1\"}}");
+        call(page, "ytx:callback", "[{\"SecurityCode\":\"600000\",\"MarketType\":\"sh\",\"StockType\":\"1\"},"
+                + "{\"SecurityCode\":\"000858\",\"MarketType\":\"sz\",\"StockType\":\"1\"}]");
+
+        String answer = shadowOf(page.getWebView()).getLastEvaluatedJavascript();
+        assertTrue(answer, answer.startsWith("AppBridge.onCallBack(\"cb\","));
+        assertTrue(answer, answer.contains("\\\"SecurityCode\\\":\\\"600000\\\",\\\"StockType\\\":\\\"1\\\",\\\"Selected\\\":true"));
+        assertTrue(answer, answer.contains("\\\"SecurityCode\\\":\\\"000858\\\",\\\"StockType\\\":\\\"1\\\",\\\"Selected\\\":false"));
+    }
+
+    @Test
+    public void v3_pageClosesItself() throws Exception {
+        AppHost.launchMain();
+        WebViewActivity page = open(WebViewActivity.buildIntent(AppHost.app(), PageDomain.get(PageDomainType.ARTICLE_URL)));
+        call(page, "ytx:destroy", "");
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void v4_pageSharesThroughTheShareSheet() throws Exception {
+        AppHost.launchMain();
+        WebViewActivity page = open(WebViewActivity.buildIntent(AppHost.app(), PageDomain.get(PageDomainType.ARTICLE_URL)));
+        call(page, "ytx:share", "{\"title\":\"今日策略\",\"content\":\"早盘观点\",\"url\":\"" + PageDomain.get(PageDomainType.ARTICLE_URL) + "\"}");
+
+        BottomSheetDialog sheet = (BottomSheetDialog) ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        assertTrue(AppHost.texts(sheet.getWindow().getDecorView()).contains("微信好友"));
+        sheet.findViewById(R.id.ll_wechat).performClick();
+        assertTrue(!sheet.isShowing());
+    }
+
+    @Test
+    public void v5_miniProgramLaunchLeavesThePageWhenAsked() throws Exception {
+        AppHost.launchMain();
+        WebViewActivity page = open(WebViewActivity.buildIntent(AppHost.app(), PageDomain.get(PageDomainType.ARTICLE_URL)));
+        call(page, "ytx:navigate", "{\"type\":460,\"param\":{\"appId\":\"gh_1\",\"appUrl\":\"pages/index\",\"goBack\":true}}");
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void v7_toWechatCopiesTheWechatIdAndOpensWechat() throws Exception {
+        AppHost.launchMain();
+        Application app = AppHost.app();
+        WebViewActivity page = open(WebViewActivity.buildIntent(app, PageDomain.get(PageDomainType.ARTICLE_URL)));
+        call(page, "ytx:navigate", "{\"type\":666,\"param\":{\"wechatId\":\"hz_helper_01\"}}");
+
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("hz_helper_01", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.tencent.mm.ui.LauncherUI", next.getComponent().getClassName());
+    }
+
+    @Test
+    public void v9_pageOpensAnOutsideLink() throws Exception {
+        AppHost.launchMain();
+        Application app = AppHost.app();
+        WebViewActivity page = open(WebViewActivity.buildIntent(app, PageDomain.get(PageDomainType.ARTICLE_URL)));
+        String link = PageDomain.get(PageDomainType.CTXS);
+        call(page, "ytx:navigate", "{\"type\":10,\"url\":\"" + link + "\"}");
+
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, next.getAction());
+        assertEquals(link, next.getDataString());
+    }
+
+    @Test
+    public void v10_weeklyPageSharesWhatThePageSet() throws Exception {
+        AppHost.launchMain();
+        Application app = AppHost.app();
+        WebViewActivity page = open(SpecialBarWebViewActivity.buildIntent(app, PageDomain.get(PageDomainType.WEEKLY)));
+        assertTrue(shadowOf(page.getWebView()).getLastLoadedUrl().contains("/financial_weekly/"));
+        call(page, "ytx:navigate", "{\"type\":20,\"param\":{\"title\":\"财经周报\",\"desc\":\"本周回顾\",\"link\":\""
+                + PageDomain.get(PageDomainType.WEEKLY) + "\"}}");
+
+        page.findViewById(R.id.special_share).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof BottomSheetDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private static WebViewActivity open(Intent intent) throws Exception {
+        @SuppressWarnings("unchecked")
+        Class<? extends WebViewActivity> screen = (Class<? extends WebViewActivity>) Class.forName(intent.getComponent().getClassName());
+        WebViewActivity page = Robolectric.buildActivity(screen, intent).setup().get();
+        AppHost.idle();
+        shadowOf(AppHost.app()).clearNextStartedActivities();
+        return page;
+    }
+
+    /** What the page's script does: AppBridge.callHandler(name, data, callbackId). */
+    private static void call(WebViewActivity page, String handler, String data) throws Exception {
+        BridgeWebView webView = page.getWebView();
+        webView.callHandler(handler, data, "cb");
+        AppHost.idle();
+    }
+}

@@ -152,6 +152,7 @@ public class WebJobsTest {
                 + PageDomain.get(PageDomainType.WEEKLY) + "\"}}");
 
         page.findViewById(R.id.special_share).performClick();
+        AppHost.idle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof BottomSheetDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }

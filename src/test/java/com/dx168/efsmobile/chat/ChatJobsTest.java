@@ -1,0 +1,59 @@
+package com.dx168.efsmobile.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.belromex.library.provider.PageDomain;
+import com.belromex.library.provider.pageConfig.PageDomainType;
+import com.dx168.efsmobile.AppHost;
+import com.dx168.efsmobile.webview.WebViewActivity;
+import com.hyphenate.chat.EMClient;
+import com.nortevio.hxchat.ui.ChatActivity;
+import com.nortevio.tools.UserHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * How the app reaches the adviser chat (jobs C1, C2): the chat account and adviser come from the
+ * back end's chat config; the chat screen itself is ChatActivityTest's.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ChatJobsTest {
+
+    @Test
+    public void c1_pageChatButtonOpensTheChatWithTheAdviser() throws Exception {
+        AppHost.launchMain();
+        AppHost.login("13800070501");
+        Application app = AppHost.app();
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class,
+                WebViewActivity.buildIntent(app, PageDomain.get(PageDomainType.ARTICLE_URL))).setup().get();
+        shadowOf(app).clearNextStartedActivities();
+        page.getWebView().callHandler("ytx:navigate", "{\"type\":105}", "cb");
+        AppHost.pump(() -> shadowOf(app).peekNextStartedActivity() != null);
+
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("投顾小张", UserHelper.getInstance().getCsr().nickname);
+        assertEquals("hx13800070501", UserHelper.getInstance().getUserInfo().getHxid());
+    }
+
+    @Test
+    public void c2_startSignsTheUserIntoChat() throws Exception {
+        AppHost.login("13800070502");
+        AppHost.launchMain();
+        AppHost.pump(() -> "hx13800070502".equals(UserHelper.getInstance().getUserInfo().getHxid()));
+
+        assertEquals("hx13800070502", UserHelper.getInstance().getUserInfo().getHxid());
+        assertEquals("adviser-1", UserHelper.getInstance().getCsr().hxid);
+        assertTrue(EMClient.getInstance().isLoggedInBefore());
+    }
+}

@@ -15,6 +15,8 @@ import com.hyphenate.chat.EMClient;
 import com.nortevio.hxchat.ui.ChatActivity;
 import com.nortevio.tools.UserHelper;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +36,7 @@ public class ChatJobsTest {
         AppHost.launchMain();
         AppHost.login("13800070501");
         Application app = AppHost.app();
+        forgetEarlierTestsApp();
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class,
                 WebViewActivity.buildIntent(app, PageDomain.get(PageDomainType.ARTICLE_URL))).setup().get();
         shadowOf(app).clearNextStartedActivities();
@@ -55,5 +58,15 @@ public class ChatJobsTest {
         assertEquals("hx13800070502", UserHelper.getInstance().getUserInfo().getHxid());
         assertEquals("adviser-1", UserHelper.getInstance().getCsr().hxid);
         assertTrue(EMClient.getInstance().isLoggedInBefore());
+    }
+
+    /**
+     * ChatHelper keeps the application it was first asked with, as a process has one; under test
+     * each test has its own, so the one an earlier test left is dropped.
+     */
+    private static void forgetEarlierTestsApp() throws Exception {
+        Field instance = ChatHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 }

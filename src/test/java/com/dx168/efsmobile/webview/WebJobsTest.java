@@ -1,11 +1,9 @@
 package com.dx168.efsmobile.webview;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -16,6 +14,7 @@ import com.belromex.library.provider.PageDomain;
 import com.belromex.library.provider.pageConfig.PageDomainType;
 import com.dx168.efsmobile.AppHost;
 import com.dx168.efsmobile.R;
+import com.dx168.efsmobile.quote.activity.CloudPlateChartActivity;
 import com.nortevio.base.base.AtyEmpty;
 import com.nortevio.data.qh.UserInfo;
 import com.obnoria.jsbridge.BridgeWebView;
@@ -58,6 +57,22 @@ public class WebJobsTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(AtyEmpty.class.getName(), next.getComponent().getClassName());
         assertEquals("600000", next.getBundleExtra("KEY_FRAG_ARG").getString("STOCK_CODE"));
+    }
+
+    @Test
+    public void v2_cloudChartPageOpensTheStockItShows() throws Exception {
+        AppHost.launchMain();
+        Application app = AppHost.app();
+        CloudPlateChartActivity cloud = Robolectric.buildActivity(CloudPlateChartActivity.class).setup().get();
+        AppHost.idle();
+        BridgeWebView webView = cloud.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.web_view);
+        assertTrue(shadowOf(webView).getLastLoadedUrl().contains("/cloud-chart.html?PlateType=1"));
+        webView.callHandler("ytx:navigate", "{\"type\":302,\"param\":{\"stockId\":\"600000\",\"stockName\":\"浦发银行\"}}", "cb");
+        AppHost.idle();
+
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(AtyEmpty.class.getName(), next.getComponent().getClassName());
+        assertEquals("浦发银行", next.getBundleExtra("KEY_FRAG_ARG").getString("STOCK_NAME"));
     }
 
     @Test

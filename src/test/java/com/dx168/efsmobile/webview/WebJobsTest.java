@@ -9,12 +9,15 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.BottomSheetDialog;
+import android.widget.TextView;
 
 import com.belromex.library.provider.PageDomain;
 import com.belromex.library.provider.pageConfig.PageDomainType;
 import com.dx168.efsmobile.AppHost;
 import com.dx168.efsmobile.R;
+import com.dx168.efsmobile.me.WxBindActivity;
 import com.dx168.efsmobile.quote.activity.CloudPlateChartActivity;
+import com.dx168.efsmobile.widgets.WechatDialog;
 import com.nortevio.base.base.AtyEmpty;
 import com.nortevio.data.qh.UserInfo;
 import com.obnoria.jsbridge.BridgeWebView;
@@ -129,6 +132,37 @@ public class WebJobsTest {
         WebViewActivity page = open(WebViewActivity.buildIntent(AppHost.app(), PageDomain.get(PageDomainType.ARTICLE_URL)));
         call(page, "ytx:navigate", "{\"type\":460,\"param\":{\"appId\":\"gh_1\",\"appUrl\":\"pages/index\",\"goBack\":true}}");
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void v6_wechatSubscribeAsksAPhoneUserToBindWechatFirst() throws Exception {
+        AppHost.launchMain();
+        AppHost.login("13800070601");
+        Application app = AppHost.app();
+        WebViewActivity page = open(WebViewActivity.buildIntent(app, PageDomain.get(PageDomainType.ARTICLE_URL)));
+        call(page, "ytx:navigate", "{\"type\":323,\"param\":{\"scene\":7}}");
+
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(WxBindActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("7", next.getStringExtra("sceneTag"));
+    }
+
+    @Test
+    public void v7_wechatDialogCopiesTheDispatchedAssistantIdAndOpensWechat() throws Exception {
+        AppHost.launchMain();
+        Application app = AppHost.app();
+        WebViewActivity page = open(WebViewActivity.buildIntent(app, PageDomain.get(PageDomainType.ARTICLE_URL)));
+        call(page, "ytx:navigate", "{\"type\":141,\"track\":\"文章\"}");
+        WechatDialog dialog = (WechatDialog) ShadowDialog.getLatestDialog();
+        TextView wxId = dialog.findViewById(R.id.tv_wx_id);
+        AppHost.pump(() -> wxId.getText().length() > 0);
+
+        assertTrue(wxId.getText().toString(), wxId.getText().toString().startsWith("hz_zhushou_0"));
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(wxId.getText().toString(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        dialog.findViewById(R.id.iv_confirm).performClick();
+        assertEquals("com.tencent.mm.ui.LauncherUI", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(!dialog.isShowing());
     }
 
     @Test

@@ -172,6 +172,7 @@ public class Navigation<T> {
             Gson gson = new Gson();
             navigation = (Navigation) (!(gson instanceof Gson) ? gson.fromJson(json, otype) :
                     NBSGsonInstrumentation.fromJson((Gson) gson, json, otype));
+            navigation.data = jsonObject.optJSONObject("data");
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -70,6 +70,22 @@ public class LiveJobsTest {
     }
 
     @Test
+    public void l1_liveHallLinkOfThePageOpensWithTheUsersName() throws Exception {
+        AppHost.launchMain();
+        UserInfo user = AppHost.login("13800070101");
+        Application app = AppHost.app();
+        WebViewActivity page = open(WebViewActivity.buildIntent(app, PageDomain.get(PageDomainType.ARTICLE_URL)));
+        String hall = PageDomain.get(PageDomainType.MASTER_CICLE);
+        page.getWebView().callHandler("ytx:navigate", "{\"type\":0,\"data\":{\"url\":\"" + hall + "?username=%s\"}}", "cb");
+        AppHost.idle();
+
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(hall + "?username=" + user.getUsername(), next.getStringExtra(WebViewActivity.INTENT_URL));
+        assertEquals("直播大厅", next.getStringExtra(WebViewActivity.INTENT_TITLE));
+    }
+
+    @Test
     public void l2_inviteCodeUnlocksTheStockPool() throws Exception {
         AppHost.launchMain();
         AppHost.login("13800070201");

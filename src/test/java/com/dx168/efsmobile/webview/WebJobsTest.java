@@ -63,6 +63,18 @@ public class WebJobsTest {
     }
 
     @Test
+    public void v2_quoteCodeOpensTheStockInData() throws Exception {
+        AppHost.launchMain();
+        Application app = AppHost.app();
+        WebViewActivity page = open(WebViewActivity.buildIntent(app, PageDomain.get(PageDomainType.ARTICLE_URL)));
+        call(page, "ytx:navigate", "{\"type\":102,\"data\":{\"quoteId\":\"600000\"}}");
+
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(AtyEmpty.class.getName(), next.getComponent().getClassName());
+        assertEquals("600000", next.getBundleExtra("KEY_FRAG_ARG").getString("STOCK_CODE"));
+    }
+
+    @Test
     public void v2_cloudChartPageOpensTheStockItShows() throws Exception {
         AppHost.launchMain();
         Application app = AppHost.app();

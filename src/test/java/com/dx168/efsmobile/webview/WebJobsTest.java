@@ -15,11 +15,14 @@ import com.belromex.library.provider.PageDomain;
 import com.belromex.library.provider.pageConfig.PageDomainType;
 import com.dx168.efsmobile.AppHost;
 import com.dx168.efsmobile.R;
+import com.dx168.efsmobile.me.ConfigActivity;
+import com.dx168.efsmobile.me.LoginActivity;
 import com.dx168.efsmobile.me.WxBindActivity;
 import com.dx168.efsmobile.quote.activity.CloudPlateChartActivity;
 import com.dx168.efsmobile.widgets.WechatDialog;
 import com.nortevio.base.base.AtyEmpty;
 import com.nortevio.data.qh.UserInfo;
+import com.nortevio.tools.UserHelper;
 import com.obnoria.jsbridge.BridgeWebView;
 
 import org.junit.Test;
@@ -101,6 +104,22 @@ public class WebJobsTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(target, next.getStringExtra(WebViewActivity.INTENT_URL));
+    }
+
+    @Test
+    public void v2_loginAskedByThePageReloadsItWithTheToken() throws Exception {
+        AppHost.launchMain();
+        Application app = AppHost.app();
+        if (UserHelper.getInstance(app).isLogin()) {
+            ConfigActivity.logout(app);
+            AppHost.idle();
+        }
+        WebViewActivity page = open(WebViewActivity.buildIntent(app, PageDomain.get(PageDomainType.CTXS)));
+        call(page, "ytx:navigate", "{\"type\":103}");
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        UserInfo user = AppHost.login("13800070203");
+        assertTrue(shadowOf(page.getWebView()).getLastLoadedUrl().contains("token=" + user.getToken()));
     }
 
     @Test

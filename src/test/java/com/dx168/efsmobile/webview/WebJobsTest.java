@@ -15,6 +15,7 @@ import com.belromex.library.provider.PageDomain;
 import com.belromex.library.provider.pageConfig.PageDomainType;
 import com.dx168.efsmobile.AppHost;
 import com.dx168.efsmobile.R;
+import com.dx168.efsmobile.application.SplashActivity;
 import com.dx168.efsmobile.me.ConfigActivity;
 import com.dx168.efsmobile.me.LoginActivity;
 import com.dx168.efsmobile.me.WxBindActivity;
@@ -220,6 +221,18 @@ public class WebJobsTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, next.getAction());
         assertEquals(link, next.getDataString());
+    }
+
+    @Test
+    public void v9_appLinkOfThePageOpensTheAppsOwnScreen() throws Exception {
+        AppHost.launchMain();
+        Application app = AppHost.app();
+        WebViewActivity page = open(WebViewActivity.buildIntent(app, PageDomain.get(PageDomainType.ARTICLE_URL)));
+        call(page, "ytx:navigate", "{\"type\":350,\"param\":{\"url\":\"hzfinance://app/custom\"}}");
+
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals("hzfinance://app/custom", next.getDataString());
+        assertEquals(SplashActivity.class.getName(), app.getPackageManager().resolveActivity(next, 0).activityInfo.name);
     }
 
     @Test

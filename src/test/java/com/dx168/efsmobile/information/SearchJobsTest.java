@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.dx168.efsmobile.AppHost;
 import com.dx168.efsmobile.application.MainActivity;
 import com.dx168.efsmobile.information.search.SearchActivity;
+import com.dx168.efsmobile.quote.db.DBManager;
 import com.dx168.efsmobile.information.search.SearchTypeEnum;
 import com.dx168.efsmobile.stock.fragment.StockDetailFrag;
 import com.dx168.efsmobile.webview.ArticleWebViewActivity;
@@ -53,11 +54,17 @@ public class SearchJobsTest {
     }
 
     @Test
-    public void k2_aStockOpenedFromResultsIsKeptInHistory() throws Exception {
+    public void k2_aStockFromResultsIsAddedToTheWatchListAndKeptInHistory() throws Exception {
         AppHost.launchMain();
         Activity search = open(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class));
         type(search, "浦发");
-        tap(waitFor(search, "浦发银行"));
+        TextView stock = waitFor(search, "浦发银行");
+        View row = (View) stock.getParent();
+        row.findViewById(R.id.iv_add).performClick();
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_added).getVisibility());
+        assertTrue(DBManager.getInstance(search).queryCustomShares().stream().anyMatch(quote -> "600000".equals(quote.id)));
+
+        tap(stock);
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(StockDetailFrag.class.getName(), detail.getStringExtra("KEY_FRAG_NAME"));
         assertEquals("600000", detail.getBundleExtra("KEY_FRAG_ARG").getString("STOCK_CODE"));

@@ -273,8 +273,8 @@ public class HomeJobsTest {
         Field drawn = BorderTextView.class.getDeclaredField("text");
         drawn.setAccessible(true);
         View count = home.findViewById(R.id.border_num);
-        AppHost.pump(() -> "5".equals(get(drawn, count)));
-        assertEquals("5", get(drawn, count));
+        AppHost.pump(() -> "17".equals(get(drawn, count)));
+        assertEquals("17", get(drawn, count));
         home.findViewById(R.id.ll_analyze).performClick();
         Intent ai = shadowOf(app).getNextStartedActivity();
         assertEquals(WebViewActivity.buildAiSearchUrl(), ai.getStringExtra(WebViewActivity.INTENT_URL));

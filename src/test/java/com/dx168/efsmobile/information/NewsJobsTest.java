@@ -1,8 +1,8 @@
 package com.dx168.efsmobile.information;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,11 +25,11 @@ import com.dx168.efsmobile.application.LaunchActivityHandler;
 import com.dx168.efsmobile.application.MainActivity;
 import com.dx168.efsmobile.application.MainDialogManger;
 import com.dx168.efsmobile.application.SplashActivity;
-import com.dx168.efsmobile.widgets.AdvertisementDialog;
-import com.nortevio.tools.SharedPreferenceUtil;
 import com.dx168.efsmobile.quote.db.DBManager;
 import com.dx168.efsmobile.webview.ArticleWebViewActivity;
 import com.dx168.efsmobile.webview.WebViewActivity;
+import com.dx168.efsmobile.widgets.AdvertisementDialog;
+import com.nortevio.tools.SharedPreferenceUtil;
 import com.obnoria.hzfinance.R;
 
 import org.junit.Test;
@@ -57,7 +57,7 @@ public class NewsJobsTest {
         MainActivity main = AppHost.launchMain();
         waitFor(main, "深度研报第10期");
         assertNotNull(find(main, "银行板块午后走强"));
-        assertTrue(find(main, "深度研报第11期") == null);
+        assertNull(find(main, "深度研报第11期"));
 
         pullUp(main.findViewById(R.id.swipe_refresh_layout));
         waitFor(main, "深度研报第12期");
@@ -89,7 +89,6 @@ public class NewsJobsTest {
     public void n3_todayFocusShowsTheDayAndHistoryPicksAnother() throws Exception {
         MainActivity main = AppHost.launchMain();
         View card = main.findViewById(R.id.fl_today_focus);
-        AppHost.idle();
         waitFor(card, "银行板块午后走强");
         card.findViewById(R.id.tv_more).performClick();
         Intent today = next();
@@ -97,7 +96,7 @@ public class NewsJobsTest {
 
         Activity focus = open(today);
         waitFor(focus, "银行板块午后走强");
-        assertTrue(find(focus, "股市学堂：看懂K线") == null);
+        assertNull(find(focus, "股市学堂：看懂K线"));
         focus.findViewById(R.id.iv_right_more).performClick();
         Activity history = open(next());
         assertNotNull(waitFor(history, "2025-12-12"));
@@ -136,7 +135,7 @@ public class NewsJobsTest {
         Activity column = open(next());
         waitFor(column, "新能源产业链跟踪");
         assertNotNull(find(column, "银行板块午后走强"));
-        assertTrue(find(column, "白酒龙头估值分析") == null);
+        assertNull(find(column, "白酒龙头估值分析"));
     }
 
     @Test

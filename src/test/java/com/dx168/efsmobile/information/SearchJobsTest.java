@@ -2,6 +2,7 @@ package com.dx168.efsmobile.information;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,7 +47,7 @@ public class SearchJobsTest {
 
         type(search, "银行");
         TextView found = waitFor(search, "银行板块午后走强");
-        assertTrue(find(search, "白酒龙头估值分析") == null);
+        assertNull(find(search, "白酒龙头估值分析"));
         tap(found);
         Intent article = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ArticleWebViewActivity.class.getName(), article.getComponent().getClassName());

@@ -4,7 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -52,6 +59,31 @@ public class WebJobsTest {
         assertTrue(url, url.startsWith("http://127.0.0.1:" + AppHost.backend().getPort() + "/jsapp/app/financial_weekly/index.html?sid="));
         assertTrue(url, url.contains("token=" + user.getToken()));
         assertTrue(AppHost.texts(page).contains("财经周报"));
+    }
+
+    @Test
+    public void v1_pageUploadsAPhotoTakenWithTheCamera() throws Exception {
+        AppHost.launchMain();
+        Application app = AppHost.app();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter takesPhotos = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        takesPhotos.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, takesPhotos);
+        WebViewActivity page = open(WebViewActivity.buildIntent(app, PageDomain.get(PageDomainType.ARTICLE_URL)));
+        Uri[][] picked = new Uri[1][];
+        shadowOf(page.getWebView()).getWebChromeClient().onShowFileChooser(page.getWebView(), uris -> picked[0] = uris, null);
+        AppHost.idle();
+
+        AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
+        choice.getListView().performItemClick(null, 0, 0);
+        Intent chooser = shadowOf(page).getNextStartedActivityForResult().intent;
+        Intent capture = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.obnoria.hzfinance.app.fileprovider", output.getAuthority());
+        shadowOf(page).receiveResult(chooser, Activity.RESULT_OK, new Intent());
+        assertEquals(output, picked[0][0]);
     }
 
     @Test

@@ -109,6 +109,19 @@ public class LiveJobsTest {
     }
 
     @Test
+    public void l2_closingTheInviteDialogTurnsTheRoomToItsLiveTab() throws Exception {
+        AppHost.launchMain();
+        LiveWebViewActivity live = (LiveWebViewActivity) open(LiveWebViewActivity.buildLiveIntent(AppHost.app(), "R001", HomeTabIndex.STOCK_POOL));
+        live.getWebView().callHandler("ytx:navigate", "{\"type\":313}", "cb");
+        AppHost.idle();
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_close).performClick();
+        AppHost.idle();
+        String url = shadowOf(live.getWebView()).getLastLoadedUrl();
+        assertTrue(url, url.contains("roomNo=R001") && url.contains("homeTabIndex=0"));
+    }
+
+    @Test
     public void l3_askQuestionFromTheLivePageShowsTheTeacher() throws Exception {
         AppHost.launchMain();
         UserInfo user = AppHost.login("13800070301");

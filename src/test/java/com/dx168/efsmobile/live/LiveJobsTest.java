@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.util.ArrayMap;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import com.dx168.efsmobile.widgets.BaseMessageDialog;
 import com.dx168.efsmobile.widgets.StockpoolDialog;
 import com.nortevio.data.NewsExpress;
 import com.nortevio.data.qh.UserInfo;
+import com.nortevio.tools.UserHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -122,10 +124,11 @@ public class LiveJobsTest {
     }
 
     @Test
-    public void l3_askQuestionFromTheLivePageShowsTheTeacher() throws Exception {
+    public void l3_askTheTeacherOfTheLiveRoomForTwentyCoins() throws Exception {
         AppHost.launchMain();
-        UserInfo user = AppHost.login("13800070301");
+        UserInfo user = AppHost.login("13800070399");
         Application app = AppHost.app();
+        AppHost.pump(() -> UserHelper.getInstance(app).getCTXSUserInfo().integrnl == 100);
         WebViewActivity live = open(LiveWebViewActivity.buildLiveIntent(app, "R001", HomeTabIndex.LIVE));
         live.getWebView().callHandler("ytx:navigate", "{\"type\":453,\"param\":{\"roomNo\":\"R001\",\"teacherNo\":\"T001\",\"roomToken\":\""
                 + user.getRoomToken() + "\"}}", "cb");
@@ -136,11 +139,18 @@ public class LiveJobsTest {
         AskQuestionActivity ask = Robolectric.buildActivity(AskQuestionActivity.class, next).setup().get();
         AppHost.pump(() -> AppHost.texts(ask).contains("王老师"));
         assertTrue(AppHost.texts(ask).contains("十年证券从业"));
+        ((CompoundButton) ask.findViewById(R.id.rb_less_than_50w)).setChecked(true);
+        ((EditText) ask.findViewById(R.id.et_question)).setText("新能源板块后市如何？");
+        ask.findViewById(R.id.ll_pay_for_ask).performClick();
+        AppHost.pump(ask::isFinishing);
+
+        assertEquals("提问成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(80, ApiFactory.getAnswerApi().queryCTXSUserInfo(user.getCtxsUserName()).toBlocking().first().data.integrnl);
     }
 
     @Test
     public void l4_pendingQuestionIsAnnouncedAtStartAndListedAsUnanswered() throws Exception {
-        UserInfo user = AppHost.login("13800070401");
+        UserInfo user = AppHost.login("13800070499");
         Map<String, Object> question = new ArrayMap<>();
         question.put("token", user.getRoomToken());
         question.put("roomNo", "R001");

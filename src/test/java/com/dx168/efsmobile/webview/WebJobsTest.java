@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -32,6 +33,9 @@ import com.nortevio.base.base.AtyEmpty;
 import com.nortevio.data.qh.UserInfo;
 import com.nortevio.tools.UserHelper;
 import com.obnoria.jsbridge.BridgeWebView;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +69,7 @@ public class WebJobsTest {
     public void v1_pageUploadsAPhotoTakenWithTheCamera() throws Exception {
         AppHost.launchMain();
         Application app = AppHost.app();
+        forgetEarlierTestsFileRoots();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
@@ -296,5 +301,15 @@ public class WebJobsTest {
         BridgeWebView webView = page.getWebView();
         webView.callHandler(handler, data, "cb");
         AppHost.idle();
+    }
+
+    /**
+     * FileProvider keeps the folders it resolved first, as a process has one set; under test each
+     * test has its own, so the ones an earlier test left are dropped.
+     */
+    private static void forgetEarlierTestsFileRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 }

@@ -2,15 +2,17 @@ package com.dx168.efsmobile.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dx168.efsmobile.AppHost;
@@ -24,15 +26,16 @@ import com.dx168.efsmobile.choice.TradeHotStockActivity;
 import com.dx168.efsmobile.information.search.SearchActivity;
 import com.dx168.efsmobile.information.search.SearchTypeEnum;
 import com.dx168.efsmobile.live.HomeTabIndex;
+import com.dx168.efsmobile.live.LiveWebViewActivity;
 import com.dx168.efsmobile.me.ConfigActivity;
 import com.dx168.efsmobile.me.LoginActivity;
 import com.dx168.efsmobile.me.MessageActivity;
 import com.dx168.efsmobile.quote.db.DBManager;
 import com.dx168.efsmobile.utils.ABTest;
-import com.dx168.efsmobile.live.LiveWebViewActivity;
 import com.dx168.efsmobile.webview.ArticleWebViewActivity;
-import com.dx168.efsmobile.widgets.BorderTextView;
 import com.dx168.efsmobile.webview.WebViewActivity;
+import com.dx168.efsmobile.widgets.BorderTextView;
+import com.dx168.efsmobile.widgets.PrivacyDialog;
 import com.obnoria.hzfinance.R;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -76,6 +79,18 @@ public class HomeJobsTest {
         }
     }
 
+    /**
+     * A dialog of the class on screen whose texts hold the given text.
+     */
+    private static Dialog shown(Class<? extends Dialog> type, String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(dialog) && dialog.isShowing() && AppHost.texts(dialog.getWindow().getDecorView()).contains(text)) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
     private static HomeFragment openHome(FragmentActivity main) throws Exception {
         main.findViewById(R.id.tv_index).performClick();
         AppHost.idle();
@@ -88,13 +103,12 @@ public class HomeJobsTest {
     }
 
     /**
-     * The launcher through the privacy dialog to MainActivity: the splash's preloads and the quote
-     * server setting are in place.
+     * The launcher through the privacy dialog to MainActivity, with what the splash preloads.
      */
     private static MainActivity startFromLauncher(Application app) throws Exception {
         Robolectric.buildActivity(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
-        AppHost.pump(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        AppHost.pump(() -> shown(PrivacyDialog.class, "") != null);
+        shown(PrivacyDialog.class, "").findViewById(R.id.tv_confirm).performClick();
         AppHost.pump(() -> shadowOf(app).peekNextStartedActivity() != null);
         return Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
     }
@@ -243,9 +257,8 @@ public class HomeJobsTest {
     @Test
     public void h10_stockSchoolCardShowsTheCampStateAndOpensCourseAndHomework() throws Exception {
         Application app = AppHost.app();
-        MainActivity main = AppHost.launchMain();
+        View home = openHome(AppHost.launchMain()).getView();
         AppHost.login("13800021001");
-        View home = openHome(main).getView();
         TextView state = home.findViewById(R.id.tv_schoolState_one);
         AppHost.pump(() -> state != null && "3次作业未做".contentEquals(state.getText()));
         assertEquals(View.VISIBLE, home.findViewById(R.id.ll_schoolState_one).getVisibility());
@@ -260,6 +273,11 @@ public class HomeJobsTest {
         home.findViewById(R.id.btn_homework).performClick();
         String homework = shadowOf(app).getNextStartedActivity().getStringExtra(WebViewActivity.INTENT_URL);
         assertTrue(homework, homework.contains("#/myTask") && homework.contains("userName=13800021001"));
+        // a class formed: the prompt to join its group
+        AppHost.pump(() -> shown(Dialog.class, "班级微信群开通了") != null);
+        assertNotNull(shown(Dialog.class, "班级微信群开通了"));
+        // the next tests start as visitors: this camp student logs out
+        ConfigActivity.logout(app);
     }
 
     @Test

@@ -250,7 +250,7 @@ public class HomeJobsTest {
         AppHost.pump(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent mall = shadowOf(app).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), mall.getComponent().getClassName());
-        assertEquals("http://127.0.0.1/mall/index.html?uid=13800020901", mall.getStringExtra(WebViewActivity.INTENT_URL));
+        assertEquals("http://127.0.0.1/mall.html?uid=13800020901&credits=0", mall.getStringExtra(WebViewActivity.INTENT_URL));
         assertFalse(mall.getBooleanExtra("add_public_params", true));
     }
 
@@ -263,7 +263,7 @@ public class HomeJobsTest {
         AppHost.pump(() -> state != null && "3次作业未做".contentEquals(state.getText()));
         assertEquals(View.VISIBLE, home.findViewById(R.id.ll_schoolState_one).getVisibility());
         String card = AppHost.texts(home.findViewById(R.id.ll_home_stockSchool));
-        assertTrue(card, card.contains("股市名将营") && card.contains("看懂K线") && card.contains("已有120人参加学习"));
+        assertTrue(card, card.contains("投资训练营") && card.contains("28天投资训练营") && card.contains("已有10人参加学习"));
         // more than two lessons behind: the homework bar
         assertEquals(View.VISIBLE, home.findViewById(R.id.rl_homework).getVisibility());
 
@@ -313,7 +313,7 @@ public class HomeJobsTest {
         AppHost.pump(() -> articles.getChildCount() > 0);
         String shown = AppHost.texts(rookie);
         // the camp card and the articles tagged "2"
-        assertTrue(shown, shown.contains("股市名将营") && shown.contains("白酒龙头估值分析") && shown.contains("股市学堂：看懂K线"));
+        assertTrue(shown, shown.contains("投资训练营") && shown.contains("白酒龙头估值分析") && shown.contains("股市学堂：看懂K线"));
     }
 
     @Test

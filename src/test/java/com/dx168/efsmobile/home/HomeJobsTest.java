@@ -15,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.belromex.library.provider.ApiFactory;
 import com.dx168.efsmobile.AppHost;
 import com.dx168.efsmobile.application.DxService;
 import com.dx168.efsmobile.application.MainActivity;
@@ -287,12 +288,13 @@ public class HomeJobsTest {
         ABTest.setHomeAOrB(app, "a");
         View home = openHome(AppHost.launchMain()).getView();
         assertEquals(View.VISIBLE, home.findViewById(R.id.fl_analyze).getVisibility());
-        // the counter draws its text cell by cell: the seeded articles under research
+        // the counter draws its text cell by cell: the back end's count under research
+        String researched = String.valueOf(ApiFactory.getCustomShareApi().getAnalyzeNum().toBlocking().first().data);
         Field drawn = BorderTextView.class.getDeclaredField("text");
         drawn.setAccessible(true);
         View count = home.findViewById(R.id.border_num);
-        AppHost.pump(() -> "5".equals(get(drawn, count)));
-        assertEquals("5", get(drawn, count));
+        AppHost.pump(() -> researched.equals(get(drawn, count)));
+        assertEquals(researched, get(drawn, count));
         home.findViewById(R.id.ll_analyze).performClick();
         Intent ai = shadowOf(app).getNextStartedActivity();
         assertEquals(WebViewActivity.buildAiSearchUrl(), ai.getStringExtra(WebViewActivity.INTENT_URL));

@@ -2,17 +2,20 @@ package com.dx168.efsmobile.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
+import com.belromex.library.provider.ApiFactory;
 import com.dx168.efsmobile.AppHost;
 import com.dx168.efsmobile.application.DxService;
 import com.dx168.efsmobile.application.MainActivity;
@@ -24,15 +27,16 @@ import com.dx168.efsmobile.choice.TradeHotStockActivity;
 import com.dx168.efsmobile.information.search.SearchActivity;
 import com.dx168.efsmobile.information.search.SearchTypeEnum;
 import com.dx168.efsmobile.live.HomeTabIndex;
+import com.dx168.efsmobile.live.LiveWebViewActivity;
 import com.dx168.efsmobile.me.ConfigActivity;
 import com.dx168.efsmobile.me.LoginActivity;
 import com.dx168.efsmobile.me.MessageActivity;
 import com.dx168.efsmobile.quote.db.DBManager;
 import com.dx168.efsmobile.utils.ABTest;
-import com.dx168.efsmobile.live.LiveWebViewActivity;
 import com.dx168.efsmobile.webview.ArticleWebViewActivity;
-import com.dx168.efsmobile.widgets.BorderTextView;
 import com.dx168.efsmobile.webview.WebViewActivity;
+import com.dx168.efsmobile.widgets.BorderTextView;
+import com.dx168.efsmobile.widgets.PrivacyDialog;
 import com.obnoria.hzfinance.R;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -76,6 +80,18 @@ public class HomeJobsTest {
         }
     }
 
+    /**
+     * A dialog of the class on screen whose texts hold the given text.
+     */
+    private static Dialog shown(Class<? extends Dialog> type, String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(dialog) && dialog.isShowing() && AppHost.texts(dialog.getWindow().getDecorView()).contains(text)) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
     private static HomeFragment openHome(FragmentActivity main) throws Exception {
         main.findViewById(R.id.tv_index).performClick();
         AppHost.idle();
@@ -88,13 +104,12 @@ public class HomeJobsTest {
     }
 
     /**
-     * The launcher through the privacy dialog to MainActivity: the splash's preloads and the quote
-     * server setting are in place.
+     * The launcher through the privacy dialog to MainActivity, with what the splash preloads.
      */
     private static MainActivity startFromLauncher(Application app) throws Exception {
         Robolectric.buildActivity(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
-        AppHost.pump(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        AppHost.pump(() -> shown(PrivacyDialog.class, "") != null);
+        shown(PrivacyDialog.class, "").findViewById(R.id.tv_confirm).performClick();
         AppHost.pump(() -> shadowOf(app).peekNextStartedActivity() != null);
         return Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
     }
@@ -236,21 +251,20 @@ public class HomeJobsTest {
         AppHost.pump(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent mall = shadowOf(app).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), mall.getComponent().getClassName());
-        assertEquals("http://127.0.0.1/mall/index.html?uid=13800020901", mall.getStringExtra(WebViewActivity.INTENT_URL));
+        assertEquals("http://127.0.0.1/mall.html?uid=13800020901&credits=0", mall.getStringExtra(WebViewActivity.INTENT_URL));
         assertFalse(mall.getBooleanExtra("add_public_params", true));
     }
 
     @Test
     public void h10_stockSchoolCardShowsTheCampStateAndOpensCourseAndHomework() throws Exception {
         Application app = AppHost.app();
-        MainActivity main = AppHost.launchMain();
+        View home = openHome(AppHost.launchMain()).getView();
         AppHost.login("13800021001");
-        View home = openHome(main).getView();
         TextView state = home.findViewById(R.id.tv_schoolState_one);
         AppHost.pump(() -> state != null && "3次作业未做".contentEquals(state.getText()));
         assertEquals(View.VISIBLE, home.findViewById(R.id.ll_schoolState_one).getVisibility());
         String card = AppHost.texts(home.findViewById(R.id.ll_home_stockSchool));
-        assertTrue(card, card.contains("股市名将营") && card.contains("看懂K线") && card.contains("已有120人参加学习"));
+        assertTrue(card, card.contains("投资训练营") && card.contains("28天投资训练营") && card.contains("已有10人参加学习"));
         // more than two lessons behind: the homework bar
         assertEquals(View.VISIBLE, home.findViewById(R.id.rl_homework).getVisibility());
 
@@ -260,6 +274,11 @@ public class HomeJobsTest {
         home.findViewById(R.id.btn_homework).performClick();
         String homework = shadowOf(app).getNextStartedActivity().getStringExtra(WebViewActivity.INTENT_URL);
         assertTrue(homework, homework.contains("#/myTask") && homework.contains("userName=13800021001"));
+        // a class formed: the prompt to join its group
+        AppHost.pump(() -> shown(Dialog.class, "班级微信群开通了") != null);
+        assertNotNull(shown(Dialog.class, "班级微信群开通了"));
+        // the next tests start as visitors: this camp student logs out
+        ConfigActivity.logout(app);
     }
 
     @Test
@@ -269,12 +288,15 @@ public class HomeJobsTest {
         ABTest.setHomeAOrB(app, "a");
         View home = openHome(AppHost.launchMain()).getView();
         assertEquals(View.VISIBLE, home.findViewById(R.id.fl_analyze).getVisibility());
-        // the counter draws its text cell by cell: the seeded articles under research
+        // the counter draws its text cell by cell: the back end's count under research
+        String researched = String.valueOf(ApiFactory.getCustomShareApi().getAnalyzeNum().toBlocking().first().data);
         Field drawn = BorderTextView.class.getDeclaredField("text");
         drawn.setAccessible(true);
         View count = home.findViewById(R.id.border_num);
         AppHost.pump(() -> "17".equals(get(drawn, count)));
         assertEquals("17", get(drawn, count));
+        AppHost.pump(() -> researched.equals(get(drawn, count)));
+        assertEquals(researched, get(drawn, count));
         home.findViewById(R.id.ll_analyze).performClick();
         Intent ai = shadowOf(app).getNextStartedActivity();
         assertEquals(WebViewActivity.buildAiSearchUrl(), ai.getStringExtra(WebViewActivity.INTENT_URL));
@@ -295,7 +317,7 @@ public class HomeJobsTest {
         AppHost.pump(() -> articles.getChildCount() > 0);
         String shown = AppHost.texts(rookie);
         // the camp card and the articles tagged "2"
-        assertTrue(shown, shown.contains("股市名将营") && shown.contains("白酒龙头估值分析") && shown.contains("股市学堂：看懂K线"));
+        assertTrue(shown, shown.contains("投资训练营") && shown.contains("白酒龙头估值分析") && shown.contains("股市学堂：看懂K线"));
     }
 
     @Test

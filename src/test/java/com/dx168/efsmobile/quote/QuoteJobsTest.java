@@ -6,14 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.belromex.library.provider.ApiFactory;
 import com.dx168.efsmobile.AppHost;
@@ -29,6 +33,7 @@ import com.dx168.efsmobile.quote.activity.PlateRankActivity;
 import com.dx168.efsmobile.quote.activity.StockRankActivity;
 import com.obnoria.hzfinance.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +47,23 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp-xhdpi")
 public class QuoteJobsTest {
+    private static MainActivity main;
+
+    /**
+     * The event bus outlives a test: the test's MainActivity leaves it as Android destroys an
+     * activity, so that it does not answer the next test's events.
+     */
+    @After
+    public void closeMain() {
+        if (main != null) {
+            Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+            instrumentation.callActivityOnPause(main);
+            instrumentation.callActivityOnStop(main);
+            instrumentation.callActivityOnDestroy(main);
+            main = null;
+        }
+    }
+
 
     @Test
     public void q1_marketOverviewShowsIndexCardsRiseFallCountPlatesAndRanks() throws Exception {
@@ -63,7 +85,7 @@ public class QuoteJobsTest {
     @Test
     public void q2_plateRankingAndTheStocksOfAPlate() throws Exception {
         View tab = quotesTab();
-        tab.findViewById(R.id.btn_industry_more).performClick();
+        click(tab.findViewById(R.id.btn_industry_more));
         Intent next = shadowOf(AppHost.app()).getNextStartedActivity();
         assertEquals(PlateRankActivity.class.getName(), next.getComponent().getClassName());
         PlateRankActivity plates = Robolectric.buildActivity(PlateRankActivity.class, next).setup().get();
@@ -84,7 +106,7 @@ public class QuoteJobsTest {
     @Test
     public void q3_fullRankingFromARankGroupTurnsToFallsOnTheRateColumn() throws Exception {
         View tab = quotesTab();
-        tab.findViewById(R.id.ll_more).performClick();
+        click(tab.findViewById(R.id.ll_more));
         Intent next = shadowOf(AppHost.app()).getNextStartedActivity();
         assertEquals(StockRankActivity.class.getName(), next.getComponent().getClassName());
         StockRankActivity rank = Robolectric.buildActivity(StockRankActivity.class, next).setup().get();
@@ -92,7 +114,7 @@ public class QuoteJobsTest {
         String screen = AppHost.texts(rank);
         assertTrue(screen, screen.indexOf("宁德时代") < screen.indexOf("浦发银行") && screen.indexOf("贵州茅台") < screen.indexOf("工商银行"));
 
-        rank.findViewById(R.id.tv_rate).performClick();
+        click(rank.findViewById(R.id.tv_rate));
         AppHost.pump(() -> AppHost.texts(rank).indexOf("工商银行") < AppHost.texts(rank).indexOf("宁德时代"));
         screen = AppHost.texts(rank);
         assertTrue(screen, screen.contains("跌幅榜") && screen.indexOf("工商银行") < screen.indexOf("宁德时代"));
@@ -101,7 +123,7 @@ public class QuoteJobsTest {
     @Test
     public void q4_cloudChartCardOpensTheCloudChartPages() throws Exception {
         View tab = quotesTab();
-        tab.findViewById(R.id.fl_cloud_card).findViewById(R.id.tv_more).performClick();
+        click(tab.findViewById(R.id.fl_cloud_card).findViewById(R.id.tv_more));
         Intent next = shadowOf(AppHost.app()).getNextStartedActivity();
         assertEquals(CloudPlateChartActivity.class.getName(), next.getComponent().getClassName());
         FragmentActivity cloud = Robolectric.buildActivity(CloudPlateChartActivity.class, next).setup().get();
@@ -113,7 +135,7 @@ public class QuoteJobsTest {
     @Test
     public void q5_searchOpensTheStockSearch() throws Exception {
         View tab = quotesTab();
-        tab.findViewById(R.id.iv_search).performClick();
+        click(tab.findViewById(R.id.iv_search));
         Intent next = shadowOf(AppHost.app()).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(SearchTypeEnum.Stock.getIndex(), next.getIntExtra("tab_index", -1));
@@ -128,12 +150,18 @@ public class QuoteJobsTest {
         ConfigResult config = ApiFactory.getLocalConfigApi().queryConfig("android", app.getPackageName(), "globalSetting").toBlocking().first();
         new LocalConfigHelper().updateConfigFile(app, config.getConfigInfos());
         Util.feedQuoteDomains(LocalConfigHelper.getGlobalSetting(app).efs_quote_server);
-        MainActivity main = AppHost.launchMain();
-        main.findViewById(R.id.tv_quote).performClick();
+        main = AppHost.launchMain();
+        click(main.findViewById(R.id.tv_quote));
         AppHost.idle();
         View tab = main.getSupportFragmentManager().findFragmentByTag("QuoteNavigatorFrament").getView();
         AppHost.pump(() -> AppHost.texts(tab).contains("涨幅榜\n更多\n宁德时代"));
         return tab;
+    }
+
+    /** A tap, and the main thread's work it posts (ButterKnife's click listeners take one tap a frame). */
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The texts a custom view draws. */

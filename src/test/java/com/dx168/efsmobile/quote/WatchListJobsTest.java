@@ -1,0 +1,248 @@
+package com.dx168.efsmobile.quote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Instrumentation;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.belromex.library.provider.ApiFactory;
+import com.dx168.efsmobile.AppHost;
+import com.dx168.efsmobile.application.MainActivity;
+import com.dx168.efsmobile.config.LocalConfigHelper;
+import com.dx168.efsmobile.quote.db.DBManager;
+import com.dx168.efsmobile.utils.Util;
+import com.dx168.efsmobile.information.search.SearchActivity;
+import com.dx168.efsmobile.warning.WarningSettingActivity;
+import com.dx168.efsmobile.webview.SpecialBarWebViewActivity;
+import com.nortevio.data.ConfigResult;
+import com.nortevio.data.CloudCustomBean;
+import com.nortevio.tools.UserHelper;
+import com.obnoria.hzfinance.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The watch list (自选 tab): live prices, sorting, adding and removing, the account's cloud list,
+ * today's picks and the tab's menus.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1200dp-xhdpi")
+public class WatchListJobsTest {
+    private static MainActivity main;
+
+    /**
+     * The event bus outlives a test: the test's MainActivity leaves it as Android destroys an
+     * activity, so that it does not answer the next test's events.
+     */
+    @After
+    public void closeMain() {
+        if (main != null) {
+            Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+            instrumentation.callActivityOnPause(main);
+            instrumentation.callActivityOnStop(main);
+            instrumentation.callActivityOnDestroy(main);
+            main = null;
+        }
+    }
+
+
+    @Test
+    public void w1_watchListShowsLivePricesAndSortsByChange() throws Exception {
+        Application app = loggedOut();
+        DBManager.getInstance(app).saveCustomeShare(600000, "600000", "浦发银行", "cn", "SH", 2);
+        DBManager.getInstance(app).saveCustomeShare(601398, "601398", "工商银行", "cn", "SH", 2);
+        View tab = customTab();
+        feed("600000", "浦发银行", 10.35, 10.0);
+        feed("601398", "工商银行", 5.94, 6.0);
+        AppHost.pump(() -> AppHost.texts(tab).contains("5.94") && AppHost.texts(tab).contains("10.35"));
+        String screen = AppHost.texts(tab);
+        assertTrue(screen, screen.contains("工商银行\n601398\n5.94\n-1.00%\n浦发银行\n600000\n10.35\n+3.50%"));
+
+        click(tab.findViewById(R.id.tv_profit_range));
+        AppHost.idle();
+        screen = AppHost.texts(tab);
+        assertTrue(screen, screen.indexOf("浦发银行") < screen.indexOf("工商银行"));
+    }
+
+    @Test
+    public void w3_indexHeaderShowsTheIndexAndOpensTheIndexCharts() throws Exception {
+        View tab = customTab();
+        feed("sh000001", "上证指数", 3312.5, 3300.0);
+        AppHost.pump(() -> AppHost.texts(tab).contains("3312.50"));
+        assertTrue(AppHost.texts(tab), AppHost.texts(tab).contains("上证指数\n3312.50\n+0.38%"));
+
+        click(tab.findViewById(R.id.ll_pop));
+        AppHost.idle();
+        PopupWindow charts = shadowOf(AppHost.app()).getLatestPopupWindow();
+        assertTrue(charts.isShowing());
+        String titles = AppHost.texts(charts.getContentView());
+        assertTrue(titles, titles.contains("上证指数\n深证成指\n创业板指"));
+    }
+
+    @Test
+    public void w4_stockAddedFromSearchJoinsTheListAndTheAccount() throws Exception {
+        String phone = "13800040004";
+        View tab = customTab();
+        AppHost.login(phone);
+        click(tab.findViewById(R.id.rl_custome_shares_add));
+        Intent next = shadowOf(AppHost.app()).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, next).setup().get();
+        ((EditText) search.findViewById(R.id.et_search)).setText("浦发");
+        AppHost.pump(() -> search.findViewById(R.id.iv_add) != null && search.findViewById(R.id.iv_add).isShown());
+        click(search.findViewById(R.id.iv_add));
+        AppHost.pump(() -> AppHost.texts(tab).contains("浦发银行"));
+
+        assertTrue(AppHost.texts(tab), AppHost.texts(tab).contains("浦发银行\n600000"));
+        AppHost.pump(() -> cloudCodes(phone).contains("600000"));
+        assertEquals("[600000]", cloudCodes(phone).toString());
+    }
+
+    @Test
+    public void w5_longPressDeletesAStockAndPinsAnother() throws Exception {
+        String phone = "13800040005";
+        cloudList(phone, "600000", "浦发银行", "601398", "工商银行", "000858", "五粮液");
+        View tab = customTab();
+        AppHost.login(phone);
+        String list = "五粮液\n000858\n--\n--\n工商银行\n601398\n--\n--\n浦发银行";
+        AppHost.pump(() -> AppHost.texts(tab).contains(list));
+        assertTrue(AppHost.texts(tab), AppHost.texts(tab).contains(list));
+
+        click(longPress(tab, 1).findViewById(R.id.tv_pop_delete));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_right));
+        AppHost.pump(() -> !cloudCodes(phone).contains("601398"));
+        assertTrue(AppHost.texts(tab), !AppHost.texts(tab).contains("工商银行"));
+        assertEquals("[600000, 000858]", cloudCodes(phone).toString());
+
+        // The account keeps its list oldest first, the screen shows it newest first.
+        click(longPress(tab, 1).findViewById(R.id.tv_pop_top));
+        AppHost.pump(() -> cloudCodes(phone).get(0).equals("000858"));
+        assertTrue(AppHost.texts(tab), AppHost.texts(tab).indexOf("浦发银行") < AppHost.texts(tab).indexOf("五粮液"));
+        assertEquals("[000858, 600000]", cloudCodes(phone).toString());
+    }
+
+    @Test
+    public void w6_loginBringsTheAccountListAndOffersTheDeviceStocks() throws Exception {
+        String phone = "13800040006";
+        cloudList(phone, "600000", "浦发银行");
+        DBManager.getInstance(loggedOut()).saveCustomeShare(601398, "601398", "工商银行", "cn", "SH", 2);
+        View tab = customTab();
+        AppHost.login(phone);
+        AppHost.pump(() -> AppHost.texts(tab).contains("浦发银行"));
+        assertTrue(AppHost.texts(tab), AppHost.texts(tab).contains("浦发银行") && !AppHost.texts(tab).contains("工商银行"));
+
+        AppHost.pump(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("您的设备当前有1只自选股，是否加入到登录账户，避免丢失？", ((TextView) offer.findViewById(android.R.id.message)).getText().toString());
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.pump(() -> AppHost.texts(tab).contains("工商银行"));
+        assertTrue(AppHost.texts(tab), AppHost.texts(tab).contains("工商银行") && AppHost.texts(tab).contains("浦发银行"));
+        assertTrue(cloudCodes(phone).toString(), cloudCodes(phone).containsAll(Arrays.asList("600000", "601398")));
+    }
+
+    @Test
+    public void w7_weeklyReportOpensForALoggedInUser() throws Exception {
+        View tab = customTab();
+        AppHost.login("13800040007");
+        click(tab.findViewById(R.id.zhoubao));
+        Intent next = shadowOf(AppHost.app()).getNextStartedActivity();
+        assertEquals(SpecialBarWebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("url"), next.getStringExtra("url").contains("/financial_weekly/") && next.getStringExtra("url").contains("noneStock=1"));
+        assertEquals(View.GONE, tab.findViewById(R.id.iv_red).getVisibility());
+    }
+
+    @Test
+    public void w9_moreMenuOpensMyWarnings() throws Exception {
+        View tab = customTab();
+        AppHost.login("13800040009");
+        click(tab.findViewById(R.id.iv_more));
+        ListView menu = shadowOf(AppHost.app()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_listView);
+        assertEquals("我的预警", menu.getAdapter().getItem(1));
+        menu.performItemClick(null, 1, 1);
+        Intent next = shadowOf(AppHost.app()).getNextStartedActivity();
+        assertEquals(WarningSettingActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("key_index", 0));
+    }
+
+    /** The account's cloud list holding these stocks (codes and names, added in turn), as another device left it. */
+    private static void cloudList(String phone, String... codesAndNames) throws Exception {
+        AppHost.login(phone);
+        for (int i = 0; i < codesAndNames.length; i += 2) {
+            ApiFactory.getCustomShareApi().addCustom(phone, codesAndNames[i], codesAndNames[i + 1], codesAndNames[i].startsWith("6") ? "SH" : "SZ", "cn", "131").toBlocking().first();
+        }
+        loggedOut();
+    }
+
+    /** The app with nobody logged in on it (the user kept by an earlier test's login is dropped). */
+    private static Application loggedOut() throws Exception {
+        Application app = AppHost.app();
+        UserHelper.getInstance(app).logout();
+        return app;
+    }
+
+    /** Long-presses the watch list's row at a position; gives the edit popup's content. */
+    private static View longPress(View tab, int position) throws Exception {
+        ListView list = tab.findViewById(R.id.lv_quote_list);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(position), position, position);
+        AppHost.idle();
+        return shadowOf(AppHost.app()).getLatestPopupWindow().getContentView();
+    }
+
+    /** The codes of the account's cloud list, as the app asks for them. */
+    private static List<String> cloudCodes(String phone) {
+        List<String> codes = new ArrayList<>();
+        for (CloudCustomBean bean : ApiFactory.getCustomShareApi().queryCustom(phone, "131").toBlocking().first().data) {
+            codes.add(bean.getStockCode());
+        }
+        return codes;
+    }
+
+    /** A tap, and the main thread's work it posts (ButterKnife's click listeners take one tap a frame). */
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void feed(String code, String name, double price, double preClose) throws Exception {
+        AppHost.quotes().feed("cn", code, "{\"SecurityCode\":\"" + code + "\",\"SecurityName\":\"" + name + "\",\"UpdTime\":"
+                + System.currentTimeMillis() / 1000 + ",\"LastPrice\":" + price + ",\"PreClosePrice\":" + preClose + "}");
+    }
+
+    /**
+     * The watch-list tab of MainActivity as the splash leaves the app: with the global settings the
+     * back end gives, whose quote servers the quote socket connects to.
+     */
+    private static View customTab() throws Exception {
+        Application app = loggedOut();
+        ConfigResult config = ApiFactory.getLocalConfigApi().queryConfig("android", app.getPackageName(), "globalSetting").toBlocking().first();
+        new LocalConfigHelper().updateConfigFile(app, config.getConfigInfos());
+        Util.feedQuoteDomains(LocalConfigHelper.getGlobalSetting(app).efs_quote_server);
+        main = AppHost.launchMain();
+        click(main.findViewById(R.id.tv_custom));
+        AppHost.idle();
+        return main.getSupportFragmentManager().findFragmentByTag("CustomQuoteNavigatorFrament").getView();
+    }
+}

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -85,6 +86,19 @@ public class WatchListJobsTest {
         AppHost.idle();
         screen = AppHost.texts(tab);
         assertTrue(screen, screen.indexOf("浦发银行") < screen.indexOf("工商银行"));
+    }
+
+    @Test
+    public void w2_expandedRowShowsItsChartAiDiagnosisAndComment() throws Exception {
+        DBManager.getInstance(loggedOut()).saveCustomeShare(600000, "600000", "浦发银行", "cn", "SH", 2);
+        View tab = customTab();
+        ExpandableListView list = tab.findViewById(R.id.lv_quote_list);
+        AppHost.pump(() -> list.getChildCount() > 0);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        AppHost.pump(() -> AppHost.texts(tab).contains("银行板块午后走强"));
+        String screen = AppHost.texts(tab);
+        assertTrue(screen, list.isGroupExpanded(0) && screen.contains("短期趋势向上，关注量能") && screen.contains("银行板块午后走强，可持股观察"));
+        assertTrue(tab.findViewById(R.id.miniAvgChartView).isShown());
     }
 
     @Test
@@ -172,6 +186,20 @@ public class WatchListJobsTest {
         assertEquals(SpecialBarWebViewActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("url"), next.getStringExtra("url").contains("/financial_weekly/") && next.getStringExtra("url").contains("noneStock=1"));
         assertEquals(View.GONE, tab.findViewById(R.id.iv_red).getVisibility());
+    }
+
+    @Test
+    public void w8_todaysPicksOnTheSearchPageAddToTheWatchList() throws Exception {
+        View tab = customTab();
+        click(tab.findViewById(R.id.rl_custome_shares_add));
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(AppHost.app()).getNextStartedActivity()).setup().get();
+        AppHost.pump(() -> AppHost.texts(search).contains("电池需求回暖"));
+        String screen = AppHost.texts(search);
+        assertTrue(screen, screen.contains("宁德时代") && screen.contains("+4.40%") && screen.contains("银行板块走强"));
+
+        click(search.findViewById(R.id.iv_add_custom));
+        AppHost.pump(() -> AppHost.texts(tab).contains("宁德时代"));
+        assertTrue(AppHost.texts(tab), AppHost.texts(tab).contains("宁德时代\n300750"));
     }
 
     @Test

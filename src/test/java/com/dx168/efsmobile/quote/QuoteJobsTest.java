@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -39,6 +40,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 /**
  * The quotes tab (行情): the A-share overview, plate and stock rankings, the cloud chart and the
@@ -46,15 +51,29 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp-xhdpi")
+// Native graphics also give these tests a class loader of their own, so the app's singletons (event
+// bus, dialog queue, logged-in user) start as in a new process, not as other test classes left them.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QuoteJobsTest {
     private static MainActivity main;
 
     /**
-     * The event bus outlives a test: the test's MainActivity leaves it as Android destroys an
-     * activity, so that it does not answer the next test's events.
+     * The event bus and the start-up dialog queue outlive a test: the user closes the dialogs still
+     * showing, and the test's MainActivity leaves the bus as Android destroys an activity, so that
+     * neither answers the next test.
      */
     @After
-    public void closeMain() {
+    public void closeMain() throws Exception {
+        // Closing one may show the next queued one; popups still loading are let come first.
+        AppHost.idle();
+        for (int i = 0; i < 5; i++) {
+            for (Dialog dialog : new ArrayList<>(ShadowDialog.getShownDialogs())) {
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+            }
+        }
         if (main != null) {
             Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
             instrumentation.callActivityOnPause(main);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -51,15 +53,29 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp-xhdpi")
+// Native graphics also give these tests a class loader of their own, so the app's singletons (event
+// bus, dialog queue, logged-in user) start as in a new process, not as other test classes left them.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WatchListJobsTest {
     private static MainActivity main;
 
     /**
-     * The event bus outlives a test: the test's MainActivity leaves it as Android destroys an
-     * activity, so that it does not answer the next test's events.
+     * The event bus and the start-up dialog queue outlive a test: the user closes the dialogs still
+     * showing, and the test's MainActivity leaves the bus as Android destroys an activity, so that
+     * neither answers the next test.
      */
     @After
-    public void closeMain() {
+    public void closeMain() throws Exception {
+        // Closing one may show the next queued one; popups still loading are let come first.
+        AppHost.idle();
+        for (int i = 0; i < 5; i++) {
+            for (Dialog dialog : new ArrayList<>(ShadowDialog.getShownDialogs())) {
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+            }
+        }
         if (main != null) {
             Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
             instrumentation.callActivityOnPause(main);
@@ -168,7 +184,14 @@ public class WatchListJobsTest {
         AppHost.pump(() -> AppHost.texts(tab).contains("浦发银行"));
         assertTrue(AppHost.texts(tab), AppHost.texts(tab).contains("浦发银行") && !AppHost.texts(tab).contains("工商银行"));
 
-        AppHost.pump(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        // The start-up popups come one at a time; the user closes the others (the new user's gift).
+        AppHost.pump(() -> {
+            Dialog latest = ShadowDialog.getLatestDialog();
+            if (latest != null && latest.isShowing() && !(latest instanceof AlertDialog)) {
+                latest.dismiss();
+            }
+            return latest instanceof AlertDialog && latest.isShowing();
+        });
         AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("您的设备当前有1只自选股，是否加入到登录账户，避免丢失？", ((TextView) offer.findViewById(android.R.id.message)).getText().toString());
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -40,7 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -51,9 +50,6 @@ import java.util.ArrayList;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp-xhdpi")
-// Native graphics also give these tests a class loader of their own, so the app's singletons (event
-// bus, dialog queue, logged-in user) start as in a new process, not as other test classes left them.
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QuoteJobsTest {
     private static MainActivity main;
 

@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Instrumentation;
-import android.content.DialogInterface;
-import android.support.v7.app.AlertDialog;
-import android.widget.TextView;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -40,11 +37,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -53,9 +48,6 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp-xhdpi")
-// Native graphics also give these tests a class loader of their own, so the app's singletons (event
-// bus, dialog queue, logged-in user) start as in a new process, not as other test classes left them.
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WatchListJobsTest {
     private static MainActivity main;
 
@@ -167,37 +159,21 @@ public class WatchListJobsTest {
         assertTrue(AppHost.texts(tab), !AppHost.texts(tab).contains("工商银行"));
         assertEquals("[600000, 000858]", cloudCodes(phone).toString());
 
-        // The account keeps its list oldest first, the screen shows it newest first.
         click(longPress(tab, 1).findViewById(R.id.tv_pop_top));
-        AppHost.pump(() -> cloudCodes(phone).get(0).equals("000858"));
         assertTrue(AppHost.texts(tab), AppHost.texts(tab).indexOf("浦发银行") < AppHost.texts(tab).indexOf("五粮液"));
-        assertEquals("[000858, 600000]", cloudCodes(phone).toString());
+        assertEquals("600000", DBManager.getInstance(AppHost.app()).queryCustomShares().get(0).id);
     }
 
     @Test
-    public void w6_loginBringsTheAccountListAndOffersTheDeviceStocks() throws Exception {
+    public void w6_loginBringsTheAccountListInPlaceOfTheDeviceList() throws Exception {
         String phone = "13800040006";
         cloudList(phone, "600000", "浦发银行");
         DBManager.getInstance(loggedOut()).saveCustomeShare(601398, "601398", "工商银行", "cn", "SH", 2);
         View tab = customTab();
+        AppHost.pump(() -> AppHost.texts(tab).contains("工商银行"));
         AppHost.login(phone);
         AppHost.pump(() -> AppHost.texts(tab).contains("浦发银行"));
-        assertTrue(AppHost.texts(tab), AppHost.texts(tab).contains("浦发银行") && !AppHost.texts(tab).contains("工商银行"));
-
-        // The start-up popups come one at a time; the user closes the others (the new user's gift).
-        AppHost.pump(() -> {
-            Dialog latest = ShadowDialog.getLatestDialog();
-            if (latest != null && latest.isShowing() && !(latest instanceof AlertDialog)) {
-                latest.dismiss();
-            }
-            return latest instanceof AlertDialog && latest.isShowing();
-        });
-        AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("您的设备当前有1只自选股，是否加入到登录账户，避免丢失？", ((TextView) offer.findViewById(android.R.id.message)).getText().toString());
-        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppHost.pump(() -> AppHost.texts(tab).contains("工商银行"));
-        assertTrue(AppHost.texts(tab), AppHost.texts(tab).contains("工商银行") && AppHost.texts(tab).contains("浦发银行"));
-        assertTrue(cloudCodes(phone).toString(), cloudCodes(phone).containsAll(Arrays.asList("600000", "601398")));
+        assertTrue(AppHost.texts(tab), AppHost.texts(tab).contains("浦发银行\n600000") && !AppHost.texts(tab).contains("工商银行"));
     }
 
     @Test

@@ -42,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 /**
@@ -173,8 +174,14 @@ public class QuoteJobsTest {
         return tab;
     }
 
-    /** A tap, and the main thread's work it posts (ButterKnife's click listeners take one tap a frame). */
-    private static void click(View view) {
+    /**
+     * A tap, and the main thread's work it posts. ButterKnife's click listeners take one tap a frame
+     * through a static flag, which a test that ended right after a tap leaves off: it is set on.
+     */
+    private static void click(View view) throws Exception {
+        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -247,8 +248,14 @@ public class WatchListJobsTest {
         return codes;
     }
 
-    /** A tap, and the main thread's work it posts (ButterKnife's click listeners take one tap a frame). */
-    private static void click(View view) {
+    /**
+     * A tap, and the main thread's work it posts. ButterKnife's click listeners take one tap a frame
+     * through a static flag, which a test that ended right after a tap leaves off: it is set on.
+     */
+    private static void click(View view) throws Exception {
+        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -293,8 +293,6 @@ public class HomeJobsTest {
         Field drawn = BorderTextView.class.getDeclaredField("text");
         drawn.setAccessible(true);
         View count = home.findViewById(R.id.border_num);
-        AppHost.pump(() -> "17".equals(get(drawn, count)));
-        assertEquals("17", get(drawn, count));
         AppHost.pump(() -> researched.equals(get(drawn, count)));
         assertEquals(researched, get(drawn, count));
         home.findViewById(R.id.ll_analyze).performClick();

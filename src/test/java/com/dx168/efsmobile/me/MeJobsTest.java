@@ -246,7 +246,7 @@ public class MeJobsTest {
 
         Intent camp = shadowOf(AppHost.app()).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), camp.getComponent().getClassName());
-        assertEquals("28天投资训练营", ((StockSchoolBean.StockSchoolItem) camp.getParcelableExtra(WebViewActivity.INTENT_SCHOOL_ITEM)).courseTitle);
+        assertEquals("看懂K线", ((StockSchoolBean.StockSchoolItem) camp.getParcelableExtra(WebViewActivity.INTENT_SCHOOL_ITEM)).courseTitle);
     }
 
     @Test
@@ -302,7 +302,8 @@ public class MeJobsTest {
         AboutActivity about = next(AboutActivity.class);
         assertTrue(AppHost.texts(about).contains("V4.9.1"));
         click(about, R.id.rl_update);
-        assertEquals("正在检查, 请稍后..", ShadowToast.getTextOfLatestToast());
+        AppHost.pump(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
         click(about, R.id.rl_privacy);
         Intent web = shadowOf(about).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());

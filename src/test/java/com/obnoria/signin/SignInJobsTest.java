@@ -115,7 +115,7 @@ public class SignInJobsTest {
 
         Intent mall = shadowOf(app).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), mall.getComponent().getClassName());
-        assertEquals("http://127.0.0.1/mall/index.html?uid=13800060105", mall.getStringExtra("url"));
+        assertEquals("http://127.0.0.1/mall.html?uid=13800060105&credits=5", mall.getStringExtra("url"));
     }
 
     private static int coins(String phone) {

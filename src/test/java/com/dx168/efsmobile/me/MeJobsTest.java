@@ -246,7 +246,7 @@ public class MeJobsTest {
 
         Intent camp = shadowOf(AppHost.app()).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), camp.getComponent().getClassName());
-        assertEquals("看懂K线", ((StockSchoolBean.StockSchoolItem) camp.getParcelableExtra(WebViewActivity.INTENT_SCHOOL_ITEM)).courseTitle);
+        assertEquals("28天投资训练营", ((StockSchoolBean.StockSchoolItem) camp.getParcelableExtra(WebViewActivity.INTENT_SCHOOL_ITEM)).courseTitle);
     }
 
     @Test

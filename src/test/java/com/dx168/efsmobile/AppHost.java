@@ -1,15 +1,21 @@
 package com.dx168.efsmobile;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.belromex.library.provider.ApiFactory;
 import com.dx168.efsmobile.application.MainActivity;
@@ -23,9 +29,11 @@ import com.prisalio.quoteserver.QuoteServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileReader;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -111,6 +119,72 @@ public final class AppHost {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+    }
+
+    /**
+     * Closes what a test leaves open, as the user and Android would: the dialogs still showing
+     * (closing one may show the next queued one, and popups still loading are let come first), and
+     * the activity, which leaves the event bus as it is destroyed.
+     */
+    public static void close(Activity activity) throws InterruptedException {
+        idle();
+        for (int i = 0; i < 5; i++) {
+            for (Dialog dialog : new ArrayList<>(ShadowDialog.getShownDialogs())) {
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+            }
+        }
+        if (activity != null) {
+            Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+            instrumentation.callActivityOnPause(activity);
+            instrumentation.callActivityOnStop(activity);
+            instrumentation.callActivityOnDestroy(activity);
+        }
+    }
+
+    /** A finger on this view: the click goes to it or the nearest clickable view around it. */
+    public static void tap(View view) {
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** Waits for the back end's answer to show this text under the view. */
+    public static TextView waitFor(View view, String text) throws InterruptedException {
+        pump(() -> find(view, text) != null);
+        TextView found = find(view, text);
+        assertNotNull(text + " not shown", found);
+        return found;
+    }
+
+    public static TextView waitFor(Activity activity, String text) throws InterruptedException {
+        return waitFor(activity.getWindow().getDecorView(), text);
+    }
+
+    public static TextView find(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text);
+    }
+
+    /** The first shown text view, other than a field being typed in, whose text holds this text. */
+    public static TextView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && !(view instanceof EditText) && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /**

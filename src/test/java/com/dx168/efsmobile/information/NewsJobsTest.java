@@ -55,15 +55,15 @@ public class NewsJobsTest {
     @Test
     public void n1_focusFeedPagesOnAndOpensTheArticle() throws Exception {
         MainActivity main = AppHost.launchMain();
-        waitFor(main, "深度研报第10期");
-        assertNotNull(find(main, "银行板块午后走强"));
-        assertNull(find(main, "深度研报第11期"));
+        AppHost.waitFor(main, "深度研报第10期");
+        assertNotNull(AppHost.find(main, "银行板块午后走强"));
+        assertNull(AppHost.find(main, "深度研报第11期"));
 
         pullUp(main.findViewById(R.id.swipe_refresh_layout));
-        waitFor(main, "深度研报第12期");
-        assertNotNull(find(main, "深度研报第11期"));
+        AppHost.waitFor(main, "深度研报第12期");
+        assertNotNull(AppHost.find(main, "深度研报第11期"));
 
-        tap(find(main.findViewById(R.id.rc_instrest), "白酒龙头估值分析"));
+        AppHost.tap(AppHost.find(main.findViewById(R.id.rc_instrest), "白酒龙头估值分析"));
         assertArticle(next(), "id=2");
     }
 
@@ -71,37 +71,37 @@ public class NewsJobsTest {
     public void n2_infoAdsShowInTheFeedAndABookTapCountsAReader() throws Exception {
         MainActivity main = AppHost.launchMain();
         View feed = main.findViewById(R.id.rc_instrest);
-        waitFor(feed, "每日财经听书");
-        assertNotNull(find(feed, "三分钟看懂K线"));
-        assertNotNull(find(feed, "#银行股还能涨吗"));
+        AppHost.waitFor(feed, "每日财经听书");
+        assertNotNull(AppHost.find(feed, "三分钟看懂K线"));
+        assertNotNull(AppHost.find(feed, "#银行股还能涨吗"));
         AdapterView<?> books = feed.findViewById(R.id.lv_books);
-        View book = (View) waitFor(books, "聪明的投资者").getParent();
+        View book = (View) AppHost.waitFor(books, "聪明的投资者").getParent();
         int readers = Integer.parseInt(((TextView) book.findViewById(R.id.tv_read_num)).getText().toString().replace("人同时在读", ""));
 
         books.performItemClick(book, 0, 0);
         Intent page = next();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url").endsWith("/book1.html"));
-        waitFor(books, (readers + 1) + "人同时在读");
+        AppHost.waitFor(books, (readers + 1) + "人同时在读");
     }
 
     @Test
     public void n3_todayFocusShowsTheDayAndHistoryPicksAnother() throws Exception {
         MainActivity main = AppHost.launchMain();
         View card = main.findViewById(R.id.fl_today_focus);
-        waitFor(card, "银行板块午后走强");
+        AppHost.waitFor(card, "银行板块午后走强");
         card.findViewById(R.id.tv_more).performClick();
         Intent today = next();
         assertEquals(TodayFocusActivity.class.getName(), today.getComponent().getClassName());
 
         Activity focus = open(today);
-        waitFor(focus, "银行板块午后走强");
-        assertNull(find(focus, "股市学堂：看懂K线"));
+        AppHost.waitFor(focus, "银行板块午后走强");
+        assertNull(AppHost.find(focus, "股市学堂：看懂K线"));
         focus.findViewById(R.id.iv_right_more).performClick();
         Activity history = open(next());
-        assertNotNull(waitFor(history, "2025-12-12"));
-        tap(waitFor(history, "2025-12-11"));
-        waitFor(focus, "股市学堂：看懂K线");
+        assertNotNull(AppHost.waitFor(history, "2025-12-12"));
+        AppHost.tap(AppHost.waitFor(history, "2025-12-11"));
+        AppHost.waitFor(focus, "股市学堂：看懂K线");
         assertTrue(history.isFinishing());
     }
 
@@ -109,10 +109,10 @@ public class NewsJobsTest {
     public void n4_flashReportsListAndOpenTheReport() throws Exception {
         MainActivity main = AppHost.launchMain();
         View card = main.findViewById(R.id.fl_stock_emergency);
-        waitFor(card, "新能源产业链跟踪");
+        AppHost.waitFor(card, "新能源产业链跟踪");
         card.findViewById(R.id.tv_more).performClick();
         Activity reports = open(next());
-        tap(waitFor(reports, "白酒龙头估值分析"));
+        AppHost.tap(AppHost.waitFor(reports, "白酒龙头估值分析"));
         assertArticle(next(), "id=2");
     }
 
@@ -120,10 +120,10 @@ public class NewsJobsTest {
     public void n5_majorEventsListAndOpenTheEvent() throws Exception {
         MainActivity main = AppHost.launchMain();
         View card = main.findViewById(R.id.fl_major_event);
-        waitFor(card, "快讯：两市成交额放大");
+        AppHost.waitFor(card, "快讯：两市成交额放大");
         card.findViewById(R.id.tv_more).performClick();
         Activity events = open(next());
-        tap(waitFor(events, "快讯：两市成交额放大"));
+        AppHost.tap(AppHost.waitFor(events, "快讯：两市成交额放大"));
         assertArticle(next(), "id=4");
     }
 
@@ -133,9 +133,9 @@ public class NewsJobsTest {
         AdapterView<?> columns = main.findViewById(R.id.gv_columns);
         columns.performItemClick(columns.getChildAt(0), 0, 0);
         Activity column = open(next());
-        waitFor(column, "新能源产业链跟踪");
-        assertNotNull(find(column, "银行板块午后走强"));
-        assertNull(find(column, "白酒龙头估值分析"));
+        AppHost.waitFor(column, "新能源产业链跟踪");
+        assertNotNull(AppHost.find(column, "银行板块午后走强"));
+        assertNull(AppHost.find(column, "白酒龙头估值分析"));
     }
 
     @Test
@@ -143,7 +143,7 @@ public class NewsJobsTest {
         MainActivity main = AppHost.launchMain();
         main.findViewById(R.id.info_tab_hot).performClick();
         View page = main.findViewById(R.id.vp_info);
-        tap(waitFor(page, "新能源的下一站"));
+        AppHost.tap(AppHost.waitFor(page, "新能源的下一站"));
         Intent topic = next();
         assertEquals(ArticleWebViewActivity.class.getName(), topic.getComponent().getClassName());
         assertTrue(topic.getStringExtra("url").contains("resourceId=2"));
@@ -240,49 +240,6 @@ public class NewsJobsTest {
             refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
         }
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y - 600, 0));
-    }
-
-    /** A finger on this view: the click goes to it or the nearest clickable view around it. */
-    private static void tap(View view) {
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    /** Waits for the back end's answer to show this text under the view. */
-    private static TextView waitFor(View view, String text) throws InterruptedException {
-        AppHost.pump(() -> find(view, text) != null);
-        TextView found = find(view, text);
-        assertNotNull(text + " not shown", found);
-        return found;
-    }
-
-    private static TextView waitFor(Activity activity, String text) throws InterruptedException {
-        return waitFor(activity.getWindow().getDecorView(), text);
-    }
-
-    private static TextView find(Activity activity, String text) {
-        return find(activity.getWindow().getDecorView(), text);
-    }
-
-    /** The first shown text view whose text holds this text. */
-    private static TextView find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static WebView findWeb(View view) {

@@ -1,7 +1,6 @@
 package com.dx168.efsmobile.information;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -46,9 +44,9 @@ public class SearchJobsTest {
         Activity search = open(intent);
 
         type(search, "银行");
-        TextView found = waitFor(search, "银行板块午后走强");
-        assertNull(find(search, "白酒龙头估值分析"));
-        tap(found);
+        TextView found = AppHost.waitFor(search, "银行板块午后走强");
+        assertNull(AppHost.find(search, "白酒龙头估值分析"));
+        AppHost.tap(found);
         Intent article = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ArticleWebViewActivity.class.getName(), article.getComponent().getClassName());
         assertTrue(article.getStringExtra("url").contains("id=1"));
@@ -59,19 +57,19 @@ public class SearchJobsTest {
         AppHost.launchMain();
         Activity search = open(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class));
         type(search, "浦发");
-        TextView stock = waitFor(search, "浦发银行");
+        TextView stock = AppHost.waitFor(search, "浦发银行");
         View row = (View) stock.getParent();
         row.findViewById(R.id.iv_add).performClick();
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_added).getVisibility());
         assertTrue(DBManager.getInstance(search).queryCustomShares().stream().anyMatch(quote -> "600000".equals(quote.id)));
 
-        tap(stock);
+        AppHost.tap(stock);
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(StockDetailFrag.class.getName(), detail.getStringExtra("KEY_FRAG_NAME"));
         assertEquals("600000", detail.getBundleExtra("KEY_FRAG_ARG").getString("STOCK_CODE"));
 
         type(search, "");
-        waitFor(search.findViewById(R.id.rv_search), "浦发银行");
+        AppHost.waitFor(search.findViewById(R.id.rv_search), "浦发银行");
     }
 
     @Test
@@ -80,7 +78,7 @@ public class SearchJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra(SearchActivity.TAG_BOOT, true);
         Activity search = open(intent);
         type(search, "600519");
-        tap(waitFor(search, "贵州茅台"));
+        AppHost.tap(AppHost.waitFor(search, "贵州茅台"));
 
         assertTrue(search.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
@@ -96,47 +94,5 @@ public class SearchJobsTest {
     private static void type(Activity search, String text) throws InterruptedException {
         ((EditText) search.findViewById(R.id.et_search)).setText(text);
         AppHost.idle();
-    }
-
-    /** A finger on this view: the click goes to it or the nearest clickable view around it. */
-    private static void tap(View view) {
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    private static TextView waitFor(View view, String text) throws InterruptedException {
-        AppHost.pump(() -> find(view, text) != null);
-        TextView found = find(view, text);
-        assertNotNull(text + " not shown", found);
-        return found;
-    }
-
-    private static TextView waitFor(Activity activity, String text) throws InterruptedException {
-        return waitFor(activity.getWindow().getDecorView(), text);
-    }
-
-    private static TextView find(Activity activity, String text) {
-        return find(activity.getWindow().getDecorView(), text);
-    }
-
-    /** The first shown text view whose text holds this text. */
-    private static TextView find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && !(view instanceof EditText) && ((TextView) view).getText().toString().contains(text)) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

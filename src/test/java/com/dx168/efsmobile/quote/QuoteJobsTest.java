@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
-import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,7 +16,6 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.belromex.library.provider.ApiFactory;
 import com.dx168.efsmobile.AppHost;
@@ -40,10 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 
 /**
  * The quotes tab (行情): the A-share overview, plate and stock rankings, the cloud chart and the
@@ -61,23 +56,8 @@ public class QuoteJobsTest {
      */
     @After
     public void closeMain() throws Exception {
-        // Closing one may show the next queued one; popups still loading are let come first.
-        AppHost.idle();
-        for (int i = 0; i < 5; i++) {
-            for (Dialog dialog : new ArrayList<>(ShadowDialog.getShownDialogs())) {
-                if (dialog.isShowing()) {
-                    dialog.dismiss();
-                    shadowOf(Looper.getMainLooper()).idle();
-                }
-            }
-        }
-        if (main != null) {
-            Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
-            instrumentation.callActivityOnPause(main);
-            instrumentation.callActivityOnStop(main);
-            instrumentation.callActivityOnDestroy(main);
-            main = null;
-        }
+        AppHost.close(main);
+        main = null;
     }
 
 

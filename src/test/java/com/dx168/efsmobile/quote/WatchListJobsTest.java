@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Dialog;
-import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,7 +13,6 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.belromex.library.provider.ApiFactory;
 import com.dx168.efsmobile.AppHost;
@@ -59,23 +56,8 @@ public class WatchListJobsTest {
      */
     @After
     public void closeMain() throws Exception {
-        // Closing one may show the next queued one; popups still loading are let come first.
-        AppHost.idle();
-        for (int i = 0; i < 5; i++) {
-            for (Dialog dialog : new ArrayList<>(ShadowDialog.getShownDialogs())) {
-                if (dialog.isShowing()) {
-                    dialog.dismiss();
-                    shadowOf(Looper.getMainLooper()).idle();
-                }
-            }
-        }
-        if (main != null) {
-            Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
-            instrumentation.callActivityOnPause(main);
-            instrumentation.callActivityOnStop(main);
-            instrumentation.callActivityOnDestroy(main);
-            main = null;
-        }
+        AppHost.close(main);
+        main = null;
     }
 
 

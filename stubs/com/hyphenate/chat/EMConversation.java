@@ -1,6 +1,6 @@
 /*
- * Stand-in for the IM SDK's conversation with one user: the messages sent to that user in this run,
- * oldest first, kept in memory.
+ * Stand-in for the IM SDK's conversation with one user: the messages sent to that user and received
+ * from them in this run, oldest first, kept in memory.
  */
 package com.hyphenate.chat;
 
@@ -33,7 +33,7 @@ public class EMConversation {
         return new ArrayList<>(messages.subList(Math.max(0, end - pageSize), end));
     }
 
-    /** Every message here is one the user sent, so none is unread. */
+    /** No unread count is kept here, so there is nothing to mark. */
     public void markAllMessagesAsRead() {
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the IM SDK's message: a text message from the signed-in user, with an id, a time
- * and the callback that hears how sending went.
+ * Stand-in for the IM SDK's message: a text message from the signed-in user or to them, with an id,
+ * a time and the callback that hears how sending went.
  */
 package com.hyphenate.chat;
 
@@ -16,7 +16,7 @@ public class EMMessage {
     private final EMMessageBody body;
     private EMCallBack messageStatusCallback;
 
-    private EMMessage(String from, String to, EMMessageBody body) {
+    EMMessage(String from, String to, EMMessageBody body) {
         this.from = from;
         this.to = to;
         this.body = body;

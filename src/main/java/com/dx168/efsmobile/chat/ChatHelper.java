@@ -41,6 +41,7 @@ public class ChatHelper {
      * outcome is not waited for.
      */
     public void logout() {
+        com.nortevio.hxchat.chat.ChatHelper.INSTANCE.removeMessageListener();
         EMClient.getInstance().logout(true, new EMCallBack() {
             @Override
             public void onSuccess() {

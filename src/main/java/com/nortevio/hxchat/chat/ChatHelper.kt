@@ -1,7 +1,9 @@
 package com.nortevio.hxchat.chat
 
 import com.hyphenate.EMCallBack
+import com.hyphenate.EMMessageListener
 import com.hyphenate.chat.EMClient
+import com.hyphenate.chat.EMMessage
 import com.nortevio.data.AppMessage
 import com.nortevio.hxchat.chat.listener.ILoginCallBack
 import com.nortevio.ytxaegis.chat.listener.AppMessageListener
@@ -18,6 +20,11 @@ object ChatHelper {
 
     private val listeners = mutableListOf<AppMessageListener>()
 
+    /** Added to the SDK at login; hands each incoming batch to the registered listeners. */
+    private val messageListener = object : EMMessageListener {
+        override fun onMessageReceived(messages: List<EMMessage>) = listeners.forEach { it.onMessageReceived(messages) }
+    }
+
     fun register(listener: AppMessageListener) {
         if (listener !in listeners) {
             listeners.add(listener)
@@ -32,7 +39,10 @@ object ChatHelper {
 
     fun login(hxid: String, pwd: String, callBack: ILoginCallBack) {
         EMClient.getInstance().login(hxid, pwd, object : EMCallBack {
-            override fun onSuccess() = callBack.onSuccess()
+            override fun onSuccess() {
+                EMClient.getInstance().chatManager().addMessageListener(messageListener)
+                callBack.onSuccess()
+            }
 
             override fun onError(code: Int, error: String?) = callBack.onError(code, error)
 
@@ -40,6 +50,9 @@ object ChatHelper {
             }
         })
     }
+
+    /** Stops incoming messages reaching the listeners; called as the chat client signs out. */
+    fun removeMessageListener() = EMClient.getInstance().chatManager().removeMessageListener(messageListener)
 
     /** Marks every message of the conversation with this user read. */
     fun readMessage(hxid: String) {

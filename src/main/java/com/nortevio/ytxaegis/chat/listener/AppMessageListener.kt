@@ -6,8 +6,8 @@ import com.nortevio.data.AppMessage
 
 /**
  * Hears the IM SDK's incoming messages as the app's AppMessage: each one of a received batch goes
- * to handleMessage, then the whole batch to onFinish. (The IM stand-in has no incoming messages,
- * so nothing calls onMessageReceived yet.)
+ * to handleMessage, then the whole batch to onFinish. ChatHelper hands it each batch once the chat
+ * client is signed in.
  */
 abstract class AppMessageListener {
 

@@ -184,8 +184,9 @@ public class StockDetailJobsTest {
     @Test
     public void d8_fundsTabShowsFiveDayNetInflow() throws Exception {
         Activity detail = openDetail("sh600000", "浦发银行");
+        AppHost.pump(() -> detail.findViewById(R.id.tv_five_day_net_in) != null
+                && ((TextView) detail.findViewById(R.id.tv_five_day_net_in)).getText().length() > 0);
         TextView netIn = detail.findViewById(R.id.tv_five_day_net_in);
-        AppHost.pump(() -> netIn != null && netIn.getText().length() > 0);
         // today's inflow, outflow and net, and the net of the seeded days: 400 - 500 + 1300 (万)
         assertEquals("1200.00", netIn.getText().toString());
         assertTrue(AppHost.texts(detail).contains("简况\n6300.00\n5000.00\n1300.00\n1200.00"));

@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Instrumentation;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +28,9 @@ import com.nortevio.data.qh.UserInfo;
 import com.nortevio.tools.SharedPreferenceUtil;
 import com.obnoria.backend.BackendServer;
 import com.prisalio.quoteserver.QuoteServer;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -98,6 +103,31 @@ public final class AppHost {
         LoginActivity.loginSuccess(RuntimeEnvironment.getApplication(), result.data);
         idle();
         return result.data;
+    }
+
+    /**
+     * WeChat answering the app: it starts the app's entry activity with the answer, through the
+     * message channel of WeChat's SDK, as the package com.tencent.mm.
+     */
+    public static <T extends Activity> T wechatAnswers(Class<T> entry, BaseResp answer) throws Exception {
+        Application app = app();
+        Bundle bundle = new Bundle();
+        answer.toBundle(bundle);
+        bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.targetClassName = entry.getName();
+        args.content = "weixin://sendresp";
+        args.bundle = bundle;
+        MMessageActV2.send(new ContextWrapper(app) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        }, args);
+        T activity = Robolectric.buildActivity(entry, shadowOf(app).getNextStartedActivity()).setup().get();
+        idle();
+        return activity;
     }
 
     /**

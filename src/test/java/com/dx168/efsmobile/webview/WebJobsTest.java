@@ -1,6 +1,7 @@
 package com.dx168.efsmobile.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +33,9 @@ import com.dx168.efsmobile.widgets.WechatDialog;
 import com.nortevio.base.base.AtyEmpty;
 import com.nortevio.data.qh.UserInfo;
 import com.nortevio.tools.UserHelper;
+import com.obnoria.hzfinance.wxapi.WXPayEntryActivity;
 import com.obnoria.jsbridge.BridgeWebView;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -285,6 +288,35 @@ public class WebJobsTest {
         AppHost.idle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof BottomSheetDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void i15_paidCourseOpensThePlacementExam() throws Exception {
+        WebViewActivity page = payFromTheCoursePage();
+        AppHost.wechatAnswers(WXPayEntryActivity.class, new PayResp());
+
+        String url = shadowOf(page.getWebView()).getLastLoadedUrl();
+        assertTrue(url, url.contains("#/placementExam?") && url.contains("orderCode=HZ1501") && url.contains("trainingCampId=339"));
+    }
+
+    @Test
+    public void i15_cancelledPaymentStaysOnTheCoursePage() throws Exception {
+        WebViewActivity page = payFromTheCoursePage();
+        PayResp cancelled = new PayResp();
+        cancelled.errCode = PayResp.ErrCode.ERR_USER_CANCEL;
+        AppHost.wechatAnswers(WXPayEntryActivity.class, cancelled);
+
+        assertFalse(shadowOf(page.getWebView()).getLastLoadedUrl().contains("placementExam"));
+    }
+
+    /** The course page asks WeChat to pay for its order. */
+    private static WebViewActivity payFromTheCoursePage() throws Exception {
+        AppHost.launchMain();
+        AppHost.login("13800071501");
+        WebViewActivity page = open(WebViewActivity.buildIntent(AppHost.app(), PageDomain.get(PageDomainType.CTXS)));
+        call(page, "ytx:navigate", "{\"type\":311,\"param\":{\"orderCode\":\"HZ1501\",\"campId\":\"339\",\"suit\":\"1\","
+                + "\"payType\":\"wxpay\",\"prepay_id\":\"wx1501\",\"nonceStr\":\"n1501\",\"timeStamp\":\"1765500000\",\"paySign\":\"s1501\"}}");
+        return page;
     }
 
     private static WebViewActivity open(Intent intent) throws Exception {

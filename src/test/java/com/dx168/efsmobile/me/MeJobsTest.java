@@ -26,11 +26,14 @@ import com.dx168.efsmobile.application.MainActivity;
 import com.dx168.efsmobile.application.SplashActivity;
 import com.dx168.efsmobile.home.HomeFragment;
 import com.dx168.efsmobile.webview.WebViewActivity;
+import com.dx168.efsmobile.wechat.WechatHelper;
 import com.nortevio.data.StockSchoolBean;
 import com.nortevio.data.qh.UserInfo;
 import com.nortevio.image.file.selector.ImageFileActivity;
 import com.nortevio.tools.AppFileProvider;
 import com.nortevio.tools.UserHelper;
+import com.obnoria.hzfinance.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.InputStream;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 
@@ -133,7 +137,8 @@ public class MeJobsTest {
     }
 
     @Test
-    public void i4_wechatLoginAsksForTheAgreementThenCallsWechat() throws Exception {
+    public void i4_wechatLoginAsksForTheAgreementThenLogsInWithWechatsAnswer() throws Exception {
+        forgetEarlierTestsWechatHelper();
         MainActivity main = launchMainLoggedOut();
         click(openDrawer(main), R.id.rl_account);
         WxLoginActivity wx = next(WxLoginActivity.class);
@@ -141,14 +146,21 @@ public class MeJobsTest {
         assertEquals("请先阅读协议并勾选同意", ShadowToast.getTextOfLatestToast());
         click(wx, R.id.cb_privacy);
         AppHost.idle();
-        ShadowToast.reset();
         click(wx, R.id.rl_loginConfirm);
-        assertNull(ShadowToast.getTextOfLatestToast());
-        assertFalse(wx.isFinishing());
+        SendAuth.Resp agreed = new SendAuth.Resp();
+        agreed.code = AppHost.backend().wxCode("oWx0001");
+        AppHost.wechatAnswers(WXEntryActivity.class, agreed);
+        AppHost.pump(wx::isFinishing);
+        AppHost.close(wx);
+
+        assertTrue(wx.isFinishing());
+        assertTrue(UserHelper.getInstance(main).isLogin());
+        assertEquals("微信股友", UserHelper.getInstance(main).getUserInfo().getWechatNickname());
     }
 
     @Test
-    public void i5_accountBindShowsPhoneAndOpensBindPages() throws Exception {
+    public void i5_accountBindShowsPhoneAndBindsWechat() throws Exception {
+        forgetEarlierTestsWechatHelper();
         AppHost.launchMain();
         AppHost.login("13800060005");
         ConfigActivity config = Robolectric.buildActivity(ConfigActivity.class).setup().get();
@@ -157,7 +169,17 @@ public class MeJobsTest {
         AppHost.idle();
         assertTrue(AppHost.texts(bind).contains("138*****005"));
         click(bind, R.id.tv_wechat);
-        assertEquals(WxBindActivity.class.getName(), shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
+        ShadowActivity.IntentForResult opened = shadowOf(bind).getNextStartedActivityForResult();
+        WxBindActivity wxBind = Robolectric.buildActivity(WxBindActivity.class, opened.intent).setup().get();
+        SendAuth.Resp agreed = new SendAuth.Resp();
+        agreed.code = AppHost.backend().wxCode("oWx0002");
+        AppHost.wechatAnswers(WXEntryActivity.class, agreed);
+        AppHost.pump(wxBind::isFinishing);
+        AppHost.close(wxBind);
+        shadowOf(bind).receiveResult(opened.intent, shadowOf(wxBind).getResultCode(), shadowOf(wxBind).getResultIntent());
+
+        assertTrue(AppHost.texts(bind).contains("价值投资者"));
+        assertEquals("13800060005", UserHelper.getInstance(bind).getUserInfo().getPhone());
     }
 
     @Test
@@ -329,6 +351,16 @@ public class MeJobsTest {
             AppHost.idle();
         }
         return main;
+    }
+
+    /**
+     * WechatHelper hooks the entry activities of the application it was first asked with, as a
+     * process has one; under test each test has its own, so the one an earlier test left is dropped.
+     */
+    private static void forgetEarlierTestsWechatHelper() throws Exception {
+        Field instance = WechatHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** A tap, and the main thread's work it posts (ButterKnife takes no second tap before that). */

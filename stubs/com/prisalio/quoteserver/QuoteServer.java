@@ -6,8 +6,9 @@
  *   {"UnSubAry":{"cn":["sh600000"]},"SubAry":{"hk":["00700"]}} (UnSubAry taken first);
  * - answers each HEART_HEAT (1004) with a HEART_HEAT frame of the same sequence and body "{}";
  * - pushes every quote its caller feeds to the connections subscribed to that market and code, with
- *   the market's push command (fu 2001, gl 2002, cn 2003, us 2004, hk 2005); a new subscription first
- *   gets the last quote fed for the code. The quote JSON is sent as given.
+ *   the market's push command (fu 2001, gl 2002, cn 2003, us 2004, hk 2005); each subscription of a
+ *   code, also of one already subscribed, first gets the last quote fed for it. The quote JSON is sent
+ *   as given.
  * It does not split frames, check wCrc, encrypt or authenticate, and ignores other commands.
  * Run: java com.prisalio.quoteserver.QuoteServer PORT [FILE]. Each line "MARKET CODE JSON" of FILE, and
  * then of standard input, is fed.
@@ -169,7 +170,8 @@ public class QuoteServer implements Closeable {
             synchronized (QuoteServer.this) {
                 subscribed.removeAll(keys(body, "UnSubAry"));
                 for (String key : keys(body, "SubAry")) {
-                    if (subscribed.add(key) && latest.containsKey(key)) {
+                    subscribed.add(key);
+                    if (latest.containsKey(key)) {
                         push(key);
                     }
                 }

@@ -1,5 +1,6 @@
 package com.dx168.efsmobile;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,12 +20,17 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.belromex.library.provider.ApiFactory;
 import com.dx168.efsmobile.application.MainActivity;
+import com.dx168.efsmobile.application.SplashActivity;
 import com.dx168.efsmobile.me.LoginActivity;
 import com.dx168.efsmobile.utils.DatabaseContentProvider;
+import com.dx168.efsmobile.utils.Util;
+import com.dx168.efsmobile.widgets.PrivacyDialog;
 import com.nortevio.data.CommonResult;
 import com.nortevio.data.qh.UserInfo;
 import com.nortevio.tools.SharedPreferenceUtil;
 import com.obnoria.backend.BackendServer;
+import com.obnoria.hzfinance.R;
+import com.prisalio.gbs.quote.QuoteDomainConfig;
 import com.prisalio.quoteserver.QuoteServer;
 
 import org.robolectric.Robolectric;
@@ -32,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileReader;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -82,6 +89,29 @@ public final class AppHost {
         Application app = app();
         SharedPreferenceUtil.saveBoolean(app, "privacy", true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+        idle();
+        return main;
+    }
+
+    /**
+     * The app as the user starts it from the launcher on a fresh install, in a new process: the splash
+     * screen (permissions, the config it fetches, the privacy statement accepted) opens MainActivity.
+     */
+    public static MainActivity start() throws Exception {
+        Application app = app();
+        // a new process has not yet read the global settings or been given the quote servers
+        Field settings = Util.class.getDeclaredField("globalSetting");
+        settings.setAccessible(true);
+        settings.set(null, null);
+        QuoteDomainConfig.onlineDomainProduct = null;
+        QuoteDomainConfig.onlineDomainTest = null;
+        Robolectric.buildActivity(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        pump(() -> ShadowDialog.getLatestDialog() instanceof PrivacyDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        pump(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         idle();
         return main;
     }

@@ -341,7 +341,8 @@ public class SplashActivity extends BaseActivity {
 
     private void doCopyAssets() {
         // On the first run of a new version the two cached config files are removed and the
-        // version recorded. Assets are then copied on a background thread on every launch.
+        // version recorded. Assets are then copied on every launch, before updateLocalConfig
+        // compares the config versions with the copied config_version.config.
         if (Util.compareIsNewVersion(this)) {
             deleteFile("globalSetting.json");
             deleteFile("config_version.config");
@@ -349,7 +350,7 @@ public class SplashActivity extends BaseActivity {
         }
 
         //拷贝Assets数据到SD卡
-        new Thread(() -> AssetsUtil.copyAssetsToDestination(SplashActivity.this, "config")).start();
+        AssetsUtil.copyAssetsToDestination(SplashActivity.this, "config");
     }
 
     private void checkInstCodeAndConfig() {

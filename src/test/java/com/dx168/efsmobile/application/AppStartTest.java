@@ -3,11 +3,8 @@ package com.dx168.efsmobile.application;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,24 +14,24 @@ import android.view.View;
 
 import com.dx168.efsmobile.AppHost;
 import com.dx168.efsmobile.information.fragment.InfoFragment;
-import com.dx168.efsmobile.widgets.PrivacyDialog;
-import com.obnoria.hzfinance.R;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.FileReader;
 
 /**
  * The start: the manifest's launcher activity runs through permissions, config and the privacy
  * dialog to MainActivity with its default tab, against the back-end and quote replacements on this
- * machine. Run alone it is the start command: it prints what is on screen and writes
- * target/start-screen.png.
+ * machine, and the news tab's stock prices are pushed. Run alone it is the start command: it prints
+ * what is on screen and writes target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -45,21 +42,19 @@ public class AppStartTest {
         Application app = AppHost.app();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull(launch);
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
-        assertEquals(SplashActivity.class, launcher);
-        Robolectric.buildActivity(launcher, launch).setup();
+        assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
+        // The run's market feed: the quote server holds the last price of each A share of the seed.
+        JsonObject seed = new JsonParser().parse(new FileReader("stubs/com/obnoria/backend/seed.json")).getAsJsonObject();
+        for (JsonElement stock : seed.getAsJsonArray("stocks")) {
+            JsonObject s = stock.getAsJsonObject();
+            if (s.get("market").getAsString().matches("sh|sz") && !"index".equals(s.get("type").getAsString())) {
+                AppHost.quotes().feed("cn", s.get("code").getAsString(), "{\"SecurityCode\":" + s.get("code") + ",\"SecurityName\":"
+                        + s.get("name") + ",\"UpdTime\":" + System.currentTimeMillis() / 1000 + ",\"LastPrice\":" + s.get("price")
+                        + ",\"PreClosePrice\":" + s.get("pre") + "}");
+            }
+        }
 
-        AppHost.pump(() -> ShadowDialog.getLatestDialog() instanceof PrivacyDialog && ShadowDialog.getLatestDialog().isShowing());
-        Dialog privacy = ShadowDialog.getLatestDialog();
-        privacy.findViewById(R.id.tv_confirm).performClick();
-
-        AppHost.pump(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-
-        FragmentActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        AppHost.idle();
+        FragmentActivity main = AppHost.start();
         Fragment shown = null;
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment.isVisible()) {
@@ -67,6 +62,7 @@ public class AppStartTest {
             }
         }
         assertTrue(shown instanceof InfoFragment);
+        AppHost.waitFor(main, "10.35");
 
         View root = main.getWindow().getDecorView();
         System.out.println("Activity: " + main.getClass().getName() + "\nTab: " + shown.getClass().getSimpleName()

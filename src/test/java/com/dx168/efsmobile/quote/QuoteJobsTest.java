@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,11 +16,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 
-import com.belromex.library.provider.ApiFactory;
 import com.dx168.efsmobile.AppHost;
-import com.dx168.efsmobile.config.LocalConfigHelper;
-import com.dx168.efsmobile.utils.Util;
-import com.nortevio.data.ConfigResult;
 import com.dx168.efsmobile.application.MainActivity;
 import com.dx168.efsmobile.information.search.SearchActivity;
 import com.dx168.efsmobile.information.search.SearchTypeEnum;
@@ -138,15 +133,11 @@ public class QuoteJobsTest {
     }
 
     /**
-     * The quotes tab of MainActivity as the splash leaves the app: with the global settings the back
-     * end gives, whose quote servers the quote socket connects to.
+     * The quotes tab of MainActivity as the app's start leaves it, its quote socket on the quote
+     * server of the config the start fetched.
      */
     private static View quotesTab() throws Exception {
-        Application app = AppHost.app();
-        ConfigResult config = ApiFactory.getLocalConfigApi().queryConfig("android", app.getPackageName(), "globalSetting").toBlocking().first();
-        new LocalConfigHelper().updateConfigFile(app, config.getConfigInfos());
-        Util.feedQuoteDomains(LocalConfigHelper.getGlobalSetting(app).efs_quote_server);
-        main = AppHost.launchMain();
+        main = AppHost.start();
         click(main.findViewById(R.id.tv_quote));
         AppHost.idle();
         View tab = main.getSupportFragmentManager().findFragmentByTag("QuoteNavigatorFrament").getView();

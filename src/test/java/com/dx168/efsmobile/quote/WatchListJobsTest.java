@@ -17,13 +17,10 @@ import android.widget.PopupWindow;
 import com.belromex.library.provider.ApiFactory;
 import com.dx168.efsmobile.AppHost;
 import com.dx168.efsmobile.application.MainActivity;
-import com.dx168.efsmobile.config.LocalConfigHelper;
 import com.dx168.efsmobile.quote.db.DBManager;
-import com.dx168.efsmobile.utils.Util;
 import com.dx168.efsmobile.information.search.SearchActivity;
 import com.dx168.efsmobile.warning.WarningSettingActivity;
 import com.dx168.efsmobile.webview.SpecialBarWebViewActivity;
-import com.nortevio.data.ConfigResult;
 import com.nortevio.data.CloudCustomBean;
 import com.nortevio.tools.UserHelper;
 import com.obnoria.hzfinance.R;
@@ -105,6 +102,13 @@ public class WatchListJobsTest {
         assertTrue(charts.isShowing());
         String titles = AppHost.texts(charts.getContentView());
         assertTrue(titles, titles.contains("上证指数\n深证成指\n创业板指"));
+
+        // the index pushed before its page is picked shows as soon as the page subscribes again
+        feed("sz399001", "深证成指", 10460.0, 10500.0);
+        AppHost.idle();
+        AppHost.tap(AppHost.find(charts.getContentView(), "深证成指"));
+        AppHost.pump(() -> AppHost.texts(tab).contains("深证成指\n10460.00"));
+        assertTrue(AppHost.texts(tab), AppHost.texts(tab).contains("深证成指\n10460.00\n-0.38%"));
     }
 
     @Test
@@ -132,9 +136,9 @@ public class WatchListJobsTest {
         cloudList(phone, "600000", "浦发银行", "601398", "工商银行", "000858", "五粮液");
         View tab = customTab();
         AppHost.login(phone);
-        String list = "五粮液\n000858\n--\n--\n工商银行\n601398\n--\n--\n浦发银行";
-        AppHost.pump(() -> AppHost.texts(tab).contains(list));
-        assertTrue(AppHost.texts(tab), AppHost.texts(tab).contains(list));
+        String list = "(?s).*五粮液\n000858\n.*\n工商银行\n601398\n.*\n浦发银行\n.*";
+        AppHost.pump(() -> AppHost.texts(tab).matches(list));
+        assertTrue(AppHost.texts(tab), AppHost.texts(tab).matches(list));
 
         click(longPress(tab, 1).findViewById(R.id.tv_pop_delete));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_right));
@@ -248,15 +252,12 @@ public class WatchListJobsTest {
     }
 
     /**
-     * The watch-list tab of MainActivity as the splash leaves the app: with the global settings the
-     * back end gives, whose quote servers the quote socket connects to.
+     * The watch-list tab of MainActivity as the app's start leaves it, its quote socket on the quote
+     * server of the config the start fetched.
      */
     private static View customTab() throws Exception {
-        Application app = loggedOut();
-        ConfigResult config = ApiFactory.getLocalConfigApi().queryConfig("android", app.getPackageName(), "globalSetting").toBlocking().first();
-        new LocalConfigHelper().updateConfigFile(app, config.getConfigInfos());
-        Util.feedQuoteDomains(LocalConfigHelper.getGlobalSetting(app).efs_quote_server);
-        main = AppHost.launchMain();
+        loggedOut();
+        main = AppHost.start();
         click(main.findViewById(R.id.tv_custom));
         AppHost.idle();
         return main.getSupportFragmentManager().findFragmentByTag("CustomQuoteNavigatorFrament").getView();

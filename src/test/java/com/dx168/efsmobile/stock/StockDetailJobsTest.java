@@ -15,8 +15,6 @@ import com.dx168.efsmobile.AppHost;
 import com.dx168.efsmobile.R;
 import com.dx168.efsmobile.aiassistant.AlikeKlineActivity;
 import com.dx168.efsmobile.application.MainActivity;
-import com.dx168.efsmobile.config.LocalConfigHelper;
-import com.dx168.efsmobile.utils.Util;
 import com.dx168.efsmobile.me.LoginActivity;
 import com.dx168.efsmobile.quote.db.DBManager;
 import com.nortevio.tools.UserHelper;
@@ -43,8 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileWriter;
 import java.util.Arrays;
 import java.util.TimeZone;
 
@@ -294,23 +290,10 @@ public class StockDetailJobsTest {
 
     /** The detail page as a list opens it, from MainActivity. */
     private static Activity openDetail(String code, String name) throws Exception {
-        MainActivity main = launchMain();
+        MainActivity main = AppHost.start();
         NavHelper.launchFrag(main, StockDetailFrag.class.getName(), NavHelper.obtainArg("详情", "STOCK_MARKET", "cn", "STOCK_CODE", code, "STOCK_NAME", name));
         Intent intent = shadowOf(AppHost.app()).getNextStartedActivity();
         return Robolectric.buildActivity(AtyEmpty.class, intent).setup().get();
-    }
-
-    /**
-     * MainActivity with the settings the splash screen keeps (globalSetting.json from the back end's
-     * config), whose quote push server the quote client is given, as at the app's start.
-     */
-    private static MainActivity launchMain() throws Exception {
-        int port = AppHost.quotes().getPort();
-        try (FileWriter out = new FileWriter(new File(AppHost.app().getFilesDir(), "globalSetting.json"))) {
-            out.write("{\"efs_quote_server\":{\"server\":[{\"host\":\"127.0.0.1\",\"port\":" + port + "}],\"server_test\":[]}}");
-        }
-        Util.feedQuoteDomains(LocalConfigHelper.getGlobalSetting(AppHost.app()).efs_quote_server);
-        return AppHost.launchMain();
     }
 
     private static boolean click(View view, String text) {

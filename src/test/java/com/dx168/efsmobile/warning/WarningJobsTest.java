@@ -17,8 +17,6 @@ import android.widget.TextView;
 import com.dx168.efsmobile.AppHost;
 import com.dx168.efsmobile.R;
 import com.dx168.efsmobile.application.MainActivity;
-import com.dx168.efsmobile.config.LocalConfigHelper;
-import com.dx168.efsmobile.utils.Util;
 import com.belromex.library.provider.ApiFactory;
 import com.dx168.efsmobile.notification.GetuiCallback;
 import com.dx168.efsmobile.notification.NotificationDialogActivity;
@@ -37,8 +35,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileWriter;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -89,7 +85,7 @@ public class WarningJobsTest {
     public void g2_myWarningsListsAndDeletesAWarning() throws Exception {
         AppHost.login("13800050103");
         setOnBackEnd("13800050103", 10.6f);
-        MainActivity main = launchMain();
+        MainActivity main = AppHost.start();
         main.openDrawerLayout();
         AppHost.idle();
         ListView menu = main.findViewById(R.id.iv_items);
@@ -120,7 +116,7 @@ public class WarningJobsTest {
     public void g3_warningHistoryListsWhatWentOffAndOpensTheStock() throws Exception {
         AppHost.login("13800050104");
         setOnBackEnd("13800050104", 10.2f);
-        MainActivity main = launchMain();
+        MainActivity main = AppHost.start();
         HistoryWarningActivity.startHistoryWarning(main, 2);
         Activity history = Robolectric.buildActivity(HistoryWarningActivity.class, shadowOf(AppHost.app()).getNextStartedActivity()).setup().get();
         AppHost.pump(() -> AppHost.texts(history).contains("浦发银行"));
@@ -133,7 +129,7 @@ public class WarningJobsTest {
 
     @Test
     public void g4_aWarningPushOpensTheStock() throws Exception {
-        launchMain();
+        AppHost.start();
         GetuiCallback.getInstance().onReceiveMessageData(AppHost.app(), new GTTransmitMessage(
                 "{\"type\":2,\"createTime\":1765510000,\"content\":\"浦发银行最新价10.35，高于10.2\",\"json\":{\"market\":\"cn\",\"instCode\":\"sh600000\",\"instName\":\"浦发银行\"}}"
                         .getBytes(StandardCharsets.UTF_8)));
@@ -174,7 +170,7 @@ public class WarningJobsTest {
 
     /** Opens the detail page of 浦发银行 as a list does and taps 预警 (the user is logged in). */
     private static Intent settingsIntentFromDetail() throws Exception {
-        MainActivity main = launchMain();
+        MainActivity main = AppHost.start();
         NavHelper.launchFrag(main, StockDetailFrag.class.getName(), NavHelper.obtainArg("详情", "STOCK_MARKET", "cn", "STOCK_CODE", "sh600000", "STOCK_NAME", "浦发银行"));
         Activity detail = Robolectric.buildActivity(AtyEmpty.class, shadowOf(AppHost.app()).getNextStartedActivity()).setup().get();
         AppHost.pump(() -> AppHost.texts(detail).contains("简况"));
@@ -205,18 +201,5 @@ public class WarningJobsTest {
             }
         }
         return false;
-    }
-
-    /**
-     * MainActivity with the settings the splash screen keeps (globalSetting.json from the back end's
-     * config), whose quote push server the quote client is given, as at the app's start.
-     */
-    private static MainActivity launchMain() throws Exception {
-        int port = AppHost.quotes().getPort();
-        try (FileWriter out = new FileWriter(new File(AppHost.app().getFilesDir(), "globalSetting.json"))) {
-            out.write("{\"efs_quote_server\":{\"server\":[{\"host\":\"127.0.0.1\",\"port\":" + port + "}],\"server_test\":[]}}");
-        }
-        Util.feedQuoteDomains(LocalConfigHelper.getGlobalSetting(AppHost.app()).efs_quote_server);
-        return AppHost.launchMain();
     }
 }

@@ -50,6 +50,10 @@ public class QuoteProxy {
      */
     private final ScheduledExecutorService writer = Executors.newSingleThreadScheduledExecutor(QuoteProxy::daemon);
     private volatile SocketConnection connection;
+    /**
+     * The server picked in 切换行情, connected to next.
+     */
+    private volatile QuoteDomain picked;
 
     private QuoteProxy() {
         daemon(this::readLoop).start();
@@ -104,6 +108,18 @@ public class QuoteProxy {
             if (l.shouldProcess(packet)) {
                 l.processSendFailPacket(packet, c);
             }
+        }
+    }
+
+    /**
+     * Drops the connection and connects to this one of QuoteDomainConfig's servers; the servers after
+     * it are taken in turn as before.
+     */
+    public void switchServer(QuoteDomain domain) {
+        picked = domain;
+        SocketConnection c = connection;
+        if (c != null) {
+            c.close();
         }
     }
 
@@ -172,6 +188,10 @@ public class QuoteProxy {
     private void readLoop() {
         for (int next = 0; ; next++) {
             List<QuoteDomain> domains = QuoteDomainConfig.getDomains();
+            if (picked != null) {
+                next = domains.indexOf(picked);
+                picked = null;
+            }
             if (!domains.isEmpty()) {
                 QuoteDomain domain = domains.get(next % domains.size());
                 SocketConnection c = null;
@@ -201,7 +221,9 @@ public class QuoteProxy {
                 }
             }
             try {
-                Thread.sleep(RECONNECT_DELAY_MILLIS);
+                if (picked == null) {
+                    Thread.sleep(RECONNECT_DELAY_MILLIS);
+                }
             } catch (InterruptedException e) {
                 return;
             }

@@ -24,6 +24,7 @@ import com.dx168.efsmobile.AppHost;
 import com.dx168.efsmobile.R;
 import com.dx168.efsmobile.application.MainActivity;
 import com.dx168.efsmobile.application.SplashActivity;
+import com.dx168.efsmobile.home.QuoteChangeActivity;
 import com.dx168.efsmobile.home.HomeFragment;
 import com.dx168.efsmobile.webview.WebViewActivity;
 import com.nortevio.data.StockSchoolBean;
@@ -31,6 +32,7 @@ import com.nortevio.data.qh.UserInfo;
 import com.nortevio.image.file.selector.ImageFileActivity;
 import com.nortevio.tools.AppFileProvider;
 import com.nortevio.tools.UserHelper;
+import com.prisalio.quoteserver.QuoteServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -292,6 +294,26 @@ public class MeJobsTest {
         assertEquals("清除缓存成功", ShadowToast.getTextOfLatestToast());
         assertEquals("0K", size.getText().toString());
         assertFalse(cached.exists());
+    }
+
+    @Test
+    public void i11_quoteServerPickedInSettingsPushesTheNextQuote() throws Exception {
+        // a second quote server the host runs, which the back end's config names
+        QuoteServer picked = new QuoteServer(0);
+        AppHost.backend().addTestQuoteServer("127.0.0.1", picked.getPort());
+        MainActivity main = AppHost.start();
+        main.openDrawerLayout();
+        AppHost.idle();
+        ((ListView) main.findViewById(R.id.iv_items)).performItemClick(null, 2, 2);
+        ConfigActivity config = next(ConfigActivity.class);
+        click(config, R.id.rl_change_quote);
+        QuoteChangeActivity servers = next(QuoteChangeActivity.class);
+        AppHost.idle();
+        AppHost.tap(AppHost.find(servers, "127.0.0.1:" + picked.getPort()));
+        picked.feed("cn", "600000", "{\"SecurityCode\":\"600000\",\"SecurityName\":\"浦发银行\",\"UpdTime\":"
+                + System.currentTimeMillis() / 1000 + ",\"LastPrice\":11.11,\"PreClosePrice\":10.0}");
+
+        AppHost.waitFor(main, "11.11");
     }
 
     @Test

@@ -9,13 +9,15 @@ import android.widget.TextView;
 
 import com.dx168.efsmobile.R;
 import com.prisalio.gbs.quote.QuoteDomainConfig;
+import com.prisalio.gbs.quote.QuoteProxy;
 import com.prisalio.gbs.quote.model.QuoteDomain;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One row per quote server: its address, and whether it is a production or a test server.
+ * One row per quote server: its address, and whether it is a production or a test server. A tap
+ * connects the quote client to it.
  */
 public class QuoteChangeAdapter extends RecyclerView.Adapter<QuoteChangeAdapter.ViewHolder> {
 
@@ -45,6 +47,7 @@ public class QuoteChangeAdapter extends RecyclerView.Adapter<QuoteChangeAdapter.
         holder.tvName.setText(domain.toString());
         boolean isTest = QuoteDomainConfig.onlineDomainTest != null && QuoteDomainConfig.onlineDomainTest.contains(domain);
         holder.tvContent.setText(isTest ? "测试服务器" : "正式服务器");
+        holder.itemView.setOnClickListener(v -> QuoteProxy.getInstance().switchServer(domain));
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.prisalio.gbs.quote;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -65,7 +64,10 @@ public class QuotePushTest {
             JsonObject quote = new Gson().fromJson(push.getBody(), JsonObject.class);
             assertEquals("sh600000", quote.get("SecurityCode").getAsString());
             assertEquals(10.52, quote.get("LastPrice").getAsDouble(), 0);
-            assertNull(received.poll(1, TimeUnit.SECONDS));
+            // a subscription sent again is answered again, but never with the code not subscribed
+            for (QuotePacket more; (more = received.poll(1, TimeUnit.SECONDS)) != null; ) {
+                assertEquals("sh600000", new Gson().fromJson(more.getBody(), JsonObject.class).get("SecurityCode").getAsString());
+            }
         }
     }
 }

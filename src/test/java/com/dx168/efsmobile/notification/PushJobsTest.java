@@ -171,6 +171,10 @@ public class PushJobsTest {
                     shadowOf(main.getApplication()).getNextStartedActivity().getComponent().getClassName());
         }
         assertEquals(View.GONE, home.findViewById(R.id.iv_reddot).getVisibility());
+
+        AppHost.tap(AppHost.find(list, "策略点评"));
+        Intent category = shadowOf(main.getApplication()).getNextStartedActivity();
+        AppHost.waitFor(Robolectric.buildActivity(MessageDetailActivity.class, category).setup().get(), "回踩不破可继续持有");
     }
 
     /**

@@ -98,6 +98,7 @@ public class LiveJobsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof StockpoolDialog);
         EditText code = dialog.findViewById(R.id.et_code);
+        assertFalse(dialog.findViewById(R.id.btn_commit).isEnabled());
         code.setText("AB1234");
         dialog.findViewById(R.id.btn_commit).performClick();
         AppHost.pump(() -> "邀请码不正确，请重新输入".equals(ShadowToast.getTextOfLatestToast()));

@@ -86,6 +86,14 @@ public class WarningJobsTest {
     }
 
     @Test
+    public void g1_theSecondRowOfAGroupHasRoomToBeSet() throws Exception {
+        AppHost.login("13800050105");
+        Activity settings = openSettings(settingsIntentFromDetail());
+        View row = (View) AppHost.find(settings, "股价跌到").getParent();
+        assertTrue(row.findViewById(R.id.et_value).getWidth() > 0);
+    }
+
+    @Test
     public void g2_myWarningsListsAndDeletesAWarning() throws Exception {
         AppHost.login("13800050103");
         setOnBackEnd("13800050103", 10.6f);

@@ -37,6 +37,7 @@ import com.dx168.efsmobile.webview.ArticleWebViewActivity;
 import com.dx168.efsmobile.webview.WebViewActivity;
 import com.dx168.efsmobile.widgets.BorderTextView;
 import com.dx168.efsmobile.widgets.PrivacyDialog;
+import com.nortevio.tools.UserHelper;
 import com.obnoria.hzfinance.R;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -147,6 +148,16 @@ public class HomeJobsTest {
         assertEquals(LiveWebViewActivity.class.getName(), live.getComponent().getClassName());
         String url = live.getStringExtra(WebViewActivity.INTENT_URL);
         assertTrue(url, url.contains("roomNo=R001") && url.contains("homeTabIndex=" + HomeTabIndex.STOCK_POOL.value));
+    }
+
+    @Test
+    public void h2_aHomeWithNoSplashPreloadLoadsThePoolsItself() throws Exception {
+        // the splash's preload, if an earlier start left one, was shown by its Home screen
+        UserHelper.getInstance(AppHost.app()).setPreLoadStockPool(null);
+        HomeFragment home = openHome(AppHost.launchMain());
+        View pools = home.getView().findViewById(R.id.vp);
+        AppHost.waitFor(pools, "王老师");
+        assertTrue(AppHost.texts(pools), AppHost.texts(pools).contains("浦发银行"));
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.nortevio.data.CollectCoinBean;
 import com.nortevio.data.CommonResult;
 import com.nortevio.data.CustomResult;
 import com.nortevio.data.HomeBookBean;
+import com.nortevio.data.HomeStockPoolInfo;
 import com.nortevio.data.HuizhuoPointViewBean;
 import com.nortevio.data.LackHomeworkResult;
 import com.nortevio.data.Result;
@@ -21,6 +22,7 @@ import com.dx168.efsmobile.presenter.ViewPresenter;
 import com.dx168.efsmobile.quote.QuoteUtil;
 import com.dx168.efsmobile.utils.ABTest;
 import com.dx168.efsmobile.utils.AppConfigKeys;
+import com.dx168.efsmobile.utils.Server;
 import com.dx168.efsmobile.utils.Util;
 import com.prisalio.gbs.quote.QuotePackageBuilder;
 import com.prisalio.gbs.quote.QuoteProxy;
@@ -148,7 +150,32 @@ public class HomePresenter implements ViewPresenter {
         }
     }
 
+    /**
+     * The call the splash preload makes. Renders only on code == 1 while a view is attached.
+     */
     public void loadHomeStockPool() {
+        if (view != null) {
+            ApiFactory.getCustomShareApi()
+                    .getHomeStockPool(Server.HZCJ.serverId, "android", "4.9.1")
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<HomeStockPoolInfo>() {
+                        @Override
+                        public void onCompleted() {
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                        }
+
+                        @Override
+                        public void onNext(HomeStockPoolInfo homeStockPoolInfo) {
+                            if (homeStockPoolInfo != null && homeStockPoolInfo.code == 1 && view != null) {
+                                view.renderStockPool(homeStockPoolInfo);
+                            }
+                        }
+                    });
+        }
     }
 
     public void loadHomeRoomOne() {

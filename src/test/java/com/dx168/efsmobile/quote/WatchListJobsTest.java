@@ -185,6 +185,16 @@ public class WatchListJobsTest {
     }
 
     @Test
+    public void w8_todaysPicksOnAnEmptyWatchListAddToIt() throws Exception {
+        View tab = customTab();
+        View empty = tab.findViewById(R.id.empty_layout);
+        AppHost.waitFor(empty, "宁德时代");
+        click(empty.findViewById(R.id.iv_add_custom));
+        AppHost.pump(() -> AppHost.texts(tab).contains("宁德时代\n300750"));
+        assertTrue(AppHost.texts(tab), AppHost.texts(tab).contains("宁德时代\n300750"));
+    }
+
+    @Test
     public void w9_moreMenuOpensMyWarnings() throws Exception {
         View tab = customTab();
         AppHost.login("13800040009");

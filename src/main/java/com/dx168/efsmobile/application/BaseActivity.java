@@ -2,6 +2,7 @@ package com.dx168.efsmobile.application;
 
 import android.graphics.Color;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -14,6 +15,8 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.dx168.efsmobile.R;
+import com.dx168.efsmobile.widgets.DragImgClickListener;
+import com.dx168.efsmobile.widgets.StockpoolDialog;
 
 /**
  * Base of the app's screens: the toolbar `common_toolbar` becomes the action bar (titles go to
@@ -27,6 +30,30 @@ public class BaseActivity extends TrueBaseActivity {
     protected boolean isInBackground;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private Toolbar toolbar;
+
+    /**
+     * The floating bubble is the stock-pool invite: a tap opens its dialog; its small button
+     * shrinks the bubble to the edge, and a tap on the shrunk bubble (or the button) brings it back.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setmDragImgClickListener(new DragImgClickListener() {
+            @Override
+            public void onClickCheck(View view) {
+                new StockpoolDialog(BaseActivity.this, R.style.AppDialogTheme).show();
+            }
+
+            @Override
+            public void onClickDismiss(View view) {
+                if (playedLTR) {
+                    rightToLeft();
+                } else {
+                    leftToRight();
+                }
+            }
+        });
+    }
 
     @Override
     public void onContentChanged() {

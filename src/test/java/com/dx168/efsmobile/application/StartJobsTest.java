@@ -33,6 +33,7 @@ import com.dx168.efsmobile.quote.db.DBManager;
 import com.dx168.efsmobile.quote.fragment.QuoteNavigatorFrament;
 import com.dx168.efsmobile.webview.WebViewActivity;
 import com.dx168.efsmobile.widgets.PrivacyDialog;
+import com.dx168.efsmobile.widgets.StockpoolDialog;
 import com.nortevio.data.CloudCustomBean;
 import com.nortevio.data.banner.AdBanner;
 import com.nortevio.tools.SharedPreferenceUtil;
@@ -51,7 +52,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * The jobs of the start and the main shell (jobs.md A.1, S2-S8).
+ * The jobs of the start and the main shell (jobs.md A.1, S2-S10).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -183,6 +184,24 @@ public class StartJobsTest {
         AppHost.idle();
         AppHost.pump(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void s10_floatingBubbleOnTheWatchListOpensTheInviteAndShrinks() throws Exception {
+        MainActivity main = AppHost.launchMain();
+        AppHost.login("13800010010");
+        main.findViewById(R.id.tv_custom).performClick();
+        AppHost.idle();
+        View bubble = main.findViewById(R.id.rl_container);
+        assertTrue(bubble.isShown());
+        bubble.performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof StockpoolDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        bubble.findViewById(R.id.btn).performClick();
+        assertEquals(View.GONE, bubble.findViewById(R.id.btn).getVisibility());
+        bubble.performClick();
+        assertEquals(View.VISIBLE, bubble.findViewById(R.id.btn).getVisibility());
     }
 
     /**

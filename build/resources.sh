@@ -11,7 +11,7 @@ APP_R_PACKAGES="com.dx168.efsmobile com.obnoria.applypermission com.nortevio.cha
 
 stamp=$( (cat pom.xml build/resources.sh build/stable-ids.txt src/main/AndroidManifest.xml; \
           find src/main/res src/main/assets -type f 2>/dev/null | sort | xargs -r cat; \
-          find src/main/res src/main/assets 2>/dev/null | sort; ls $T/aars/main $T/aars/test) | md5sum | cut -d' ' -f1)
+          find src/main/res src/main/assets 2>/dev/null | sort; ls $T/aars/main $T/aars/test $T/webjars) | md5sum | cut -d' ' -f1)
 if [ -f $T/res.stamp ] && [ "$(cat $T/res.stamp)" = "$stamp" ] && [ -f $T/classes/android/support/v7/app/AppCompatActivity.class ]; then
     exit 0
 fi
@@ -63,11 +63,16 @@ if [ -d src/main/res ]; then
     links+=(-R $T/res-flat/app.zip)
 fi
 
+# the assets: src/main/assets, and under pdf-website/build the build files of pdf.js (the webjar the pom
+# copies; its legacy build, for the older WebViews of the app's min SDK)
+rm -rf $T/assets && cp -r src/main/assets $T/assets
+unzip -qoj $T/webjars/pdfjs-dist-*.jar '*/legacy/build/pdf.min.js' '*/legacy/build/pdf.worker.min.js' -d $T/assets/pdf-website/build
+
 extra_list=$(printf '%s\n' "${extra[@]}" $APP_R_PACKAGES | grep -v "^$APP_PACKAGE\$" | sort -u | paste -sd:)
 sed "s/^/$APP_PACKAGE:/" build/stable-ids.txt > $T/stable-ids.txt
 aapt2 link -I $FRAMEWORK --manifest src/main/AndroidManifest.xml --auto-add-overlay \
     --min-sdk-version 19 --target-sdk-version 28 \
-    $( [ -d src/main/assets ] && echo -A src/main/assets ) \
+    -A $T/assets \
     "${links[@]}" --stable-ids $T/stable-ids.txt --java $T/generated-sources/r \
     --extra-packages "$extra_list" -o $T/resources.ap_
 
@@ -75,7 +80,7 @@ mkdir -p $T/test-classes/com/android/tools
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_resource_apk=$PWD/$T/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_merged_assets=$PWD/src/main/assets
+android_merged_assets=$PWD/$T/assets
 android_custom_package=$APP_PACKAGE
 PROPS
 echo "$stamp" > $T/res.stamp

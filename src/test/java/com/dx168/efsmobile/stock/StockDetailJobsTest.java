@@ -211,6 +211,17 @@ public class StockDetailJobsTest {
         Intent pdf = shadowOf(AppHost.app()).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), pdf.getComponent().getClassName());
         assertEquals("http://127.0.0.1/ann/600000-2.pdf", pdf.getStringExtra(WebViewActivity.INTENT_URL));
+
+        // the page an http PDF is shown in; WebView runs no script here: the page is in the assets
+        // with the pdf.js 3.11.174 build files it names beside it
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, pdf).setup().get();
+        assertEquals("file:///android_asset/pdf-website/index.html?pdf=http://127.0.0.1/ann/600000-2.pdf",
+                shadowOf(page.getWebView()).getLastLoadedUrl());
+        String html = new String(page.getAssets().open("pdf-website/index.html").readAllBytes(), "UTF-8");
+        for (String name : new String[]{"build/pdf.min.js", "build/pdf.worker.min.js"}) {
+            assertTrue(html, html.contains("<script src=\"" + name + "\"></script>"));
+            assertTrue(name, new String(page.getAssets().open("pdf-website/" + name).readAllBytes(), "UTF-8").contains("\"3.11.174\""));
+        }
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
@@ -26,6 +27,7 @@ import com.dx168.efsmobile.application.MainActivity;
 import com.dx168.efsmobile.application.SplashActivity;
 import com.dx168.efsmobile.home.HomeFragment;
 import com.dx168.efsmobile.webview.WebViewActivity;
+import com.dx168.efsmobile.widgets.FirstLoginDialog;
 import com.nortevio.data.StockSchoolBean;
 import com.nortevio.data.qh.UserInfo;
 import com.nortevio.image.file.selector.ImageFileActivity;
@@ -46,6 +48,7 @@ import java.io.InputStream;
 import java.io.FileOutputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 /**
  * Jobs of the Me drawer and the account (jobs.md A.9), from MainActivity as the user reaches them.
@@ -84,6 +87,9 @@ public class MeJobsTest {
         assertTrue(login.isFinishing());
         assertEquals(phone, UserHelper.getInstance(main).getUserInfo().getPhone());
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        // S7: the phone's first login registers it, and the main screen's popups bring the new user's gift
+        AppHost.pump(() -> giftShown());
+        assertTrue(giftShown());
     }
 
     @Test
@@ -319,6 +325,18 @@ public class MeJobsTest {
         AppHost.idle();
         assertNull(shadowOf(questions).getNextStartedActivity());
         assertTrue(questions.getSupportFragmentManager().findFragmentByTag("CoinInsufficientDialog") != null);
+    }
+
+    /** Whether the new user's gift shows; the popups before it in the queue are closed as the user would. */
+    private static boolean giftShown() {
+        boolean gift = false;
+        for (Dialog dialog : new ArrayList<>(ShadowDialog.getShownDialogs())) {
+            if (dialog.isShowing() && !(dialog instanceof FirstLoginDialog)) {
+                dialog.dismiss();
+            }
+            gift |= dialog instanceof FirstLoginDialog && dialog.isShowing();
+        }
+        return gift;
     }
 
     /** MainActivity with nobody logged in (the user kept in memory by an earlier test logs out). */

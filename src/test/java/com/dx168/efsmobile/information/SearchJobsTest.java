@@ -53,6 +53,19 @@ public class SearchJobsTest {
     }
 
     @Test
+    public void k1_theWholeTabFromHomeListsStocks() throws Exception {
+        MainActivity main = AppHost.launchMain();
+        main.findViewById(R.id.tv_index).performClick();
+        AppHost.idle();
+        main.findViewById(R.id.ll_home_search).performClick();
+        Activity search = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        // a character at a time: the first brings up the result tabs, the 综合 tab searches from the next
+        type(search, "宁");
+        type(search, "宁德");
+        AppHost.waitFor(search.findViewById(R.id.stock_fragment), "宁德时代");
+    }
+
+    @Test
     public void k2_aStockFromResultsIsAddedToTheWatchListAndKeptInHistory() throws Exception {
         AppHost.launchMain();
         Activity search = open(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class));

@@ -29,6 +29,7 @@ import com.dx168.efsmobile.quote.activity.CloudPlateChartActivity;
 import com.dx168.efsmobile.quote.activity.InPlateRankActivity;
 import com.dx168.efsmobile.quote.activity.PlateRankActivity;
 import com.dx168.efsmobile.quote.activity.StockRankActivity;
+import com.nortevio.base.base.AtyEmpty;
 import com.obnoria.hzfinance.R;
 
 import org.junit.After;
@@ -72,10 +73,22 @@ public class QuoteJobsTest {
         assertTrue(screen, screen.contains("上证指数\n3312.50\n+12.50\n+0.38%"));
         // Industry, concept and region plates, each with its top stock.
         assertTrue(screen, screen.contains("银行") && screen.contains("新能源\n4.40%\n宁德时代") && screen.contains("上海板块"));
-        assertTrue(screen, screen.contains("涨幅榜") && screen.contains("宁德时代\n300750\n208.80\n+4.40%"));
+        assertTrue(screen, screen.contains("涨幅榜") && screen.contains("宁德时代\n300750\n208.80\n+4.40%\nSZ"));
         // Shanghai stocks of the seed: 浦发银行 up, 工商银行 down, 贵州茅台 flat.
         String drawn = drawnTexts(tab.findViewById(R.id.cv_updown));
         assertTrue(drawn, drawn.contains("涨 1") && drawn.contains("跌 1"));
+    }
+
+    @Test
+    public void d1_aStockOpenedFromARankRowLoadsItsDetail() throws Exception {
+        View tab = quotesTab();
+        // the rank row (the plate above it names the stock too, without its code)
+        AppHost.tap(AppHost.find(tab.findViewById(R.id.exlist_rank), "300750"));
+        Intent next = shadowOf(AppHost.app()).getNextStartedActivity();
+        Activity detail = Robolectric.buildActivity(AtyEmpty.class, next).setup().get();
+        AppHost.pump(() -> AppHost.texts(detail).contains("简况"));
+        String screen = AppHost.texts(detail);
+        assertTrue(screen, screen.contains("宁德时代\n300750") && screen.contains("简况") && !screen.contains("网络异常"));
     }
 
     @Test

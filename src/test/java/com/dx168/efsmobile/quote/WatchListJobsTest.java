@@ -27,6 +27,7 @@ import com.nortevio.data.ConfigResult;
 import com.nortevio.data.CloudCustomBean;
 import com.nortevio.tools.UserHelper;
 import com.obnoria.hzfinance.R;
+import com.nortevio.chart.stock.view.AvgStockChartView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -90,6 +91,10 @@ public class WatchListJobsTest {
         String screen = AppHost.texts(tab);
         assertTrue(screen, list.isGroupExpanded(0) && screen.contains("短期趋势向上，关注量能") && screen.contains("银行板块午后走强，可持股观察"));
         assertTrue(tab.findViewById(R.id.miniAvgChartView).isShown());
+        // the row keeps the code as search gives it (market cn, bare code): the chart still draws the day's six minute bars
+        AvgStockChartView chart = tab.findViewById(R.id.miniAvgChartView).findViewById(R.id.time_sharing_chart_view);
+        AppHost.pump(() -> chart.getData() != null);
+        assertEquals(6, chart.getData().getStockLines().get(0).getPoints().size());
     }
 
     @Test

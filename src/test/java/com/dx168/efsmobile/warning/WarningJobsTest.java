@@ -71,6 +71,23 @@ public class WarningJobsTest {
     }
 
     @Test
+    public void g1_aStockPickedInTheWarningSearchTakesAWarning() throws Exception {
+        AppHost.login("13800050105");
+        launchMain();
+        Activity settings = Robolectric.buildActivity(WarningSettingActivity.class).setup().get();
+        ((EditText) settings.findViewById(R.id.et_search)).setText("五粮液");
+        AppHost.tap(AppHost.waitFor(settings.findViewById(R.id.rc_results), "五粮液"));
+        AppHost.idle();
+        EditText target = priceTarget(settings);
+        target.requestFocus();
+        target.setText("160");
+        target.clearFocus();
+        settings.findViewById(R.id.tv_save).performClick();
+        AppHost.pump(() -> ShadowToast.showedToast("预警设置成功"));
+        assertTrue(ShadowToast.showedToast("预警设置成功"));
+    }
+
+    @Test
     public void g1_aTargetPriceNotAboveTheLastPriceIsRefused() throws Exception {
         AppHost.login("13800050102");
         Activity settings = openSettings(settingsIntentFromDetail());

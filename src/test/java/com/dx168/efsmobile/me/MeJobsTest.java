@@ -18,6 +18,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.belromex.library.provider.ApiFactory;
@@ -90,6 +91,13 @@ public class MeJobsTest {
         // S7: the phone's first login registers it, and the main screen's popups bring the new user's gift
         AppHost.pump(() -> giftShown());
         assertTrue(giftShown());
+        // its close button placed by the code on the picture's top-right corner: the layout's root is the one it reads
+        Dialog gift = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof FirstLoginDialog).findFirst().get();
+        View close = gift.findViewById(R.id.iv_close);
+        View picture = gift.findViewById(R.id.iv_bg);
+        assertTrue(close.getLayoutParams() instanceof RelativeLayout.LayoutParams);
+        assertEquals(picture.getRight(), close.getRight());
+        assertEquals(picture.getTop(), close.getTop());
     }
 
     @Test

@@ -19,6 +19,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.belromex.library.provider.ApiFactory;
 import com.dx168.efsmobile.application.MainActivity;
+import com.dx168.efsmobile.application.MainDialogManger;
 import com.dx168.efsmobile.me.LoginActivity;
 import com.dx168.efsmobile.utils.DatabaseContentProvider;
 import com.nortevio.data.CommonResult;
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileReader;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -119,6 +121,16 @@ public final class AppHost {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+    }
+
+    /**
+     * The start-up popups queue lives as long as the process; the tests share one, so a popup an
+     * earlier test left open would hold it. A new process starts with an empty queue.
+     */
+    public static void newProcessPopupQueue() throws Exception {
+        Field instance = MainDialogManger.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /**

@@ -32,6 +32,7 @@ import com.dx168.efsmobile.quote.fragment.CustomQuoteNavigatorFrament;
 import com.dx168.efsmobile.quote.db.DBManager;
 import com.dx168.efsmobile.quote.fragment.QuoteNavigatorFrament;
 import com.dx168.efsmobile.webview.WebViewActivity;
+import com.dx168.efsmobile.widgets.FirstLoginDialog;
 import com.dx168.efsmobile.widgets.PrivacyDialog;
 import com.dx168.efsmobile.widgets.StockpoolDialog;
 import com.nortevio.data.CloudCustomBean;
@@ -47,7 +48,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -146,7 +146,7 @@ public class StartJobsTest {
         SharedPreferenceUtil.saveBoolean(app, "key_open_system_notify_dialog", true);
         SharedPreferenceUtil.saveLong(app, "key_close_system_notify_dialog_date", System.currentTimeMillis() - 2 * 86400000L);
         shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
-        newProcessPopupQueue();
+        AppHost.newProcessPopupQueue();
         MainActivity main = AppHost.launchMain();
         AppHost.pump(() -> main.getFragmentManager().findFragmentByTag("NotifyDialog") != null);
         View dialog = ((DialogFragment) main.getFragmentManager().findFragmentByTag("NotifyDialog")).getDialog().getWindow().getDecorView();
@@ -162,11 +162,17 @@ public class StartJobsTest {
     @Test
     public void s7_stocksWatchedOnTheDeviceAreOfferedToTheAccountOnSignIn() throws Exception {
         ConfigActivity.logout(AppHost.app());
-        newProcessPopupQueue();
+        AppHost.newProcessPopupQueue();
         MainActivity main = AppHost.launchMain();
         DBManager.getInstance(main).saveCustomeShare(0, "600000", "浦发银行", "sh", "SSE", 2);
         AppHost.login("13800010007");
-        AppHost.pump(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        // the phone's first login: the new user's gift, if it comes first, is closed as the user would
+        AppHost.pump(() -> {
+            if (ShadowDialog.getLatestDialog() instanceof FirstLoginDialog) {
+                ShadowDialog.getLatestDialog().dismiss();
+            }
+            return ShadowDialog.getLatestDialog() instanceof AlertDialog;
+        });
         AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(AppHost.texts(offer.getWindow().getDecorView()).contains("您的设备当前有1只自选股"));
 
@@ -202,16 +208,7 @@ public class StartJobsTest {
         assertEquals(View.GONE, bubble.findViewById(R.id.btn).getVisibility());
         bubble.performClick();
         assertEquals(View.VISIBLE, bubble.findViewById(R.id.btn).getVisibility());
-    }
-
-    /**
-     * The start-up popups queue lives as long as the process; the tests share one, so a popup an
-     * earlier test left open would hold it. A new process starts with an empty queue.
-     */
-    private static void newProcessPopupQueue() throws Exception {
-        Field instance = MainDialogManger.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        AppHost.close(main);
     }
 
     /**

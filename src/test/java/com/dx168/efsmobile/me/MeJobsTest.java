@@ -69,6 +69,7 @@ public class MeJobsTest {
 
     @Test
     public void i1_smsLoginThroughLoginScreen() throws Exception {
+        AppHost.newProcessPopupQueue();
         MainActivity main = launchMainLoggedOut();
         click(openDrawer(main), R.id.iv_sign_in);
         LoginActivity login = next(LoginActivity.class);

@@ -23,6 +23,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.belromex.library.provider.ApiFactory;
 import com.dx168.efsmobile.application.MainActivity;
 import com.dx168.efsmobile.application.SplashActivity;
+import com.dx168.efsmobile.application.MainDialogManger;
 import com.dx168.efsmobile.me.LoginActivity;
 import com.dx168.efsmobile.utils.DatabaseContentProvider;
 import com.dx168.efsmobile.utils.Util;
@@ -179,6 +180,16 @@ public final class AppHost {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+    }
+
+    /**
+     * The start-up popups queue lives as long as the process; the tests share one, so a popup an
+     * earlier test left open would hold it. A new process starts with an empty queue.
+     */
+    public static void newProcessPopupQueue() throws Exception {
+        Field instance = MainDialogManger.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /**

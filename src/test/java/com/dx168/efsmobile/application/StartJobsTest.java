@@ -32,7 +32,9 @@ import com.dx168.efsmobile.quote.fragment.CustomQuoteNavigatorFrament;
 import com.dx168.efsmobile.quote.db.DBManager;
 import com.dx168.efsmobile.quote.fragment.QuoteNavigatorFrament;
 import com.dx168.efsmobile.webview.WebViewActivity;
+import com.dx168.efsmobile.widgets.FirstLoginDialog;
 import com.dx168.efsmobile.widgets.PrivacyDialog;
+import com.dx168.efsmobile.widgets.StockpoolDialog;
 import com.nortevio.data.CloudCustomBean;
 import com.nortevio.data.banner.AdBanner;
 import com.nortevio.tools.SharedPreferenceUtil;
@@ -46,12 +48,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
 /**
- * The jobs of the start and the main shell (jobs.md A.1, S2-S8).
+ * The jobs of the start and the main shell (jobs.md A.1, S2-S10).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -145,7 +146,7 @@ public class StartJobsTest {
         SharedPreferenceUtil.saveBoolean(app, "key_open_system_notify_dialog", true);
         SharedPreferenceUtil.saveLong(app, "key_close_system_notify_dialog_date", System.currentTimeMillis() - 2 * 86400000L);
         shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
-        newProcessPopupQueue();
+        AppHost.newProcessPopupQueue();
         MainActivity main = AppHost.launchMain();
         AppHost.pump(() -> main.getFragmentManager().findFragmentByTag("NotifyDialog") != null);
         View dialog = ((DialogFragment) main.getFragmentManager().findFragmentByTag("NotifyDialog")).getDialog().getWindow().getDecorView();
@@ -161,11 +162,17 @@ public class StartJobsTest {
     @Test
     public void s7_stocksWatchedOnTheDeviceAreOfferedToTheAccountOnSignIn() throws Exception {
         ConfigActivity.logout(AppHost.app());
-        newProcessPopupQueue();
+        AppHost.newProcessPopupQueue();
         MainActivity main = AppHost.launchMain();
         DBManager.getInstance(main).saveCustomeShare(0, "600000", "浦发银行", "sh", "SSE", 2);
         AppHost.login("13800010007");
-        AppHost.pump(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        // the phone's first login: the new user's gift, if it comes first, is closed as the user would
+        AppHost.pump(() -> {
+            if (ShadowDialog.getLatestDialog() instanceof FirstLoginDialog) {
+                ShadowDialog.getLatestDialog().dismiss();
+            }
+            return ShadowDialog.getLatestDialog() instanceof AlertDialog;
+        });
         AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(AppHost.texts(offer.getWindow().getDecorView()).contains("您的设备当前有1只自选股"));
 
@@ -185,14 +192,23 @@ public class StartJobsTest {
         assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
     }
 
-    /**
-     * The start-up popups queue lives as long as the process; the tests share one, so a popup an
-     * earlier test left open would hold it. A new process starts with an empty queue.
-     */
-    private static void newProcessPopupQueue() throws Exception {
-        Field instance = MainDialogManger.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    @Test
+    public void s10_floatingBubbleOnTheWatchListOpensTheInviteAndShrinks() throws Exception {
+        MainActivity main = AppHost.launchMain();
+        AppHost.login("13800010010");
+        main.findViewById(R.id.tv_custom).performClick();
+        AppHost.idle();
+        View bubble = main.findViewById(R.id.rl_container);
+        assertTrue(bubble.isShown());
+        bubble.performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof StockpoolDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        bubble.findViewById(R.id.btn).performClick();
+        assertEquals(View.GONE, bubble.findViewById(R.id.btn).getVisibility());
+        bubble.performClick();
+        assertEquals(View.VISIBLE, bubble.findViewById(R.id.btn).getVisibility());
+        AppHost.close(main);
     }
 
     /**

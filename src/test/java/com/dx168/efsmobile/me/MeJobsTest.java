@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
@@ -17,6 +18,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.belromex.library.provider.ApiFactory;
@@ -28,6 +30,7 @@ import com.dx168.efsmobile.home.QuoteChangeActivity;
 import com.dx168.efsmobile.home.HomeFragment;
 import com.dx168.efsmobile.webview.WebViewActivity;
 import com.dx168.efsmobile.wechat.WechatHelper;
+import com.dx168.efsmobile.widgets.FirstLoginDialog;
 import com.nortevio.data.StockSchoolBean;
 import com.nortevio.data.qh.UserInfo;
 import com.nortevio.image.file.selector.ImageFileActivity;
@@ -52,6 +55,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 /**
  * Jobs of the Me drawer and the account (jobs.md A.9), from MainActivity as the user reaches them.
@@ -71,6 +75,7 @@ public class MeJobsTest {
 
     @Test
     public void i1_smsLoginThroughLoginScreen() throws Exception {
+        AppHost.newProcessPopupQueue();
         MainActivity main = launchMainLoggedOut();
         click(openDrawer(main), R.id.iv_sign_in);
         LoginActivity login = next(LoginActivity.class);
@@ -90,6 +95,16 @@ public class MeJobsTest {
         assertTrue(login.isFinishing());
         assertEquals(phone, UserHelper.getInstance(main).getUserInfo().getPhone());
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        // S7: the phone's first login registers it, and the main screen's popups bring the new user's gift
+        AppHost.pump(() -> giftShown());
+        assertTrue(giftShown());
+        // its close button placed by the code on the picture's top-right corner: the layout's root is the one it reads
+        Dialog gift = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof FirstLoginDialog).findFirst().get();
+        View close = gift.findViewById(R.id.iv_close);
+        View picture = gift.findViewById(R.id.iv_bg);
+        assertTrue(close.getLayoutParams() instanceof RelativeLayout.LayoutParams);
+        assertEquals(picture.getRight(), close.getRight());
+        assertEquals(picture.getTop(), close.getTop());
     }
 
     @Test
@@ -363,6 +378,18 @@ public class MeJobsTest {
         AppHost.idle();
         assertNull(shadowOf(questions).getNextStartedActivity());
         assertTrue(questions.getSupportFragmentManager().findFragmentByTag("CoinInsufficientDialog") != null);
+    }
+
+    /** Whether the new user's gift shows; the popups before it in the queue are closed as the user would. */
+    private static boolean giftShown() {
+        boolean gift = false;
+        for (Dialog dialog : new ArrayList<>(ShadowDialog.getShownDialogs())) {
+            if (dialog.isShowing() && !(dialog instanceof FirstLoginDialog)) {
+                dialog.dismiss();
+            }
+            gift |= dialog instanceof FirstLoginDialog && dialog.isShowing();
+        }
+        return gift;
     }
 
     /** MainActivity with nobody logged in (the user kept in memory by an earlier test logs out). */

@@ -69,7 +69,7 @@ public class WarningJobsTest {
     @Test
     public void g1_aStockPickedInTheWarningSearchTakesAWarning() throws Exception {
         AppHost.login("13800050105");
-        launchMain();
+        AppHost.start();
         Activity settings = Robolectric.buildActivity(WarningSettingActivity.class).setup().get();
         ((EditText) settings.findViewById(R.id.et_search)).setText("五粮液");
         AppHost.tap(AppHost.waitFor(settings.findViewById(R.id.rc_results), "五粮液"));

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dx168.efsmobile.AppHost;
@@ -124,6 +125,26 @@ public class StockDetailJobsTest {
         // the eight day bars, 12-08 to 12-15
         assertEquals(8, kline.getCandleData().getYValCount());
         assertEquals("2025/12/15", kline.getCandleData().getXVals().get(7));
+    }
+
+    @Test
+    public void d3_weekAndFifteenMinuteLinesAreMadeFromTheHeldBars() throws Exception {
+        Activity detail = openLoaded("sz000858", "五粮液");
+        MainStockKlineChartView kline = detail.findViewById(R.id.main_kline_chart_view);
+        click(detail.getWindow().getDecorView(), "周K");
+        AppHost.pump(() -> kline.getCandleData() != null);
+        // the day bars of 12-08 to 12-14 and of 12-15: two weeks
+        assertEquals(2, kline.getCandleData().getYValCount());
+        assertEquals("2025/12/15", kline.getCandleData().getXVals().get(1));
+
+        click(detail.getWindow().getDecorView(), "更多");
+        AppHost.idle();
+        ListView periods = shadowOf(AppHost.app()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+        assertEquals("15分", AppHost.texts(periods.getChildAt(2)).trim());
+        periods.performItemClick(periods.getChildAt(2), 2, 2);
+        AppHost.pump(() -> kline.getCandleData().getXVals().get(0).contains(":"));
+        // the trading day's four five-minute bars make two, each once (today's, none from history)
+        assertEquals(Arrays.asList("2025/12/12 09:30", "2025/12/12 09:45"), kline.getCandleData().getXVals());
     }
 
     @Test

@@ -253,6 +253,19 @@ public class StockDetailJobsTest {
     }
 
     @Test
+    public void d11_aStockWithoutProfileDataShowsItsEmptyPages() throws Exception {
+        Activity detail = openDetail("sz000858", "五粮液");
+        View more = detail.findViewById(R.id.tv_stocker_stock_more);
+        AppHost.pump(() -> more.isShown() || AppHost.texts(detail).contains("加载失败"));
+        // the profile's sections show, empty, where a failed load would show 加载失败
+        assertTrue(AppHost.texts(detail), more.isShown());
+        more.performClick();
+        Activity holders = Robolectric.buildActivity(AtyEmpty.class, shadowOf(AppHost.app()).getNextStartedActivity()).setup().get();
+        AppHost.pump(() -> AppHost.texts(holders).contains("--") || AppHost.texts(holders).contains("加载失败"));
+        assertTrue(AppHost.texts(holders), AppHost.texts(holders).contains("股东股本\n五粮液\nsz000858\n--"));
+    }
+
+    @Test
     public void d12_aiDiagnosisOpensTheStocksReport() throws Exception {
         Activity detail = openLoaded("sh600000", "浦发银行");
         detail.findViewById(R.id.ll_diagnose).performClick();

@@ -19,6 +19,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.belromex.library.provider.ApiFactory;
 import com.dx168.efsmobile.application.MainActivity;
+import com.dx168.efsmobile.application.MainDialogManger;
 import com.dx168.efsmobile.me.LoginActivity;
 import com.dx168.efsmobile.utils.DatabaseContentProvider;
 import com.nortevio.data.CommonResult;
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileReader;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -142,6 +144,39 @@ public final class AppHost {
             instrumentation.callActivityOnStop(activity);
             instrumentation.callActivityOnDestroy(activity);
         }
+    }
+
+    /**
+     * The start-up popup of this type once the queue shows it; the popups shown before it are closed
+     * as the user closes them.
+     */
+    public static <T extends Dialog> T popup(Class<T> type) throws InterruptedException {
+        pump(() -> showing(type) != null);
+        T found = showing(type);
+        assertNotNull(type.getSimpleName() + " not shown", found);
+        return found;
+    }
+
+    private static <T extends Dialog> T showing(Class<T> type) {
+        T found = null;
+        for (Dialog dialog : new ArrayList<>(ShadowDialog.getShownDialogs())) {
+            if (dialog.isShowing() && type.isInstance(dialog)) {
+                found = type.cast(dialog);
+            } else if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        }
+        return found;
+    }
+
+    /**
+     * The start-up popups queue lives as long as the process; the tests share one, so a popup an
+     * earlier test left open would hold it. A new process starts with an empty queue.
+     */
+    public static void newProcessPopupQueue() throws Exception {
+        Field instance = MainDialogManger.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** A finger on this view: the click goes to it or the nearest clickable view around it. */

@@ -34,7 +34,6 @@ import com.dx168.efsmobile.quote.fragment.QuoteNavigatorFrament;
 import com.dx168.efsmobile.webview.WebViewActivity;
 import com.dx168.efsmobile.widgets.PrivacyDialog;
 import com.nortevio.data.CloudCustomBean;
-import com.nortevio.data.banner.AdBanner;
 import com.nortevio.tools.SharedPreferenceUtil;
 import com.obnoria.hzfinance.R;
 
@@ -46,7 +45,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -68,14 +66,19 @@ public class StartJobsTest {
         privacy.findViewById(R.id.tv_confirm).performClick();
         AppHost.pump(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertTrue(SharedPreferenceUtil.getBoolean(app, "privacy", false));
-        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        // on to the back end's start ad (see s3)
+        assertEquals(SplashActiveActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void s3_splashAdCountsDownOpensItsPageOrSkipsToMain() throws Exception {
         Application app = AppHost.app();
-        AdBanner banner = ApiFactory.getAdBannerApi().queryBanners(131, "start_Page").toBlocking().first().data.ad.get(0);
-        Intent intent = new Intent(app, SplashActiveActivity.class).putExtra(SplashActiveActivity.SPLASH_ACTIVE_KEY, banner);
+        SharedPreferenceUtil.saveBoolean(app, "privacy", true);
+        Robolectric.buildActivity(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        // the launcher's splash shows the ad once its image (the back end's) has loaded
+        AppHost.pump(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(SplashActiveActivity.class.getName(), intent.getComponent().getClassName());
         SplashActiveActivity ad = Robolectric.buildActivity(SplashActiveActivity.class, intent).setup().get();
         AppHost.pump(() -> AppHost.texts(ad).startsWith("跳过 "));
         assertTrue(AppHost.texts(ad).matches("跳过 \\ds\n"));
@@ -99,6 +102,10 @@ public class StartJobsTest {
         link.setPackage(app.getPackageName());
         Robolectric.buildActivity(SplashActivity.class, link).setup();
         AppHost.pump(() -> shadowOf(app).peekNextStartedActivity() != null);
+        // the start ad comes first; skipping it goes on to the link's tab
+        SplashActiveActivity ad = Robolectric.buildActivity(SplashActiveActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        AppHost.idle();
+        ad.findViewById(R.id.tv_jump).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
@@ -145,7 +152,7 @@ public class StartJobsTest {
         SharedPreferenceUtil.saveBoolean(app, "key_open_system_notify_dialog", true);
         SharedPreferenceUtil.saveLong(app, "key_close_system_notify_dialog_date", System.currentTimeMillis() - 2 * 86400000L);
         shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
-        newProcessPopupQueue();
+        AppHost.newProcessPopupQueue();
         MainActivity main = AppHost.launchMain();
         AppHost.pump(() -> main.getFragmentManager().findFragmentByTag("NotifyDialog") != null);
         View dialog = ((DialogFragment) main.getFragmentManager().findFragmentByTag("NotifyDialog")).getDialog().getWindow().getDecorView();
@@ -161,12 +168,11 @@ public class StartJobsTest {
     @Test
     public void s7_stocksWatchedOnTheDeviceAreOfferedToTheAccountOnSignIn() throws Exception {
         ConfigActivity.logout(AppHost.app());
-        newProcessPopupQueue();
+        AppHost.newProcessPopupQueue();
         MainActivity main = AppHost.launchMain();
         DBManager.getInstance(main).saveCustomeShare(0, "600000", "浦发银行", "sh", "SSE", 2);
         AppHost.login("13800010007");
-        AppHost.pump(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog offer = AppHost.popup(AlertDialog.class);
         assertTrue(AppHost.texts(offer.getWindow().getDecorView()).contains("您的设备当前有1只自选股"));
 
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -183,16 +189,6 @@ public class StartJobsTest {
         AppHost.idle();
         AppHost.pump(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
-    }
-
-    /**
-     * The start-up popups queue lives as long as the process; the tests share one, so a popup an
-     * earlier test left open would hold it. A new process starts with an empty queue.
-     */
-    private static void newProcessPopupQueue() throws Exception {
-        Field instance = MainDialogManger.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     /**

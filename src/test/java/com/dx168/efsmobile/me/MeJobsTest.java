@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
@@ -48,7 +47,6 @@ import java.io.InputStream;
 import java.io.FileOutputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.ArrayList;
 
 /**
  * Jobs of the Me drawer and the account (jobs.md A.9), from MainActivity as the user reaches them.
@@ -68,6 +66,7 @@ public class MeJobsTest {
 
     @Test
     public void i1_smsLoginThroughLoginScreen() throws Exception {
+        AppHost.newProcessPopupQueue();
         MainActivity main = launchMainLoggedOut();
         click(openDrawer(main), R.id.iv_sign_in);
         LoginActivity login = next(LoginActivity.class);
@@ -88,8 +87,7 @@ public class MeJobsTest {
         assertEquals(phone, UserHelper.getInstance(main).getUserInfo().getPhone());
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         // S7: the phone's first login registers it, and the main screen's popups bring the new user's gift
-        AppHost.pump(() -> giftShown());
-        assertTrue(giftShown());
+        AppHost.popup(FirstLoginDialog.class);
     }
 
     @Test
@@ -325,18 +323,6 @@ public class MeJobsTest {
         AppHost.idle();
         assertNull(shadowOf(questions).getNextStartedActivity());
         assertTrue(questions.getSupportFragmentManager().findFragmentByTag("CoinInsufficientDialog") != null);
-    }
-
-    /** Whether the new user's gift shows; the popups before it in the queue are closed as the user would. */
-    private static boolean giftShown() {
-        boolean gift = false;
-        for (Dialog dialog : new ArrayList<>(ShadowDialog.getShownDialogs())) {
-            if (dialog.isShowing() && !(dialog instanceof FirstLoginDialog)) {
-                dialog.dismiss();
-            }
-            gift |= dialog instanceof FirstLoginDialog && dialog.isShowing();
-        }
-        return gift;
     }
 
     /** MainActivity with nobody logged in (the user kept in memory by an earlier test logs out). */

@@ -108,6 +108,9 @@ public class SignInJobsTest {
         SignInActivity signIn = openSignIn("13800060105");
         AppHost.pump(() -> signIn.findViewById(R.id.activity_banner_view).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, signIn.findViewById(R.id.activity_banner_view).getVisibility());
+        // the company WeChat's follow state came (the user follows it): its card goes
+        AppHost.pump(() -> signIn.findViewById(R.id.cardView).getVisibility() == View.GONE);
+        assertEquals(View.GONE, signIn.findViewById(R.id.cardView).getVisibility());
         Application app = AppHost.app();
         shadowOf(app).clearNextStartedActivities();
         click(signIn, R.id.tv_coin_store);

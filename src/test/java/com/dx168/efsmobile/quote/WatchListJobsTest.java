@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -18,6 +19,7 @@ import com.belromex.library.provider.ApiFactory;
 import com.dx168.efsmobile.AppHost;
 import com.dx168.efsmobile.application.MainActivity;
 import com.dx168.efsmobile.config.LocalConfigHelper;
+import com.dx168.efsmobile.quote.activity.EditCustomeSharesActivity;
 import com.dx168.efsmobile.quote.db.DBManager;
 import com.dx168.efsmobile.utils.Util;
 import com.dx168.efsmobile.information.search.SearchActivity;
@@ -150,6 +152,23 @@ public class WatchListJobsTest {
         click(longPress(tab, 1).findViewById(R.id.tv_pop_top));
         assertTrue(AppHost.texts(tab), AppHost.texts(tab).indexOf("浦发银行") < AppHost.texts(tab).indexOf("五粮液"));
         assertEquals("600000", DBManager.getInstance(AppHost.app()).queryCustomShares().get(0).id);
+    }
+
+    @Test
+    public void w5_stocksDeletedOnTheEditPageLeaveTheAccount() throws Exception {
+        String phone = "13800040015";
+        cloudList(phone, "600000", "浦发银行", "601398", "工商银行");
+        View tab = customTab();
+        AppHost.login(phone);
+        AppHost.pump(() -> AppHost.texts(tab).contains("浦发银行"));
+        click(longPress(tab, 0).findViewById(R.id.tv_pop_edit));
+        Activity edit = Robolectric.buildActivity(EditCustomeSharesActivity.class, shadowOf(AppHost.app()).getNextStartedActivity()).setup().get();
+        AppHost.tap(AppHost.find(edit, "工商银行"));
+        click(edit.findViewById(R.id.text_self_edit_del));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_right));
+        edit.onBackPressed();
+        AppHost.pump(() -> cloudCodes(phone).size() == 1);
+        assertEquals("[600000]", cloudCodes(phone).toString());
     }
 
     @Test

@@ -234,6 +234,7 @@ public class MeJobsTest {
         shadowOf(picker).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
         shadowOf(edit).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         AppHost.pump(() -> UserHelper.getInstance().getUserInfo().getHeadImage() != null);
+        assertEquals("头像设置成功", ShadowToast.getTextOfLatestToast());
 
         String url = UserHelper.getInstance().getUserInfo().getHeadImage();
         try (InputStream in = new URL(url).openStream()) {

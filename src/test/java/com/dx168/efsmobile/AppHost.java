@@ -1,5 +1,6 @@
 package com.dx168.efsmobile;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.belromex.library.provider.ApiFactory;
 import com.dx168.efsmobile.application.MainActivity;
 import com.dx168.efsmobile.application.MainDialogManger;
+import com.dx168.efsmobile.application.SplashActiveActivity;
 import com.dx168.efsmobile.me.LoginActivity;
 import com.dx168.efsmobile.utils.DatabaseContentProvider;
 import com.nortevio.data.CommonResult;
@@ -86,6 +88,18 @@ public final class AppHost {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
         idle();
         return main;
+    }
+
+    /**
+     * The screen the start goes on to from the start ad (the splash screen opens it once the back
+     * end's ad image has loaded), skipped as the user may.
+     */
+    public static Intent skipStartAd(Intent ad) throws Exception {
+        assertEquals(SplashActiveActivity.class.getName(), ad.getComponent().getClassName());
+        Activity shown = Robolectric.buildActivity(SplashActiveActivity.class, ad).setup().get();
+        idle();
+        shown.findViewById(R.id.tv_jump).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /**

@@ -31,8 +31,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The start: the manifest's launcher activity runs through permissions, config and the privacy
- * dialog to MainActivity with its default tab, against the back-end and quote replacements on this
+ * The start: the manifest's launcher activity runs through permissions, config, the privacy
+ * dialog and the start ad to MainActivity with its default tab, against the back-end and quote replacements on this
  * machine. Run alone it is the start command: it prints what is on screen and writes
  * target/start-screen.png.
  */
@@ -55,7 +55,7 @@ public class AppStartTest {
         privacy.findViewById(R.id.tv_confirm).performClick();
 
         AppHost.pump(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent next = shadowOf(app).getNextStartedActivity();
+        Intent next = AppHost.skipStartAd(shadowOf(app).getNextStartedActivity());
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
         FragmentActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();

@@ -102,11 +102,8 @@ public class StartJobsTest {
         link.setPackage(app.getPackageName());
         Robolectric.buildActivity(SplashActivity.class, link).setup();
         AppHost.pump(() -> shadowOf(app).peekNextStartedActivity() != null);
-        // the start ad comes first; skipping it goes on to the link's tab
-        SplashActiveActivity ad = Robolectric.buildActivity(SplashActiveActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        AppHost.idle();
-        ad.findViewById(R.id.tv_jump).performClick();
-        Intent next = shadowOf(app).getNextStartedActivity();
+        // past the start ad, on to the link's tab
+        Intent next = AppHost.skipStartAd(shadowOf(app).getNextStartedActivity());
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();

@@ -168,7 +168,7 @@ public class NewsJobsTest {
         SharedPreferenceUtil.saveBoolean(app, "privacy", true);
         Robolectric.buildActivity(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
         AppHost.pump(() -> shadowOf(app).peekNextStartedActivity() != null);
-        MainActivity main = (MainActivity) open(next());
+        MainActivity main = (MainActivity) open(AppHost.skipStartAd(next()));
         AppHost.pump(() -> popupOf(main) != null);
         Dialog popup = popupOf(main);
         assertNotNull(popup);

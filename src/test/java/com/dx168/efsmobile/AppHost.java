@@ -22,8 +22,9 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.belromex.library.provider.ApiFactory;
 import com.dx168.efsmobile.application.MainActivity;
-import com.dx168.efsmobile.application.SplashActivity;
 import com.dx168.efsmobile.application.MainDialogManger;
+import com.dx168.efsmobile.application.SplashActiveActivity;
+import com.dx168.efsmobile.application.SplashActivity;
 import com.dx168.efsmobile.me.LoginActivity;
 import com.dx168.efsmobile.utils.DatabaseContentProvider;
 import com.dx168.efsmobile.utils.Util;
@@ -101,7 +102,8 @@ public final class AppHost {
 
     /**
      * The app as the user starts it from the launcher on a fresh install, in a new process: the splash
-     * screen (permissions, the config it fetches, the privacy statement accepted) opens MainActivity.
+     * screen (permissions, the config it fetches, the privacy statement accepted) opens MainActivity
+     * past the start ad.
      */
     public static MainActivity start() throws Exception {
         Application app = app();
@@ -115,11 +117,23 @@ public final class AppHost {
         pump(() -> ShadowDialog.getLatestDialog() instanceof PrivacyDialog && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         pump(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent next = shadowOf(app).getNextStartedActivity();
+        Intent next = skipStartAd(shadowOf(app).getNextStartedActivity());
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         idle();
         return main;
+    }
+
+    /**
+     * The screen the start goes on to from the start ad (the splash screen opens it once the back
+     * end's ad image has loaded), skipped as the user may.
+     */
+    public static Intent skipStartAd(Intent ad) throws Exception {
+        assertEquals(SplashActiveActivity.class.getName(), ad.getComponent().getClassName());
+        Activity shown = Robolectric.buildActivity(SplashActiveActivity.class, ad).setup().get();
+        idle();
+        shown.findViewById(R.id.tv_jump).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /**
@@ -213,6 +227,29 @@ public final class AppHost {
             instrumentation.callActivityOnStop(activity);
             instrumentation.callActivityOnDestroy(activity);
         }
+    }
+
+    /**
+     * The start-up popup of this type once the queue shows it; the popups shown before it are closed
+     * as the user closes them.
+     */
+    public static <T extends Dialog> T popup(Class<T> type) throws InterruptedException {
+        pump(() -> showing(type) != null);
+        T found = showing(type);
+        assertNotNull(type.getSimpleName() + " not shown", found);
+        return found;
+    }
+
+    private static <T extends Dialog> T showing(Class<T> type) {
+        T found = null;
+        for (Dialog dialog : new ArrayList<>(ShadowDialog.getShownDialogs())) {
+            if (dialog.isShowing() && type.isInstance(dialog)) {
+                found = type.cast(dialog);
+            } else if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        }
+        return found;
     }
 
     /** A finger on this view: the click goes to it or the nearest clickable view around it. */

@@ -28,9 +28,9 @@ import java.io.FileOutputStream;
 import java.io.FileReader;
 
 /**
- * The start: the manifest's launcher activity runs through permissions, config and the privacy
- * dialog to MainActivity with its default tab, against the back-end and quote replacements on this
- * machine, and the news tab's stock prices are pushed. Run alone it is the start command: it prints
+ * The start: the manifest's launcher activity runs through permissions, config, the privacy
+ * dialog and the start ad to MainActivity with its default tab, against the back-end and quote
+ * replacements on this machine, and the news tab's stock prices are pushed. Run alone it is the start command: it prints
  * what is on screen and writes target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)

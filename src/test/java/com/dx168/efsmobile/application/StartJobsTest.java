@@ -32,11 +32,9 @@ import com.dx168.efsmobile.quote.fragment.CustomQuoteNavigatorFrament;
 import com.dx168.efsmobile.quote.db.DBManager;
 import com.dx168.efsmobile.quote.fragment.QuoteNavigatorFrament;
 import com.dx168.efsmobile.webview.WebViewActivity;
-import com.dx168.efsmobile.widgets.FirstLoginDialog;
 import com.dx168.efsmobile.widgets.PrivacyDialog;
 import com.dx168.efsmobile.widgets.StockpoolDialog;
 import com.nortevio.data.CloudCustomBean;
-import com.nortevio.data.banner.AdBanner;
 import com.nortevio.tools.SharedPreferenceUtil;
 import com.obnoria.hzfinance.R;
 
@@ -69,14 +67,19 @@ public class StartJobsTest {
         privacy.findViewById(R.id.tv_confirm).performClick();
         AppHost.pump(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertTrue(SharedPreferenceUtil.getBoolean(app, "privacy", false));
-        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        // on to the back end's start ad (see s3)
+        assertEquals(SplashActiveActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void s3_splashAdCountsDownOpensItsPageOrSkipsToMain() throws Exception {
         Application app = AppHost.app();
-        AdBanner banner = ApiFactory.getAdBannerApi().queryBanners(131, "start_Page").toBlocking().first().data.ad.get(0);
-        Intent intent = new Intent(app, SplashActiveActivity.class).putExtra(SplashActiveActivity.SPLASH_ACTIVE_KEY, banner);
+        SharedPreferenceUtil.saveBoolean(app, "privacy", true);
+        Robolectric.buildActivity(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        // the launcher's splash shows the ad once its image (the back end's) has loaded
+        AppHost.pump(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(SplashActiveActivity.class.getName(), intent.getComponent().getClassName());
         SplashActiveActivity ad = Robolectric.buildActivity(SplashActiveActivity.class, intent).setup().get();
         AppHost.pump(() -> AppHost.texts(ad).startsWith("跳过 "));
         assertTrue(AppHost.texts(ad).matches("跳过 \\ds\n"));
@@ -100,7 +103,8 @@ public class StartJobsTest {
         link.setPackage(app.getPackageName());
         Robolectric.buildActivity(SplashActivity.class, link).setup();
         AppHost.pump(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent next = shadowOf(app).getNextStartedActivity();
+        // past the start ad, on to the link's tab
+        Intent next = AppHost.skipStartAd(shadowOf(app).getNextStartedActivity());
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
@@ -166,14 +170,7 @@ public class StartJobsTest {
         MainActivity main = AppHost.launchMain();
         DBManager.getInstance(main).saveCustomeShare(0, "600000", "浦发银行", "sh", "SSE", 2);
         AppHost.login("13800010007");
-        // the phone's first login: the new user's gift, if it comes first, is closed as the user would
-        AppHost.pump(() -> {
-            if (ShadowDialog.getLatestDialog() instanceof FirstLoginDialog) {
-                ShadowDialog.getLatestDialog().dismiss();
-            }
-            return ShadowDialog.getLatestDialog() instanceof AlertDialog;
-        });
-        AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog offer = AppHost.popup(AlertDialog.class);
         assertTrue(AppHost.texts(offer.getWindow().getDecorView()).contains("您的设备当前有1只自选股"));
 
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
@@ -55,7 +54,6 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.ArrayList;
 
 /**
  * Jobs of the Me drawer and the account (jobs.md A.9), from MainActivity as the user reaches them.
@@ -96,10 +94,8 @@ public class MeJobsTest {
         assertEquals(phone, UserHelper.getInstance(main).getUserInfo().getPhone());
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         // S7: the phone's first login registers it, and the main screen's popups bring the new user's gift
-        AppHost.pump(() -> giftShown());
-        assertTrue(giftShown());
         // its close button placed by the code on the picture's top-right corner: the layout's root is the one it reads
-        Dialog gift = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof FirstLoginDialog).findFirst().get();
+        FirstLoginDialog gift = AppHost.popup(FirstLoginDialog.class);
         View close = gift.findViewById(R.id.iv_close);
         View picture = gift.findViewById(R.id.iv_bg);
         assertTrue(close.getLayoutParams() instanceof RelativeLayout.LayoutParams);
@@ -269,6 +265,7 @@ public class MeJobsTest {
         shadowOf(picker).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
         shadowOf(edit).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         AppHost.pump(() -> UserHelper.getInstance().getUserInfo().getHeadImage() != null);
+        assertEquals("头像设置成功", ShadowToast.getTextOfLatestToast());
 
         String url = UserHelper.getInstance().getUserInfo().getHeadImage();
         try (InputStream in = new URL(url).openStream()) {
@@ -378,18 +375,6 @@ public class MeJobsTest {
         AppHost.idle();
         assertNull(shadowOf(questions).getNextStartedActivity());
         assertTrue(questions.getSupportFragmentManager().findFragmentByTag("CoinInsufficientDialog") != null);
-    }
-
-    /** Whether the new user's gift shows; the popups before it in the queue are closed as the user would. */
-    private static boolean giftShown() {
-        boolean gift = false;
-        for (Dialog dialog : new ArrayList<>(ShadowDialog.getShownDialogs())) {
-            if (dialog.isShowing() && !(dialog instanceof FirstLoginDialog)) {
-                dialog.dismiss();
-            }
-            gift |= dialog instanceof FirstLoginDialog && dialog.isShowing();
-        }
-        return gift;
     }
 
     /** MainActivity with nobody logged in (the user kept in memory by an earlier test logs out). */

@@ -101,6 +101,7 @@ public class MeJobsTest {
         assertTrue(close.getLayoutParams() instanceof RelativeLayout.LayoutParams);
         assertEquals(picture.getRight(), close.getRight());
         assertEquals(picture.getTop(), close.getTop());
+        AppHost.close(main);
     }
 
     @Test
@@ -152,6 +153,7 @@ public class MeJobsTest {
     @Test
     public void i4_wechatLoginAsksForTheAgreementThenLogsInWithWechatsAnswer() throws Exception {
         forgetEarlierTestsWechatHelper();
+        AppHost.newProcessPopupQueue();
         MainActivity main = launchMainLoggedOut();
         click(openDrawer(main), R.id.rl_account);
         WxLoginActivity wx = next(WxLoginActivity.class);

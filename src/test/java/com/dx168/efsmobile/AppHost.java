@@ -252,6 +252,38 @@ public final class AppHost {
         return found;
     }
 
+    /**
+     * A tap, and the main thread's work it posts. ButterKnife's click listeners take one tap a frame
+     * through a static flag, which a test that ended right after a tap leaves off: it is set on.
+     */
+    public static void click(View view) throws Exception {
+        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A tap on the view showing this text: the click goes to it or the nearest view around it that takes it. */
+    public static boolean click(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.performClick()) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (click(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** A finger on this view: the click goes to it or the nearest clickable view around it. */
     public static void tap(View view) {
         while (!view.isClickable()) {

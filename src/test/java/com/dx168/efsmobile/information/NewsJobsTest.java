@@ -23,7 +23,6 @@ import android.widget.TextView;
 import com.dx168.efsmobile.AppHost;
 import com.dx168.efsmobile.application.LaunchActivityHandler;
 import com.dx168.efsmobile.application.MainActivity;
-import com.dx168.efsmobile.application.MainDialogManger;
 import com.dx168.efsmobile.application.SplashActivity;
 import com.dx168.efsmobile.quote.db.DBManager;
 import com.dx168.efsmobile.webview.ArticleWebViewActivity;
@@ -184,9 +183,7 @@ public class NewsJobsTest {
      * the process, which the tests share.
      */
     private static void newProcess() throws Exception {
-        Field queue = MainDialogManger.class.getDeclaredField("instance");
-        queue.setAccessible(true);
-        queue.set(null, null);
+        AppHost.newProcessPopupQueue();
         Field seats = LaunchActivityHandler.class.getDeclaredField("handlerMap");
         seats.setAccessible(true);
         ((Map<?, ?>) seats.get(null)).clear();

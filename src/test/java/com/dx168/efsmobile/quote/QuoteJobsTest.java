@@ -11,7 +11,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -34,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 
 /**
  * The quotes tab (行情): the A-share overview, plate and stock rankings, the cloud chart and the
@@ -89,7 +87,7 @@ public class QuoteJobsTest {
     @Test
     public void q2_plateRankingAndTheStocksOfAPlate() throws Exception {
         View tab = quotesTab();
-        click(tab.findViewById(R.id.btn_industry_more));
+        AppHost.click(tab.findViewById(R.id.btn_industry_more));
         Intent next = shadowOf(AppHost.app()).getNextStartedActivity();
         assertEquals(PlateRankActivity.class.getName(), next.getComponent().getClassName());
         PlateRankActivity plates = Robolectric.buildActivity(PlateRankActivity.class, next).setup().get();
@@ -110,7 +108,7 @@ public class QuoteJobsTest {
     @Test
     public void q3_fullRankingFromARankGroupTurnsToFallsOnTheRateColumn() throws Exception {
         View tab = quotesTab();
-        click(tab.findViewById(R.id.ll_more));
+        AppHost.click(tab.findViewById(R.id.ll_more));
         Intent next = shadowOf(AppHost.app()).getNextStartedActivity();
         assertEquals(StockRankActivity.class.getName(), next.getComponent().getClassName());
         StockRankActivity rank = Robolectric.buildActivity(StockRankActivity.class, next).setup().get();
@@ -118,7 +116,7 @@ public class QuoteJobsTest {
         String screen = AppHost.texts(rank);
         assertTrue(screen, screen.indexOf("宁德时代") < screen.indexOf("浦发银行") && screen.indexOf("贵州茅台") < screen.indexOf("工商银行"));
 
-        click(rank.findViewById(R.id.tv_rate));
+        AppHost.click(rank.findViewById(R.id.tv_rate));
         AppHost.pump(() -> AppHost.texts(rank).indexOf("工商银行") < AppHost.texts(rank).indexOf("宁德时代"));
         screen = AppHost.texts(rank);
         assertTrue(screen, screen.contains("跌幅榜") && screen.indexOf("工商银行") < screen.indexOf("宁德时代"));
@@ -127,7 +125,7 @@ public class QuoteJobsTest {
     @Test
     public void q4_cloudChartCardOpensTheCloudChartPages() throws Exception {
         View tab = quotesTab();
-        click(tab.findViewById(R.id.fl_cloud_card).findViewById(R.id.tv_more));
+        AppHost.click(tab.findViewById(R.id.fl_cloud_card).findViewById(R.id.tv_more));
         Intent next = shadowOf(AppHost.app()).getNextStartedActivity();
         assertEquals(CloudPlateChartActivity.class.getName(), next.getComponent().getClassName());
         FragmentActivity cloud = Robolectric.buildActivity(CloudPlateChartActivity.class, next).setup().get();
@@ -139,7 +137,7 @@ public class QuoteJobsTest {
     @Test
     public void q5_searchOpensTheStockSearch() throws Exception {
         View tab = quotesTab();
-        click(tab.findViewById(R.id.iv_search));
+        AppHost.click(tab.findViewById(R.id.iv_search));
         Intent next = shadowOf(AppHost.app()).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(SearchTypeEnum.Stock.getIndex(), next.getIntExtra("tab_index", -1));
@@ -151,23 +149,11 @@ public class QuoteJobsTest {
      */
     private static View quotesTab() throws Exception {
         main = AppHost.start();
-        click(main.findViewById(R.id.tv_quote));
+        AppHost.click(main.findViewById(R.id.tv_quote));
         AppHost.idle();
         View tab = main.getSupportFragmentManager().findFragmentByTag("QuoteNavigatorFrament").getView();
         AppHost.pump(() -> AppHost.texts(tab).contains("涨幅榜\n更多\n宁德时代"));
         return tab;
-    }
-
-    /**
-     * A tap, and the main thread's work it posts. ButterKnife's click listeners take one tap a frame
-     * through a static flag, which a test that ended right after a tap leaves off: it is set on.
-     */
-    private static void click(View view) throws Exception {
-        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The texts a custom view draws. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -36,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,7 +71,7 @@ public class WatchListJobsTest {
         String screen = AppHost.texts(tab);
         assertTrue(screen, screen.contains("工商银行\n601398\n5.94\n-1.00%\n浦发银行\n600000\n10.35\n+3.50%"));
 
-        click(tab.findViewById(R.id.tv_profit_range));
+        AppHost.click(tab.findViewById(R.id.tv_profit_range));
         AppHost.idle();
         screen = AppHost.texts(tab);
         assertTrue(screen, screen.indexOf("浦发银行") < screen.indexOf("工商银行"));
@@ -103,7 +101,7 @@ public class WatchListJobsTest {
         AppHost.pump(() -> AppHost.texts(tab).contains("3312.50"));
         assertTrue(AppHost.texts(tab), AppHost.texts(tab).contains("上证指数\n3312.50\n+0.38%"));
 
-        click(tab.findViewById(R.id.ll_pop));
+        AppHost.click(tab.findViewById(R.id.ll_pop));
         AppHost.idle();
         PopupWindow charts = shadowOf(AppHost.app()).getLatestPopupWindow();
         assertTrue(charts.isShowing());
@@ -123,13 +121,13 @@ public class WatchListJobsTest {
         String phone = "13800040004";
         View tab = customTab();
         AppHost.login(phone);
-        click(tab.findViewById(R.id.rl_custome_shares_add));
+        AppHost.click(tab.findViewById(R.id.rl_custome_shares_add));
         Intent next = shadowOf(AppHost.app()).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, next).setup().get();
         ((EditText) search.findViewById(R.id.et_search)).setText("浦发");
         AppHost.pump(() -> search.findViewById(R.id.iv_add) != null && search.findViewById(R.id.iv_add).isShown());
-        click(search.findViewById(R.id.iv_add));
+        AppHost.click(search.findViewById(R.id.iv_add));
         AppHost.pump(() -> AppHost.texts(tab).contains("浦发银行"));
 
         assertTrue(AppHost.texts(tab), AppHost.texts(tab).contains("浦发银行\n600000"));
@@ -147,13 +145,13 @@ public class WatchListJobsTest {
         AppHost.pump(() -> AppHost.texts(tab).matches(list));
         assertTrue(AppHost.texts(tab), AppHost.texts(tab).matches(list));
 
-        click(longPress(tab, 1).findViewById(R.id.tv_pop_delete));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_right));
+        AppHost.click(longPress(tab, 1).findViewById(R.id.tv_pop_delete));
+        AppHost.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_right));
         AppHost.pump(() -> !cloudCodes(phone).contains("601398"));
         assertTrue(AppHost.texts(tab), !AppHost.texts(tab).contains("工商银行"));
         assertEquals("[600000, 000858]", cloudCodes(phone).toString());
 
-        click(longPress(tab, 1).findViewById(R.id.tv_pop_top));
+        AppHost.click(longPress(tab, 1).findViewById(R.id.tv_pop_top));
         assertTrue(AppHost.texts(tab), AppHost.texts(tab).indexOf("浦发银行") < AppHost.texts(tab).indexOf("五粮液"));
         assertEquals("600000", DBManager.getInstance(AppHost.app()).queryCustomShares().get(0).id);
     }
@@ -165,11 +163,11 @@ public class WatchListJobsTest {
         View tab = customTab();
         AppHost.login(phone);
         AppHost.pump(() -> AppHost.texts(tab).contains("浦发银行"));
-        click(longPress(tab, 0).findViewById(R.id.tv_pop_edit));
+        AppHost.click(longPress(tab, 0).findViewById(R.id.tv_pop_edit));
         Activity edit = Robolectric.buildActivity(EditCustomeSharesActivity.class, shadowOf(AppHost.app()).getNextStartedActivity()).setup().get();
         AppHost.tap(AppHost.find(edit, "工商银行"));
-        click(edit.findViewById(R.id.text_self_edit_del));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_right));
+        AppHost.click(edit.findViewById(R.id.text_self_edit_del));
+        AppHost.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_right));
         edit.onBackPressed();
         AppHost.pump(() -> cloudCodes(phone).size() == 1);
         assertEquals("[600000]", cloudCodes(phone).toString());
@@ -191,7 +189,7 @@ public class WatchListJobsTest {
     public void w7_weeklyReportOpensForALoggedInUser() throws Exception {
         View tab = customTab();
         AppHost.login("13800040007");
-        click(tab.findViewById(R.id.zhoubao));
+        AppHost.click(tab.findViewById(R.id.zhoubao));
         Intent next = shadowOf(AppHost.app()).getNextStartedActivity();
         assertEquals(SpecialBarWebViewActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("url"), next.getStringExtra("url").contains("/financial_weekly/") && next.getStringExtra("url").contains("noneStock=1"));
@@ -201,13 +199,13 @@ public class WatchListJobsTest {
     @Test
     public void w8_todaysPicksOnTheSearchPageAddToTheWatchList() throws Exception {
         View tab = customTab();
-        click(tab.findViewById(R.id.rl_custome_shares_add));
+        AppHost.click(tab.findViewById(R.id.rl_custome_shares_add));
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(AppHost.app()).getNextStartedActivity()).setup().get();
         AppHost.pump(() -> AppHost.texts(search).contains("电池需求回暖"));
         String screen = AppHost.texts(search);
         assertTrue(screen, screen.contains("宁德时代") && screen.contains("+4.40%") && screen.contains("银行板块走强"));
 
-        click(search.findViewById(R.id.iv_add_custom));
+        AppHost.click(search.findViewById(R.id.iv_add_custom));
         AppHost.pump(() -> AppHost.texts(tab).contains("宁德时代"));
         assertTrue(AppHost.texts(tab), AppHost.texts(tab).contains("宁德时代\n300750"));
     }
@@ -217,7 +215,7 @@ public class WatchListJobsTest {
         View tab = customTab();
         View empty = tab.findViewById(R.id.empty_layout);
         AppHost.waitFor(empty, "宁德时代");
-        click(empty.findViewById(R.id.iv_add_custom));
+        AppHost.click(empty.findViewById(R.id.iv_add_custom));
         AppHost.pump(() -> AppHost.texts(tab).contains("宁德时代\n300750"));
         assertTrue(AppHost.texts(tab), AppHost.texts(tab).contains("宁德时代\n300750"));
     }
@@ -226,7 +224,7 @@ public class WatchListJobsTest {
     public void w9_moreMenuOpensMyWarnings() throws Exception {
         View tab = customTab();
         AppHost.login("13800040009");
-        click(tab.findViewById(R.id.iv_more));
+        AppHost.click(tab.findViewById(R.id.iv_more));
         ListView menu = shadowOf(AppHost.app()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_listView);
         assertEquals("我的预警", menu.getAdapter().getItem(1));
         menu.performItemClick(null, 1, 1);
@@ -268,18 +266,6 @@ public class WatchListJobsTest {
         return codes;
     }
 
-    /**
-     * A tap, and the main thread's work it posts. ButterKnife's click listeners take one tap a frame
-     * through a static flag, which a test that ended right after a tap leaves off: it is set on.
-     */
-    private static void click(View view) throws Exception {
-        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void feed(String code, String name, double price, double preClose) throws Exception {
         AppHost.quotes().feed("cn", code, "{\"SecurityCode\":\"" + code + "\",\"SecurityName\":\"" + name + "\",\"UpdTime\":"
                 + System.currentTimeMillis() / 1000 + ",\"LastPrice\":" + price + ",\"PreClosePrice\":" + preClose + "}");
@@ -292,7 +278,7 @@ public class WatchListJobsTest {
     private static View customTab() throws Exception {
         loggedOut();
         main = AppHost.start();
-        click(main.findViewById(R.id.tv_custom));
+        AppHost.click(main.findViewById(R.id.tv_custom));
         AppHost.idle();
         return main.getSupportFragmentManager().findFragmentByTag("CustomQuoteNavigatorFrament").getView();
     }

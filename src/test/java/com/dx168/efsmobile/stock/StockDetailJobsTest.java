@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -103,7 +102,7 @@ public class StockDetailJobsTest {
     @Test
     public void d2_fiveDayChartShowsTheTradingDayAfterFourEmptyDays() throws Exception {
         Activity detail = openLoaded("sh600000", "浦发银行");
-        click(detail.getWindow().getDecorView(), "五日");
+        AppHost.click(detail.getWindow().getDecorView(), "五日");
         AvgStockChartView avg5d = detail.findViewById(R.id.avg5d_chart_view);
         AppHost.pump(() -> avg5d.getData() != null);
         // the seed has five-minute bars on the trading day only: the four days before it are empty
@@ -115,7 +114,7 @@ public class StockDetailJobsTest {
     public void d3_dayKlineShowsTheSeededDayBars() throws Exception {
         Activity detail = openDetail("sh600000", "浦发银行");
         AppHost.pump(() -> AppHost.texts(detail).contains("简况"));
-        click(detail.getWindow().getDecorView(), "日K");
+        AppHost.click(detail.getWindow().getDecorView(), "日K");
         MainStockKlineChartView kline = detail.findViewById(R.id.main_kline_chart_view);
         AppHost.pump(() -> kline.getCandleData() != null);
         // the eight day bars, 12-08 to 12-15
@@ -127,13 +126,13 @@ public class StockDetailJobsTest {
     public void d3_weekAndFifteenMinuteLinesAreMadeFromTheHeldBars() throws Exception {
         Activity detail = openLoaded("sz000858", "五粮液");
         MainStockKlineChartView kline = detail.findViewById(R.id.main_kline_chart_view);
-        click(detail.getWindow().getDecorView(), "周K");
+        AppHost.click(detail.getWindow().getDecorView(), "周K");
         AppHost.pump(() -> kline.getCandleData() != null);
         // the day bars of 12-08 to 12-14 and of 12-15: two weeks
         assertEquals(2, kline.getCandleData().getYValCount());
         assertEquals("2025/12/15", kline.getCandleData().getXVals().get(1));
 
-        click(detail.getWindow().getDecorView(), "更多");
+        AppHost.click(detail.getWindow().getDecorView(), "更多");
         AppHost.idle();
         ListView periods = shadowOf(AppHost.app()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
         assertEquals("15分", AppHost.texts(periods.getChildAt(2)).trim());
@@ -146,10 +145,10 @@ public class StockDetailJobsTest {
     @Test
     public void d4_subChartSwitchesToMacd() throws Exception {
         Activity detail = openLoaded("sh600000", "浦发银行");
-        click(detail.getWindow().getDecorView(), "日K");
+        AppHost.click(detail.getWindow().getDecorView(), "日K");
         SubStockKlineChartView sub = detail.findViewById(R.id.sub_kline_chart_view);
         AppHost.pump(() -> sub.getBarData() != null || sub.getLineData() != null);
-        assertTrue(click(detail.findViewById(R.id.sub_kline_index_container), "MACD"));
+        assertTrue(AppHost.click(detail.findViewById(R.id.sub_kline_index_container), "MACD"));
         AppHost.idle();
         SubStockKlineIndexContainer tabs = detail.findViewById(R.id.sub_kline_index_container);
         assertEquals("MACD", tabs.getCurrentIndex());
@@ -161,7 +160,7 @@ public class StockDetailJobsTest {
     @Test
     public void d5_indexSettingsOpenTheOrderOfTheIndexTabs() throws Exception {
         Activity detail = openLoaded("sh600000", "浦发银行");
-        click(detail.getWindow().getDecorView(), "日K");
+        AppHost.click(detail.getWindow().getDecorView(), "日K");
         AppHost.idle();
         detail.findViewById(R.id.sub_kline_index_container).findViewById(R.id.btn_index_setting).performClick();
         Intent next = shadowOf(AppHost.app()).getNextStartedActivity();
@@ -192,7 +191,7 @@ public class StockDetailJobsTest {
         AppHost.pump(() -> AppHost.texts(detail).contains("10.53"));
         // volumes in lots of 100
         assertTrue(AppHost.texts(detail).contains("卖2\n--\n0\n卖1\n10.53\n2\n买1\n10.51\n3\n买2\n10.50\n5\n买3"));
-        assertTrue(click(detail.getWindow().getDecorView(), "明细"));
+        assertTrue(AppHost.click(detail.getWindow().getDecorView(), "明细"));
         AppHost.pump(() -> AppHost.texts(detail).contains("09:35"));
         String screen = AppHost.texts(detail);
         assertTrue(screen, screen.contains("09:30\n9.90\n8\n09:31\n9.93\n9"));
@@ -213,7 +212,7 @@ public class StockDetailJobsTest {
     public void d9_newsTabListsTheStocksArticlesAndOpensOne() throws Exception {
         Activity detail = openDetail("sh600000", "浦发银行");
         AppHost.pump(() -> AppHost.texts(detail).contains("银行板块午后走强"));
-        assertTrue(click(detail.getWindow().getDecorView(), "银行板块午后走强"));
+        assertTrue(AppHost.click(detail.getWindow().getDecorView(), "银行板块午后走强"));
         Intent article = shadowOf(AppHost.app()).getNextStartedActivity();
         assertEquals(ArticleWebViewActivity.class.getName(), article.getComponent().getClassName());
         assertTrue(article.getStringExtra(WebViewActivity.INTENT_URL).matches(".*financecontent/index.html\\?userToken=[^&]*&id=1&.*"));
@@ -225,7 +224,7 @@ public class StockDetailJobsTest {
         AppHost.pump(() -> AppHost.texts(detail).contains("浦发银行2025年第三季度报告"));
         String screen = AppHost.texts(detail);
         assertTrue(screen, screen.contains("浦发银行2025年第三季度报告\n2025-10-30\n浦发银行2025年半年度报告"));
-        assertTrue(click(detail.getWindow().getDecorView(), "浦发银行2025年第三季度报告"));
+        assertTrue(AppHost.click(detail.getWindow().getDecorView(), "浦发银行2025年第三季度报告"));
         Intent pdf = shadowOf(AppHost.app()).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), pdf.getComponent().getClassName());
         assertEquals("http://127.0.0.1/ann/600000-2.pdf", pdf.getStringExtra(WebViewActivity.INTENT_URL));
@@ -340,24 +339,5 @@ public class StockDetailJobsTest {
         NavHelper.launchFrag(main, StockDetailFrag.class.getName(), NavHelper.obtainArg("详情", "STOCK_MARKET", "cn", "STOCK_CODE", code, "STOCK_NAME", name));
         Intent intent = shadowOf(AppHost.app()).getNextStartedActivity();
         return Robolectric.buildActivity(AtyEmpty.class, intent).setup().get();
-    }
-
-    private static boolean click(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-                if (v.performClick()) {
-                    return true;
-                }
-            }
-            return false;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (click(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

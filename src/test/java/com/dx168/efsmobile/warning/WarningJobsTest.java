@@ -9,10 +9,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dx168.efsmobile.AppHost;
 import com.dx168.efsmobile.R;
@@ -129,7 +127,7 @@ public class WarningJobsTest {
         AppHost.idle();
         View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(AppHost.texts(confirm).contains("确认删除“浦发银行”的全部预警条件？"));
-        assertTrue(click(confirm, "确定"));
+        assertTrue(AppHost.click(confirm, "确定"));
         AppHost.pump(() -> !AppHost.texts(mine).contains("10.60元"));
         assertFalse(AppHost.texts(mine).contains("10.60元"));
         WarninigParam.AllWarning all = new WarninigParam.AllWarning();
@@ -165,7 +163,7 @@ public class WarningJobsTest {
         Dialog shown = ShadowDialog.getLatestDialog();
         String text = AppHost.texts(shown.getWindow().getDecorView());
         assertTrue(text, text.contains("个股预警\n浦发银行（sh600000）\n浦发银行最新价10.35，高于10.2"));
-        assertTrue(click(shown.getWindow().getDecorView(), "去看看"));
+        assertTrue(AppHost.click(shown.getWindow().getDecorView(), "去看看"));
         assertOpensTheStock(shadowOf(AppHost.app()).getNextStartedActivity());
     }
 
@@ -207,24 +205,5 @@ public class WarningJobsTest {
     private static EditText priceTarget(Activity settings) {
         WarningSettingView form = settings.findViewById(R.id.v_warnings);
         return form.findViewById(R.id.et_value);
-    }
-
-    private static boolean click(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-                if (v.performClick()) {
-                    return true;
-                }
-            }
-            return false;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (click(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -52,6 +52,8 @@ import java.util.TimeZone;
 @Config(qualifiers = "w360dp-h1200dp-xhdpi")
 public class StockDetailJobsTest {
     private TimeZone zone;
+    private static MainActivity openedMain;
+    private static Activity openedDetail;
 
     /** The phone is in China, as the quote sessions are. */
     @Before
@@ -61,8 +63,16 @@ public class StockDetailJobsTest {
         DateTimeZone.setDefault(DateTimeZone.forID("Asia/Shanghai"));
     }
 
+    /**
+     * The screens a test opened are closed, as Android destroys them, so that their quote
+     * subscriptions and requests do not answer into the next test.
+     */
     @After
-    public void back() {
+    public void back() throws Exception {
+        AppHost.close(openedDetail);
+        AppHost.close(openedMain);
+        openedDetail = null;
+        openedMain = null;
         TimeZone.setDefault(zone);
         DateTimeZone.setDefault(DateTimeZone.forTimeZone(zone));
     }
@@ -335,9 +345,10 @@ public class StockDetailJobsTest {
 
     /** The detail page as a list opens it, from MainActivity. */
     private static Activity openDetail(String code, String name) throws Exception {
-        MainActivity main = AppHost.start();
-        NavHelper.launchFrag(main, StockDetailFrag.class.getName(), NavHelper.obtainArg("详情", "STOCK_MARKET", "cn", "STOCK_CODE", code, "STOCK_NAME", name));
+        openedMain = AppHost.start();
+        NavHelper.launchFrag(openedMain, StockDetailFrag.class.getName(), NavHelper.obtainArg("详情", "STOCK_MARKET", "cn", "STOCK_CODE", code, "STOCK_NAME", name));
         Intent intent = shadowOf(AppHost.app()).getNextStartedActivity();
-        return Robolectric.buildActivity(AtyEmpty.class, intent).setup().get();
+        openedDetail = Robolectric.buildActivity(AtyEmpty.class, intent).setup().get();
+        return openedDetail;
     }
 }

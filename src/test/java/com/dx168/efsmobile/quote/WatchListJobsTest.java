@@ -1,6 +1,7 @@
 package com.dx168.efsmobile.quote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -218,6 +219,14 @@ public class WatchListJobsTest {
         AppHost.click(empty.findViewById(R.id.iv_add_custom));
         AppHost.pump(() -> AppHost.texts(tab).contains("宁德时代\n300750"));
         assertTrue(AppHost.texts(tab), AppHost.texts(tab).contains("宁德时代\n300750"));
+    }
+
+    @Test
+    public void w8_closingThePicksOnAnEmptyWatchListHidesThem() throws Exception {
+        View empty = customTab().findViewById(R.id.empty_layout);
+        AppHost.waitFor(empty, "宁德时代");
+        AppHost.click(empty.findViewById(R.id.iv_close));
+        assertFalse(empty.findViewById(R.id.rc_select_list).isShown());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -499,6 +500,15 @@ public class CustomExpandListFragment extends BaseFragment implements IView<Stoc
                     SharedPreferenceUtil.getBoolean(getActivity(), "task_custom", false);
                 }
             }
+        }
+    }
+
+    /** The picks under the empty list close when their close button is tapped. */
+    @Subscribe
+    public void onCloseTodaySelect(Event.CloseTodaySelectEvent event) {
+        Fragment picks = getChildFragmentManager().findFragmentByTag(TodaySelectFragment.TAG);
+        if (picks != null && picks.getView() != null) {
+            picks.getView().setVisibility(View.GONE);
         }
     }
 

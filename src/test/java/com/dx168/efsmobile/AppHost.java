@@ -28,6 +28,7 @@ import com.dx168.efsmobile.application.SplashActivity;
 import com.dx168.efsmobile.me.LoginActivity;
 import com.dx168.efsmobile.utils.DatabaseContentProvider;
 import com.dx168.efsmobile.utils.Util;
+import com.dx168.efsmobile.webview.WebViewActivity;
 import com.dx168.efsmobile.widgets.PrivacyDialog;
 import com.nortevio.data.CommonResult;
 import com.nortevio.data.qh.UserInfo;
@@ -290,6 +291,16 @@ public final class AppHost {
             view = (View) view.getParent();
         }
         view.performClick();
+    }
+
+    /** The web page the intent starts (WebViewActivity or a screen built on it), set up, with what it started on the way forgotten. */
+    public static WebViewActivity openPage(Intent intent) throws Exception {
+        @SuppressWarnings("unchecked")
+        Class<? extends WebViewActivity> screen = (Class<? extends WebViewActivity>) Class.forName(intent.getComponent().getClassName());
+        WebViewActivity page = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        shadowOf(app()).clearNextStartedActivities();
+        return page;
     }
 
     /** Waits for the back end's answer to show this text under the view. */

@@ -51,13 +51,13 @@ public class LiveJobsTest {
     public void l1_stockPoolLinkOpensTheLiveRoomAndFoldsItsVideo() throws Exception {
         AppHost.launchMain();
         Application app = AppHost.app();
-        WebViewActivity page = open(WebViewActivity.buildIntent(app, PageDomain.get(PageDomainType.ARTICLE_URL)));
+        WebViewActivity page = AppHost.openPage(WebViewActivity.buildIntent(app, PageDomain.get(PageDomainType.ARTICLE_URL)));
         page.getWebView().callHandler("ytx:navigate", "{\"type\":324,\"param\":{\"roomNo\":\"R001\",\"stockCode\":\"600000\"}}", "cb");
         AppHost.idle();
 
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(LiveWebViewActivity.class.getName(), next.getComponent().getClassName());
-        LiveWebViewActivity live = (LiveWebViewActivity) open(next);
+        LiveWebViewActivity live = (LiveWebViewActivity) AppHost.openPage(next);
         String url = shadowOf(live.getWebView()).getLastLoadedUrl();
         assertTrue(url, url.startsWith(PageDomain.get(PageDomainType.NEW_LIVE_PAGE) + "?"));
         assertTrue(url, url.contains("roomNo=R001") && url.contains("homeTabIndex=1") && url.contains("stockCode=600000"));
@@ -76,7 +76,7 @@ public class LiveJobsTest {
         AppHost.launchMain();
         UserInfo user = AppHost.login("13800070101");
         Application app = AppHost.app();
-        WebViewActivity page = open(WebViewActivity.buildIntent(app, PageDomain.get(PageDomainType.ARTICLE_URL)));
+        WebViewActivity page = AppHost.openPage(WebViewActivity.buildIntent(app, PageDomain.get(PageDomainType.ARTICLE_URL)));
         String hall = PageDomain.get(PageDomainType.MASTER_CICLE);
         page.getWebView().callHandler("ytx:navigate", "{\"type\":0,\"data\":{\"url\":\"" + hall + "?username=%s\"}}", "cb");
         AppHost.idle();
@@ -91,7 +91,7 @@ public class LiveJobsTest {
     public void l2_inviteCodeUnlocksTheStockPool() throws Exception {
         AppHost.launchMain();
         AppHost.login("13800070201");
-        WebViewActivity live = open(LiveWebViewActivity.buildLiveIntent(AppHost.app(), "R001", HomeTabIndex.STOCK_POOL));
+        WebViewActivity live = AppHost.openPage(LiveWebViewActivity.buildLiveIntent(AppHost.app(), "R001", HomeTabIndex.STOCK_POOL));
         live.getWebView().callHandler("ytx:navigate", "{\"type\":313}", "cb");
         AppHost.idle();
 
@@ -114,7 +114,7 @@ public class LiveJobsTest {
     @Test
     public void l2_closingTheInviteDialogTurnsTheRoomToItsLiveTab() throws Exception {
         AppHost.launchMain();
-        LiveWebViewActivity live = (LiveWebViewActivity) open(LiveWebViewActivity.buildLiveIntent(AppHost.app(), "R001", HomeTabIndex.STOCK_POOL));
+        LiveWebViewActivity live = (LiveWebViewActivity) AppHost.openPage(LiveWebViewActivity.buildLiveIntent(AppHost.app(), "R001", HomeTabIndex.STOCK_POOL));
         live.getWebView().callHandler("ytx:navigate", "{\"type\":313}", "cb");
         AppHost.idle();
 
@@ -130,7 +130,7 @@ public class LiveJobsTest {
         UserInfo user = AppHost.login("13800070399");
         Application app = AppHost.app();
         AppHost.pump(() -> UserHelper.getInstance(app).getCTXSUserInfo().integrnl == 100);
-        WebViewActivity live = open(LiveWebViewActivity.buildLiveIntent(app, "R001", HomeTabIndex.LIVE));
+        WebViewActivity live = AppHost.openPage(LiveWebViewActivity.buildLiveIntent(app, "R001", HomeTabIndex.LIVE));
         live.getWebView().callHandler("ytx:navigate", "{\"type\":453,\"param\":{\"roomNo\":\"R001\",\"teacherNo\":\"T001\",\"roomToken\":\""
                 + user.getRoomToken() + "\"}}", "cb");
         AppHost.idle();
@@ -183,7 +183,7 @@ public class LiveJobsTest {
         article.author = new NewsExpress.AuthorBean();
         article.author.name = "王老师";
         article.author.teacherNo = "T001";
-        TeacherAnalyseDetailActivity page = (TeacherAnalyseDetailActivity) open(TeacherAnalyseDetailActivity.buildIntent(app,
+        TeacherAnalyseDetailActivity page = (TeacherAnalyseDetailActivity) AppHost.openPage(TeacherAnalyseDetailActivity.buildIntent(app,
                 PageDomain.get(PageDomainType.ARTICLE_URL) + "?id=1", null, article));
         AppHost.idle();
 
@@ -193,14 +193,5 @@ public class LiveJobsTest {
         assertEquals(LiveWebViewActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra(WebViewActivity.INTENT_URL).contains("roomNo=R001"));
         assertFalse(page.isFinishing());
-    }
-
-    private static WebViewActivity open(Intent intent) throws Exception {
-        @SuppressWarnings("unchecked")
-        Class<? extends WebViewActivity> screen = (Class<? extends WebViewActivity>) Class.forName(intent.getComponent().getClassName());
-        WebViewActivity page = Robolectric.buildActivity(screen, intent).setup().get();
-        AppHost.idle();
-        shadowOf(AppHost.app()).clearNextStartedActivities();
-        return page;
     }
 }

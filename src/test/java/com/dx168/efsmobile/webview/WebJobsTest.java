@@ -60,7 +60,7 @@ public class WebJobsTest {
         AppHost.launchMain();
         UserInfo user = AppHost.login("13800070001");
         Application app = AppHost.app();
-        WebViewActivity page = open(WebViewActivity.buildIntentWithParams(app, PageDomainType.WEEKLY, "财经周报", null));
+        WebViewActivity page = AppHost.openPage(WebViewActivity.buildIntentWithParams(app, PageDomainType.WEEKLY, "财经周报", null));
 
         String url = shadowOf(page.getWebView()).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://127.0.0.1:" + AppHost.backend().getPort() + "/jsapp/app/financial_weekly/index.html?sid="));
@@ -79,7 +79,7 @@ public class WebJobsTest {
         IntentFilter takesPhotos = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
         takesPhotos.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, takesPhotos);
-        WebViewActivity page = open(WebViewActivity.buildIntent(app, PageDomain.get(PageDomainType.ARTICLE_URL)));
+        WebViewActivity page = AppHost.openPage(WebViewActivity.buildIntent(app, PageDomain.get(PageDomainType.ARTICLE_URL)));
         Uri[][] picked = new Uri[1][];
         shadowOf(page.getWebView()).getWebChromeClient().onShowFileChooser(page.getWebView(), uris -> picked[0] = uris, null);
         AppHost.idle();
@@ -98,7 +98,7 @@ public class WebJobsTest {
     public void v2_pageNavigatesToStockDetail() throws Exception {
         AppHost.launchMain();
         Application app = AppHost.app();
-        WebViewActivity page = open(WebViewActivity.buildIntent(app, PageDomain.get(PageDomainType.ARTICLE_URL)));
+        WebViewActivity page = AppHost.openPage(WebViewActivity.buildIntent(app, PageDomain.get(PageDomainType.ARTICLE_URL)));
         call(page, "ytx:navigate", "{\"type\":455,\"param\":{\"stockCode\":\"600000\"}}");
 
         Intent next = shadowOf(app).getNextStartedActivity();
@@ -110,7 +110,7 @@ public class WebJobsTest {
     public void v2_quoteCodeOpensTheStockInData() throws Exception {
         AppHost.launchMain();
         Application app = AppHost.app();
-        WebViewActivity page = open(WebViewActivity.buildIntent(app, PageDomain.get(PageDomainType.ARTICLE_URL)));
+        WebViewActivity page = AppHost.openPage(WebViewActivity.buildIntent(app, PageDomain.get(PageDomainType.ARTICLE_URL)));
         call(page, "ytx:navigate", "{\"type\":102,\"data\":{\"quoteId\":\"600000\"}}");
 
         Intent next = shadowOf(app).getNextStartedActivity();
@@ -138,7 +138,7 @@ public class WebJobsTest {
     public void v2_pageOpensAnotherPage() throws Exception {
         AppHost.launchMain();
         Application app = AppHost.app();
-        WebViewActivity page = open(WebViewActivity.buildIntent(app, PageDomain.get(PageDomainType.ARTICLE_URL)));
+        WebViewActivity page = AppHost.openPage(WebViewActivity.buildIntent(app, PageDomain.get(PageDomainType.ARTICLE_URL)));
         String target = PageDomain.get(PageDomainType.TOPIC_DETAILS) + "?id=3";
         call(page, "ytx:navigate", "{\"type\":15,\"url\":\"" + target + "\"}");
 
@@ -155,7 +155,7 @@ public class WebJobsTest {
             ConfigActivity.logout(app);
             AppHost.idle();
         }
-        WebViewActivity page = open(WebViewActivity.buildIntent(app, PageDomain.get(PageDomainType.CTXS)));
+        WebViewActivity page = AppHost.openPage(WebViewActivity.buildIntent(app, PageDomain.get(PageDomainType.CTXS)));
         call(page, "ytx:navigate", "{\"type\":103}");
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
@@ -166,7 +166,7 @@ public class WebJobsTest {
     @Test
     public void v3_callbackMarksStocksThePageAddedToTheWatchList() throws Exception {
         AppHost.launchMain();
-        WebViewActivity page = open(WebViewActivity.buildIntent(AppHost.app(), PageDomain.get(PageDomainType.ARTICLE_URL)));
+        WebViewActivity page = AppHost.openPage(WebViewActivity.buildIntent(AppHost.app(), PageDomain.get(PageDomainType.ARTICLE_URL)));
         call(page, "ytx:navigate", "{\"type\":304,\"param\":{\"SecurityCode\":\"600000\",\"SecurityName\":\"浦发银行\",\"MarketType\":\"sh\",\"StockType\":\"1\"}}");
         call(page, "ytx:callback", "[{\"SecurityCode\":\"600000\",\"MarketType\":\"sh\",\"StockType\":\"1\"},"
                 + "{\"SecurityCode\":\"000858\",\"MarketType\":\"sz\",\"StockType\":\"1\"}]");
@@ -180,7 +180,7 @@ public class WebJobsTest {
     @Test
     public void v3_pageClosesItself() throws Exception {
         AppHost.launchMain();
-        WebViewActivity page = open(WebViewActivity.buildIntent(AppHost.app(), PageDomain.get(PageDomainType.ARTICLE_URL)));
+        WebViewActivity page = AppHost.openPage(WebViewActivity.buildIntent(AppHost.app(), PageDomain.get(PageDomainType.ARTICLE_URL)));
         call(page, "ytx:destroy", "");
         assertTrue(page.isFinishing());
     }
@@ -188,7 +188,7 @@ public class WebJobsTest {
     @Test
     public void v4_pageSharesThroughTheShareSheet() throws Exception {
         AppHost.launchMain();
-        WebViewActivity page = open(WebViewActivity.buildIntent(AppHost.app(), PageDomain.get(PageDomainType.ARTICLE_URL)));
+        WebViewActivity page = AppHost.openPage(WebViewActivity.buildIntent(AppHost.app(), PageDomain.get(PageDomainType.ARTICLE_URL)));
         call(page, "ytx:share", "{\"title\":\"今日策略\",\"content\":\"早盘观点\",\"url\":\"" + PageDomain.get(PageDomainType.ARTICLE_URL) + "\"}");
 
         BottomSheetDialog sheet = (BottomSheetDialog) ShadowDialog.getLatestDialog();
@@ -201,7 +201,7 @@ public class WebJobsTest {
     @Test
     public void v5_miniProgramLaunchLeavesThePageWhenAsked() throws Exception {
         AppHost.launchMain();
-        WebViewActivity page = open(WebViewActivity.buildIntent(AppHost.app(), PageDomain.get(PageDomainType.ARTICLE_URL)));
+        WebViewActivity page = AppHost.openPage(WebViewActivity.buildIntent(AppHost.app(), PageDomain.get(PageDomainType.ARTICLE_URL)));
         call(page, "ytx:navigate", "{\"type\":460,\"param\":{\"appId\":\"gh_1\",\"appUrl\":\"pages/index\",\"goBack\":true}}");
         assertTrue(page.isFinishing());
     }
@@ -211,7 +211,7 @@ public class WebJobsTest {
         AppHost.launchMain();
         AppHost.login("13800070601");
         Application app = AppHost.app();
-        WebViewActivity page = open(WebViewActivity.buildIntent(app, PageDomain.get(PageDomainType.ARTICLE_URL)));
+        WebViewActivity page = AppHost.openPage(WebViewActivity.buildIntent(app, PageDomain.get(PageDomainType.ARTICLE_URL)));
         call(page, "ytx:navigate", "{\"type\":323,\"param\":{\"scene\":7}}");
 
         Intent next = shadowOf(app).getNextStartedActivity();
@@ -223,7 +223,7 @@ public class WebJobsTest {
     public void v7_wechatDialogCopiesTheDispatchedAssistantIdAndOpensWechat() throws Exception {
         AppHost.launchMain();
         Application app = AppHost.app();
-        WebViewActivity page = open(WebViewActivity.buildIntent(app, PageDomain.get(PageDomainType.ARTICLE_URL)));
+        WebViewActivity page = AppHost.openPage(WebViewActivity.buildIntent(app, PageDomain.get(PageDomainType.ARTICLE_URL)));
         call(page, "ytx:navigate", "{\"type\":141,\"track\":\"文章\"}");
         WechatDialog dialog = (WechatDialog) ShadowDialog.getLatestDialog();
         TextView wxId = dialog.findViewById(R.id.tv_wx_id);
@@ -241,7 +241,7 @@ public class WebJobsTest {
     public void v7_toWechatCopiesTheWechatIdAndOpensWechat() throws Exception {
         AppHost.launchMain();
         Application app = AppHost.app();
-        WebViewActivity page = open(WebViewActivity.buildIntent(app, PageDomain.get(PageDomainType.ARTICLE_URL)));
+        WebViewActivity page = AppHost.openPage(WebViewActivity.buildIntent(app, PageDomain.get(PageDomainType.ARTICLE_URL)));
         call(page, "ytx:navigate", "{\"type\":666,\"param\":{\"wechatId\":\"hz_helper_01\"}}");
 
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -254,7 +254,7 @@ public class WebJobsTest {
     public void v9_pageOpensAnOutsideLink() throws Exception {
         AppHost.launchMain();
         Application app = AppHost.app();
-        WebViewActivity page = open(WebViewActivity.buildIntent(app, PageDomain.get(PageDomainType.ARTICLE_URL)));
+        WebViewActivity page = AppHost.openPage(WebViewActivity.buildIntent(app, PageDomain.get(PageDomainType.ARTICLE_URL)));
         String link = PageDomain.get(PageDomainType.CTXS);
         call(page, "ytx:navigate", "{\"type\":10,\"url\":\"" + link + "\"}");
 
@@ -267,7 +267,7 @@ public class WebJobsTest {
     public void v9_appLinkOfThePageOpensTheAppsOwnScreen() throws Exception {
         AppHost.launchMain();
         Application app = AppHost.app();
-        WebViewActivity page = open(WebViewActivity.buildIntent(app, PageDomain.get(PageDomainType.ARTICLE_URL)));
+        WebViewActivity page = AppHost.openPage(WebViewActivity.buildIntent(app, PageDomain.get(PageDomainType.ARTICLE_URL)));
         call(page, "ytx:navigate", "{\"type\":350,\"param\":{\"url\":\"hzfinance://app/custom\"}}");
 
         Intent next = shadowOf(app).getNextStartedActivity();
@@ -279,7 +279,7 @@ public class WebJobsTest {
     public void v10_weeklyPageSharesWhatThePageSet() throws Exception {
         AppHost.launchMain();
         Application app = AppHost.app();
-        WebViewActivity page = open(SpecialBarWebViewActivity.buildIntent(app, PageDomain.get(PageDomainType.WEEKLY)));
+        WebViewActivity page = AppHost.openPage(SpecialBarWebViewActivity.buildIntent(app, PageDomain.get(PageDomainType.WEEKLY)));
         assertTrue(shadowOf(page.getWebView()).getLastLoadedUrl().contains("/financial_weekly/"));
         call(page, "ytx:navigate", "{\"type\":20,\"param\":{\"title\":\"财经周报\",\"desc\":\"本周回顾\",\"link\":\""
                 + PageDomain.get(PageDomainType.WEEKLY) + "\"}}");
@@ -313,18 +313,9 @@ public class WebJobsTest {
     private static WebViewActivity payFromTheCoursePage() throws Exception {
         AppHost.launchMain();
         AppHost.login("13800071501");
-        WebViewActivity page = open(WebViewActivity.buildIntent(AppHost.app(), PageDomain.get(PageDomainType.CTXS)));
+        WebViewActivity page = AppHost.openPage(WebViewActivity.buildIntent(AppHost.app(), PageDomain.get(PageDomainType.CTXS)));
         call(page, "ytx:navigate", "{\"type\":311,\"param\":{\"orderCode\":\"HZ1501\",\"campId\":\"339\",\"suit\":\"1\","
                 + "\"payType\":\"wxpay\",\"prepay_id\":\"wx1501\",\"nonceStr\":\"n1501\",\"timeStamp\":\"1765500000\",\"paySign\":\"s1501\"}}");
-        return page;
-    }
-
-    private static WebViewActivity open(Intent intent) throws Exception {
-        @SuppressWarnings("unchecked")
-        Class<? extends WebViewActivity> screen = (Class<? extends WebViewActivity>) Class.forName(intent.getComponent().getClassName());
-        WebViewActivity page = Robolectric.buildActivity(screen, intent).setup().get();
-        AppHost.idle();
-        shadowOf(AppHost.app()).clearNextStartedActivities();
         return page;
     }
 

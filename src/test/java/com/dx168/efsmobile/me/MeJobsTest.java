@@ -34,11 +34,13 @@ import com.nortevio.data.StockSchoolBean;
 import com.nortevio.data.qh.UserInfo;
 import com.nortevio.image.file.selector.ImageFileActivity;
 import com.nortevio.tools.AppFileProvider;
+import com.nortevio.tools.LifecycleCallBacks;
 import com.nortevio.tools.UserHelper;
 import com.obnoria.hzfinance.wxapi.WXEntryActivity;
 import com.prisalio.quoteserver.QuoteServer;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +56,9 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Jobs of the Me drawer and the account (jobs.md A.9), from MainActivity as the user reaches them.
@@ -61,6 +66,21 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MeJobsTest {
+
+    /**
+     * The screens a test left open are closed, the newest first, as Android closes them, so that an
+     * answer arriving late does not lay out a screen of an earlier test while the next one is set up.
+     */
+    @After
+    public void closeScreens() throws Exception {
+        List<Activity> screens = new ArrayList<>(LifecycleCallBacks.getActivityStack());
+        Collections.reverse(screens);
+        for (Activity screen : screens) {
+            if (!screen.isFinishing()) {
+                AppHost.close(screen);
+            }
+        }
+    }
 
     @Test
     public void i13_meDrawerShowsMenuProfileAndCoins() throws Exception {

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.belromex.library.provider.ApiFactory;
+import com.dx168.efsmobile.application.LaunchActivityHandler;
 import com.dx168.efsmobile.application.MainActivity;
 import com.dx168.efsmobile.application.MainDialogManger;
 import com.dx168.efsmobile.application.SplashActiveActivity;
@@ -28,6 +29,7 @@ import com.dx168.efsmobile.application.SplashActivity;
 import com.dx168.efsmobile.me.LoginActivity;
 import com.dx168.efsmobile.utils.DatabaseContentProvider;
 import com.dx168.efsmobile.utils.Util;
+import com.dx168.efsmobile.wechat.WechatHelper;
 import com.dx168.efsmobile.webview.WebViewActivity;
 import com.dx168.efsmobile.widgets.PrivacyDialog;
 import com.nortevio.data.CommonResult;
@@ -39,6 +41,7 @@ import com.prisalio.gbs.quote.QuoteDomainConfig;
 import com.prisalio.quoteserver.QuoteServer;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import org.robolectric.Robolectric;
@@ -49,6 +52,7 @@ import java.io.FileReader;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -156,9 +160,20 @@ public final class AppHost {
      * message channel of WeChat's SDK, as the package com.tencent.mm.
      */
     public static <T extends Activity> T wechatAnswers(Class<T> entry, BaseResp answer) throws Exception {
-        Application app = app();
         Bundle bundle = new Bundle();
         answer.toBundle(bundle);
+        return fromWechat(entry, bundle);
+    }
+
+    /** WeChat handing the app a request, the way it hands in the user's answer to a subscribe message. */
+    public static <T extends Activity> T wechatAsks(Class<T> entry, BaseReq request) throws Exception {
+        Bundle bundle = new Bundle();
+        request.toBundle(bundle);
+        return fromWechat(entry, bundle);
+    }
+
+    private static <T extends Activity> T fromWechat(Class<T> entry, Bundle bundle) throws Exception {
+        Application app = app();
         bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = app.getPackageName();
@@ -203,6 +218,27 @@ public final class AppHost {
      */
     public static void newProcessPopupQueue() throws Exception {
         Field instance = MainDialogManger.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /**
+     * What a new process holds: no seat's ad loaded and an empty popup queue. Both live as long as
+     * the process, which the tests share.
+     */
+    public static void newProcess() throws Exception {
+        newProcessPopupQueue();
+        Field seats = LaunchActivityHandler.class.getDeclaredField("handlerMap");
+        seats.setAccessible(true);
+        ((Map<?, ?>) seats.get(null)).clear();
+    }
+
+    /**
+     * WechatHelper hooks the entry activities of the application it was first asked with, as a
+     * process has one; under test each test has its own, so the one an earlier test left is dropped.
+     */
+    public static void forgetEarlierTestsWechatHelper() throws Exception {
+        Field instance = WechatHelper.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
     }

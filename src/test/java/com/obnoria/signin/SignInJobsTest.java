@@ -98,6 +98,9 @@ public class SignInJobsTest {
     public void t3_giftIsRefusedBelowTwoHundredCoins() throws Exception {
         SignInActivity signIn = openSignIn("13800060104");
         AppHost.pump(() -> "5".equals(((TextView) signIn.findViewById(R.id.coin_num)).getText().toString()));
+        // the company WeChat's follow state came (the user does not follow it): its card stays
+        AppHost.idle();
+        assertTrue(signIn.findViewById(R.id.signin_folies_btn).isShown());
         click(signIn, R.id.signin_folies_btn);
 
         assertEquals("还差195牛币才能领取哦~", ShadowToast.getTextOfLatestToast());

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.belromex.library.provider.ApiFactory;
 import com.dx168.efsmobile.BuildConfig;
+import com.dx168.efsmobile.application.MainDialogManger;
 import com.dx168.efsmobile.config.ToastUtil;
 import com.dx168.efsmobile.utils.Util;
 import com.dx168.efsmobile.widgets.BaseMessageDialog;
@@ -19,7 +20,8 @@ import rx.schedulers.Schedulers;
 /**
  * Asks the server for the newest version of the app as soon as it is made. When that version is
  * newer than this build, a dialog offers it (update opens its download). A check the user asked
- * for also says when the app is up to date or the check failed; the silent one at start does not.
+ * for also says when the app is up to date or the check failed; the silent one at start does not,
+ * and its dialog waits its turn among the main screen's popups.
  */
 public class UpdateManager {
     private final Context context;
@@ -74,6 +76,11 @@ public class UpdateManager {
                 context.startActivity(intent);
             }
         });
-        dialog.show();
+        if (manual) {
+            dialog.show();
+            return;
+        }
+        dialog.setOnDismissListener(d -> MainDialogManger.getInstance().showNext(MainDialogManger.DIALOG_UPGRADE));
+        MainDialogManger.getInstance().putDialog(new MainDialogManger.DialogInfo(MainDialogManger.DIALOG_UPGRADE, dialog::show));
     }
 }

@@ -68,8 +68,8 @@ public class GlobalRequest {
     }
 
     /**
-     * Whether the user's phone follows the company WeChat account; onResult gets true when it
-     * does. A failed answer goes to onError too.
+     * Whether the user's phone follows the company WeChat account; onResult is called only when it
+     * does. A failed answer goes to onError.
      */
     public static void queryCompanyWechatStatus(Context context, Action1<Boolean> onResult, Action1<Throwable> onError) {
         ApiFactory.getCompanyWechatApi()
@@ -87,7 +87,9 @@ public class GlobalRequest {
                             subscribed |= status != null && status.isSubscribed();
                         }
                     }
-                    onResult.call(subscribed);
+                    if (subscribed) {
+                        onResult.call(true);
+                    }
                 }, onError);
     }
 

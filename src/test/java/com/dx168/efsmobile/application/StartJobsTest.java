@@ -32,6 +32,8 @@ import com.dx168.efsmobile.quote.fragment.CustomQuoteNavigatorFrament;
 import com.dx168.efsmobile.quote.db.DBManager;
 import com.dx168.efsmobile.quote.fragment.QuoteNavigatorFrament;
 import com.dx168.efsmobile.webview.WebViewActivity;
+import com.dx168.efsmobile.widgets.AdvertisementDialog;
+import com.dx168.efsmobile.widgets.BaseMessageDialog;
 import com.dx168.efsmobile.widgets.PrivacyDialog;
 import com.dx168.efsmobile.widgets.StockpoolDialog;
 import com.nortevio.data.CloudCustomBean;
@@ -187,6 +189,25 @@ public class StartJobsTest {
         AppHost.idle();
         AppHost.pump(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void s8_aNewVersionAtTheStartIsOfferedBeforeTheAdPopup() throws Exception {
+        AppHost.backend().release("4.9.2");
+        try {
+            AppHost.newProcess();
+            MainActivity main = AppHost.start();
+            BaseMessageDialog update = AppHost.popup(BaseMessageDialog.class);
+            AppHost.idle();
+            assertTrue(AppHost.texts(update.getWindow().getDecorView()).contains("发现新版本 4.9.2"));
+            assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof AdvertisementDialog));
+
+            AppHost.click(update.getWindow().getDecorView(), "以后再说");
+            assertTrue(AppHost.popup(AdvertisementDialog.class).isShowing());
+            AppHost.close(main);
+        } finally {
+            AppHost.backend().release("4.9.1");
+        }
     }
 
     @Test

@@ -21,7 +21,6 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.dx168.efsmobile.AppHost;
-import com.dx168.efsmobile.application.LaunchActivityHandler;
 import com.dx168.efsmobile.application.MainActivity;
 import com.dx168.efsmobile.application.SplashActivity;
 import com.dx168.efsmobile.quote.db.DBManager;
@@ -39,8 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.util.Map;
 
 /**
  * The news tab (MainActivity's default tab) and what it opens, against the back-end replacement's
@@ -163,7 +160,7 @@ public class NewsJobsTest {
     @Test
     public void n9_newsTabShowsItsAdPopupAfterTheStart() throws Exception {
         Application app = AppHost.app();
-        newProcess();
+        AppHost.newProcess();
         SharedPreferenceUtil.saveBoolean(app, "privacy", true);
         Robolectric.buildActivity(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
         AppHost.pump(() -> shadowOf(app).peekNextStartedActivity() != null);
@@ -177,17 +174,6 @@ public class NewsJobsTest {
     }
 
     // ---------------------------------------------------------------- the user's steps
-
-    /**
-     * What a new process holds: no seat's ad loaded and an empty popup queue. Both live as long as
-     * the process, which the tests share.
-     */
-    private static void newProcess() throws Exception {
-        AppHost.newProcessPopupQueue();
-        Field seats = LaunchActivityHandler.class.getDeclaredField("handlerMap");
-        seats.setAccessible(true);
-        ((Map<?, ?>) seats.get(null)).clear();
-    }
 
     /** The ad popup shown over this screen; one that earlier tests' screens left in the queue is closed. */
     private static Dialog popupOf(Activity activity) {

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,6 +16,8 @@ import android.widget.TextView;
 import com.dx168.efsmobile.AppHost;
 import com.dx168.efsmobile.application.MainActivity;
 import com.dx168.efsmobile.information.search.SearchActivity;
+import com.dx168.efsmobile.information.search.SearchStockFragment;
+import com.dx168.efsmobile.information.search.view.WholeSearchFragment;
 import com.dx168.efsmobile.quote.db.DBManager;
 import com.dx168.efsmobile.information.search.SearchTypeEnum;
 import com.dx168.efsmobile.stock.fragment.StockDetailFrag;
@@ -59,8 +63,7 @@ public class SearchJobsTest {
         AppHost.idle();
         main.findViewById(R.id.ll_home_search).performClick();
         Activity search = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        // a character at a time: the first brings up the result tabs, the 综合 tab searches from the next
-        type(search, "宁");
+        // the key in one go, as pasted: the 综合 tab made for it searches it
         type(search, "宁德");
         AppHost.waitFor(search.findViewById(R.id.stock_fragment), "宁德时代");
     }
@@ -74,12 +77,12 @@ public class SearchJobsTest {
         View row = (View) stock.getParent();
         row.findViewById(R.id.iv_add).performClick();
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_added).getVisibility());
-        assertTrue(DBManager.getInstance(search).queryCustomShares().stream().anyMatch(quote -> "600000".equals(quote.id)));
+        assertTrue(DBManager.getInstance(search).queryCustomShares().stream().anyMatch(quote -> "sh600000".equals(quote.id)));
 
         AppHost.tap(stock);
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(StockDetailFrag.class.getName(), detail.getStringExtra("KEY_FRAG_NAME"));
-        assertEquals("600000", detail.getBundleExtra("KEY_FRAG_ARG").getString("STOCK_CODE"));
+        assertEquals("sh600000", detail.getBundleExtra("KEY_FRAG_ARG").getString("STOCK_CODE"));
 
         type(search, "");
         AppHost.waitFor(search.findViewById(R.id.rv_search), "浦发银行");
@@ -91,11 +94,18 @@ public class SearchJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra(SearchActivity.TAG_BOOT, true);
         Activity search = open(intent);
         type(search, "600519");
-        AppHost.tap(AppHost.waitFor(search, "贵州茅台"));
+        AppHost.click(search.findViewById(R.id.tab), "股票");
+        AppHost.tap(AppHost.waitFor(stockTab(search), "贵州茅台"));
 
         assertTrue(search.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
-        assertEquals("600519", shadowOf(search).getResultIntent().getStringExtra(SearchActivity.RESULT_AI_CODE));
+        assertEquals("sh600519", shadowOf(search).getResultIntent().getStringExtra(SearchActivity.RESULT_AI_CODE));
+    }
+
+    /** The 股票 tab's page (the 综合 tab lists stocks too). */
+    private static View stockTab(Activity search) {
+        Fragment whole = ((FragmentActivity) search).getSupportFragmentManager().findFragmentByTag(WholeSearchFragment.class.getSimpleName());
+        return whole.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof SearchStockFragment).findFirst().get().getView();
     }
 
     private static Activity open(Intent intent) throws Exception {

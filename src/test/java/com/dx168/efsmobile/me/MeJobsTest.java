@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -28,7 +29,6 @@ import com.dx168.efsmobile.application.SplashActivity;
 import com.dx168.efsmobile.home.QuoteChangeActivity;
 import com.dx168.efsmobile.home.HomeFragment;
 import com.dx168.efsmobile.webview.WebViewActivity;
-import com.dx168.efsmobile.wechat.WechatHelper;
 import com.dx168.efsmobile.widgets.FirstLoginDialog;
 import com.nortevio.data.StockSchoolBean;
 import com.nortevio.data.qh.UserInfo;
@@ -53,12 +53,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.InputStream;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Jobs of the Me drawer and the account (jobs.md A.9), from MainActivity as the user reaches them.
@@ -172,30 +172,48 @@ public class MeJobsTest {
 
     @Test
     public void i4_wechatLoginAsksForTheAgreementThenLogsInWithWechatsAnswer() throws Exception {
-        forgetEarlierTestsWechatHelper();
+        AppHost.forgetEarlierTestsWechatHelper();
         AppHost.newProcessPopupQueue();
         MainActivity main = launchMainLoggedOut();
         click(openDrawer(main), R.id.rl_account);
         WxLoginActivity wx = next(WxLoginActivity.class);
         click(wx, R.id.rl_loginConfirm);
         assertEquals("请先阅读协议并勾选同意", ShadowToast.getTextOfLatestToast());
-        click(wx, R.id.cb_privacy);
-        AppHost.idle();
-        click(wx, R.id.rl_loginConfirm);
-        SendAuth.Resp agreed = new SendAuth.Resp();
-        agreed.code = AppHost.backend().wxCode("oWx0001");
-        AppHost.wechatAnswers(WXEntryActivity.class, agreed);
-        AppHost.pump(wx::isFinishing);
-        AppHost.close(wx);
+        signInWithWechat(wx, "oWx0001");
 
         assertTrue(wx.isFinishing());
         assertTrue(UserHelper.getInstance(main).isLogin());
         assertEquals("微信股友", UserHelper.getInstance(main).getUserInfo().getWechatNickname());
+        // S7: the first WeChat sign-in made the account, and the main screen's popups brought the new user's gift
+        BooleanSupplier gift = () -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof FirstLoginDialog);
+        AppHost.pump(gift);
+        assertTrue(gift.getAsBoolean());
+    }
+
+    @Test
+    public void i5_aWechatUserBindsAPhoneOnTheBindPage() throws Exception {
+        AppHost.forgetEarlierTestsWechatHelper();
+        MainActivity main = launchMainLoggedOut();
+        click(openDrawer(main), R.id.rl_account);
+        signInWithWechat(next(WxLoginActivity.class), "oWx0004");
+        AccountBindActivity bind = Robolectric.buildActivity(AccountBindActivity.class).setup().get();
+        click(bind, R.id.tv_phone);
+        WebViewActivity page = AppHost.openPage(shadowOf(AppHost.app()).getNextStartedActivity());
+        // the page binds the phone typed in with the SMS code sent to it, then tells the app
+        String phone = "13800060015";
+        ApiFactory.getSmsServerApi().sendSmsCaptcha("1", "", phone, "", "").toBlocking().first();
+        String unionid = Uri.parse(page.getIntent().getStringExtra("url")).getQueryParameter("unionid");
+        ApiFactory.getUserCenterApi().bindPhone(unionid, phone, AppHost.backend().smsCodeOf(phone), "", "131", "", "", "", "").toBlocking().first();
+        page.getWebView().callHandler("ytx:navigate", "{\"type\":11}", "cb");
+        AppHost.pump(() -> phone.equals(UserHelper.getInstance().getUserInfo().getPhone()));
+
+        assertEquals(phone, UserHelper.getInstance().getUserInfo().getPhone());
+        assertTrue(AppHost.texts(bind).contains("138*****015"));
     }
 
     @Test
     public void i5_accountBindShowsPhoneAndBindsWechat() throws Exception {
-        forgetEarlierTestsWechatHelper();
+        AppHost.forgetEarlierTestsWechatHelper();
         AppHost.launchMain();
         AppHost.login("13800060005");
         ConfigActivity config = Robolectric.buildActivity(ConfigActivity.class).setup().get();
@@ -409,14 +427,16 @@ public class MeJobsTest {
         return main;
     }
 
-    /**
-     * WechatHelper hooks the entry activities of the application it was first asked with, as a
-     * process has one; under test each test has its own, so the one an earlier test left is dropped.
-     */
-    private static void forgetEarlierTestsWechatHelper() throws Exception {
-        Field instance = WechatHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    /** Ticks the agreement and signs in with WeChat, whose user of this openid agrees. */
+    private static void signInWithWechat(WxLoginActivity wx, String openid) throws Exception {
+        click(wx, R.id.cb_privacy);
+        AppHost.idle();
+        click(wx, R.id.rl_loginConfirm);
+        SendAuth.Resp agreed = new SendAuth.Resp();
+        agreed.code = AppHost.backend().wxCode(openid);
+        AppHost.wechatAnswers(WXEntryActivity.class, agreed);
+        AppHost.pump(wx::isFinishing);
+        AppHost.close(wx);
     }
 
     /** A tap, and the main thread's work it posts (ButterKnife takes no second tap before that). */

@@ -132,8 +132,8 @@ public class WatchListJobsTest {
         AppHost.pump(() -> AppHost.texts(tab).contains("浦发银行"));
 
         assertTrue(AppHost.texts(tab), AppHost.texts(tab).contains("浦发银行\n600000"));
-        AppHost.pump(() -> cloudCodes(phone).contains("600000"));
-        assertEquals("[600000]", cloudCodes(phone).toString());
+        AppHost.pump(() -> cloudCodes(phone).contains("sh600000"));
+        assertEquals("[sh600000]", cloudCodes(phone).toString());
     }
 
     @Test
@@ -209,6 +209,12 @@ public class WatchListJobsTest {
         AppHost.click(search.findViewById(R.id.iv_add_custom));
         AppHost.pump(() -> AppHost.texts(tab).contains("宁德时代"));
         assertTrue(AppHost.texts(tab), AppHost.texts(tab).contains("宁德时代\n300750"));
+        // K1/W4: the search knows the picked stock as the one on the list
+        ((EditText) search.findViewById(R.id.et_search)).setText("宁德");
+        AppHost.idle();
+        View found = search.findViewById(R.id.stock_fragment);
+        AppHost.waitFor(found, "宁德时代");
+        assertTrue(AppHost.texts(found), AppHost.texts(found).contains("宁德时代\n300750\n已添加"));
     }
 
     @Test

@@ -90,6 +90,8 @@ public class StockDetailJobsTest {
         AppHost.pump(() -> AppHost.texts(detail).contains("10.52"));
         screen = AppHost.texts(detail);
         assertTrue(screen, screen.contains("10.52\n最高\n10.60\n今开\n10.10\n0.52\n5.20%\n最低\n9.95\n昨收\n10.00"));
+        // the toolbar's change, from the one push as when the market is closed
+        assertEquals("5.20%", ((TextView) detail.findViewById(R.id.tv_stock_updrop_percent_value)).getText().toString());
     }
 
     @Test

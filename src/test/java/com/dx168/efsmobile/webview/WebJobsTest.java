@@ -35,6 +35,11 @@ import com.nortevio.data.qh.UserInfo;
 import com.nortevio.tools.UserHelper;
 import com.obnoria.hzfinance.wxapi.WXPayEntryActivity;
 import com.obnoria.jsbridge.BridgeWebView;
+import com.obnoria.backend.BackendServer;
+import com.obnoria.hzfinance.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.lang.reflect.Field;
@@ -208,6 +213,7 @@ public class WebJobsTest {
 
     @Test
     public void v6_wechatSubscribeAsksAPhoneUserToBindWechatFirst() throws Exception {
+        AppHost.forgetEarlierTestsWechatHelper();
         AppHost.launchMain();
         AppHost.login("13800070601");
         Application app = AppHost.app();
@@ -217,6 +223,23 @@ public class WebJobsTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(WxBindActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("7", next.getStringExtra("sceneTag"));
+        WxBindActivity bind = Robolectric.buildActivity(WxBindActivity.class, next).setup().get();
+        AppHost.tap(AppHost.find(bind, "绑定微信"));
+        SendAuth.Resp agreed = new SendAuth.Resp();
+        agreed.code = AppHost.backend().wxCode("oWx0003");
+        AppHost.wechatAnswers(WXEntryActivity.class, agreed);
+        AppHost.pump(bind::isFinishing);
+        // the page is left as Android leaves it; WeChat then hands in the user's yes to the subscribe message
+        AppHost.close(bind);
+        ShowMessageFromWX.Req allowed = new ShowMessageFromWX.Req();
+        allowed.message = new WXMediaMessage();
+        allowed.message.messageExt = "weixin://?wx_internal_resptype=subscribemessage&ret=0&openid=oWx0003&scene=7&action=confirm";
+        AppHost.wechatAsks(WXEntryActivity.class, allowed);
+        BackendServer backend = AppHost.backend();
+        AppHost.pump(() -> backend.wxSubscriberOf("oWx0003") != null);
+
+        assertEquals("oWx0003", UserHelper.getInstance().getWeixin().getOpenid());
+        assertEquals("{\"scene\":\"7\",\"userName\":\"13800070601\"}", String.valueOf(backend.wxSubscriberOf("oWx0003")));
     }
 
     @Test

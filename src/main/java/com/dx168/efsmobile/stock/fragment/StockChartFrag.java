@@ -456,8 +456,8 @@ public class StockChartFrag extends AbsBaseStockChartFrag implements IView<Stock
         // snapResult is stored first because updateBaseInfo, updateTradeInfo and
         // updateSnapQuoteData all read it.
         snapResult = result;
-        updateStatus(result);
         updateBaseInfo();
+        updateStatus(result);
         if (quoteDialog != null && quoteDialog.isShowing()) {
             quoteDialog.setData(result, stockBaseInfo, market, stockType);
         }

@@ -1,6 +1,7 @@
 package com.dx168.efsmobile.information.search.view;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -73,6 +74,10 @@ public class MultipleSearchFragment extends BaseFragment implements SearchMultip
         // The new instance is not kept here. The presenter field is set only through setPresenter,
         // and both onDestroy and onSearchWithType dereference it.
         new SearchMultipelPresenter(this);
+        // A key typed before this page was made came with a search event it did not receive.
+        if (!TextUtils.isEmpty(getEditText())) {
+            presenter.getDate();
+        }
     }
 
     @Override

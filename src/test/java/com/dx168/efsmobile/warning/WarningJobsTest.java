@@ -48,10 +48,7 @@ public class WarningJobsTest {
         AppHost.login("13800050101");
         Intent open = settingsIntentFromDetail();
         Activity settings = openSettings(open);
-        EditText target = priceTarget(settings);
-        target.requestFocus();
-        target.setText("10.20");
-        target.clearFocus();
+        typeTarget(settings, "10.20");
         settings.findViewById(R.id.tv_save).performClick();
         AppHost.pump(() -> ShadowToast.showedToast("预警设置成功"));
         assertTrue(ShadowToast.showedToast("预警设置成功"));
@@ -72,10 +69,7 @@ public class WarningJobsTest {
         ((EditText) settings.findViewById(R.id.et_search)).setText("五粮液");
         AppHost.tap(AppHost.waitFor(settings.findViewById(R.id.rc_results), "五粮液"));
         AppHost.idle();
-        EditText target = priceTarget(settings);
-        target.requestFocus();
-        target.setText("160");
-        target.clearFocus();
+        typeTarget(settings, "160");
         settings.findViewById(R.id.tv_save).performClick();
         AppHost.pump(() -> ShadowToast.showedToast("预警设置成功"));
         assertTrue(ShadowToast.showedToast("预警设置成功"));
@@ -85,10 +79,7 @@ public class WarningJobsTest {
     public void g1_aTargetPriceNotAboveTheLastPriceIsRefused() throws Exception {
         AppHost.login("13800050102");
         Activity settings = openSettings(settingsIntentFromDetail());
-        EditText target = priceTarget(settings);
-        target.requestFocus();
-        target.setText("9.80");
-        target.clearFocus();
+        EditText target = typeTarget(settings, "9.80");
         assertTrue(ShadowToast.showedToast("目标价必须高于最新价"));
         assertEquals("", target.getText().toString());
         settings.findViewById(R.id.tv_save).performClick();
@@ -202,6 +193,15 @@ public class WarningJobsTest {
     }
 
     /** The 股价涨到 field, the form's first. */
+    /** Types a target price into the form's first row and leaves the field, where the form checks it. */
+    private static EditText typeTarget(Activity settings, String price) {
+        EditText target = priceTarget(settings);
+        target.requestFocus();
+        target.setText(price);
+        target.clearFocus();
+        return target;
+    }
+
     private static EditText priceTarget(Activity settings) {
         WarningSettingView form = settings.findViewById(R.id.v_warnings);
         return form.findViewById(R.id.et_value);

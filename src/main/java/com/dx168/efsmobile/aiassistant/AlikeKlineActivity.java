@@ -19,6 +19,7 @@ import com.dx168.efsmobile.R;
 import com.dx168.efsmobile.application.BaseActivity;
 import com.dx168.efsmobile.chat.NavigateUtil;
 import com.dx168.efsmobile.information.search.SearchActivity;
+import com.dx168.efsmobile.information.search.SearchTypeEnum;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -94,6 +95,7 @@ public class AlikeKlineActivity extends BaseActivity {
     public void onSearchEditFocusChange(View v) {
         Intent resultIntent = new Intent(getApplicationContext(), SearchActivity.class);
         resultIntent.putExtra("tagBoot", true);
+        resultIntent.putExtra("tab_index", SearchTypeEnum.Stock.getIndex());
         // The result comes back to onActivityResult under REQUEST_CODE.
         startActivityForResult(resultIntent, REQUEST_CODE);
         // Focus is dropped so the field does not stay focused while the search screen is open.

@@ -39,6 +39,7 @@ import com.dx168.efsmobile.R;
 import com.dx168.efsmobile.application.BaseActivity;
 import com.dx168.efsmobile.config.ToastUtil;
 import com.dx168.efsmobile.information.search.SearchActivity;
+import com.dx168.efsmobile.information.search.SearchTypeEnum;
 import com.dx168.efsmobile.me.widget.CoinInsufficientDialog;
 import com.dx168.efsmobile.me.widget.PickerPopupWindow;
 import com.dx168.efsmobile.utils.GlobalRequest;
@@ -300,6 +301,7 @@ public class AskQuestionActivity extends BaseActivity {
         }
         Intent intent = new Intent(AskQuestionActivity.this, SearchActivity.class);
         intent.putExtra("tagBoot", true);
+        intent.putExtra("tab_index", SearchTypeEnum.Stock.getIndex());
         startActivityForResult(intent, 1);
     }
 

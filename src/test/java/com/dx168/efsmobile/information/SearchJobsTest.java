@@ -10,13 +10,14 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dx168.efsmobile.AppHost;
+import com.dx168.efsmobile.aiassistant.AlikeKlineActivity;
 import com.dx168.efsmobile.application.MainActivity;
 import com.dx168.efsmobile.information.search.SearchActivity;
-import com.dx168.efsmobile.information.search.SearchStockFragment;
 import com.dx168.efsmobile.information.search.view.WholeSearchFragment;
 import com.dx168.efsmobile.quote.db.DBManager;
 import com.dx168.efsmobile.information.search.SearchTypeEnum;
@@ -89,23 +90,27 @@ public class SearchJobsTest {
     }
 
     @Test
-    public void k3_aStockPickedForAnotherPageIsHandedBack() throws Exception {
+    public void k3_aStockPickedForTheSimilarKlinePageIsHandedBack() throws Exception {
         AppHost.launchMain();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra(SearchActivity.TAG_BOOT, true);
-        Activity search = open(intent);
-        type(search, "600519");
-        AppHost.click(search.findViewById(R.id.tab), "股票");
-        AppHost.tap(AppHost.waitFor(stockTab(search), "贵州茅台"));
+        AlikeKlineActivity alike = Robolectric.buildActivity(AlikeKlineActivity.class).setup().get();
+        alike.findViewById(R.id.et_search).performClick();
+        Intent pick = shadowOf(alike).getNextStartedActivityForResult().intent;
+        Activity search = open(pick);
+        type(search, "茅台");
+        AppHost.tap(AppHost.waitFor(shownTab(search), "贵州茅台"));
 
         assertTrue(search.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
-        assertEquals("sh600519", shadowOf(search).getResultIntent().getStringExtra(SearchActivity.RESULT_AI_CODE));
+        shadowOf(alike).receiveResult(pick, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        AppHost.idle();
+        assertEquals("贵州茅台 600519", ((EditText) alike.findViewById(R.id.et_search)).getText().toString());
+        assertTrue(shadowOf((WebView) alike.findViewById(R.id.wv_kline)).getLastLoadedUrl().endsWith("?symbol=sh600519"));
     }
 
-    /** The 股票 tab's page (the 综合 tab lists stocks too). */
-    private static View stockTab(Activity search) {
+    /** The tab page the user sees (the pager lays out its neighbours too). */
+    private static View shownTab(Activity search) {
         Fragment whole = ((FragmentActivity) search).getSupportFragmentManager().findFragmentByTag(WholeSearchFragment.class.getSimpleName());
-        return whole.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof SearchStockFragment).findFirst().get().getView();
+        return whole.getChildFragmentManager().getFragments().stream().filter(Fragment::getUserVisibleHint).findFirst().get().getView();
     }
 
     private static Activity open(Intent intent) throws Exception {

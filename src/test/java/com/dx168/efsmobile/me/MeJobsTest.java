@@ -121,6 +121,12 @@ public class MeJobsTest {
         assertTrue(close.getLayoutParams() instanceof RelativeLayout.LayoutParams);
         assertEquals(picture.getRight(), close.getRight());
         assertEquals(picture.getTop(), close.getTop());
+        // the picture is what the user taps, and no button that does nothing lies on it: a phone user binds WeChat first
+        assertNull(AppHost.find(gift.getWindow().getDecorView(), "立即查看"));
+        picture.performClick();
+        AppHost.idle();
+        assertFalse(gift.isShowing());
+        assertEquals(WxBindActivity.class.getName(), shadowOf(AppHost.app()).getNextStartedActivity().getComponent().getClassName());
         AppHost.close(main);
     }
 
@@ -417,11 +423,14 @@ public class MeJobsTest {
         assertTrue(questions.getSupportFragmentManager().findFragmentByTag("CoinInsufficientDialog") != null);
     }
 
-    /** MainActivity with nobody logged in (the user kept in memory by an earlier test logs out). */
+    /**
+     * MainActivity with nobody logged in (the user kept in memory by an earlier test logs out). The
+     * logout closes the screen it is given, so it is given the application: main stays open.
+     */
     private static MainActivity launchMainLoggedOut() throws Exception {
         MainActivity main = AppHost.launchMain();
         if (UserHelper.getInstance(main).isLogin()) {
-            ConfigActivity.logout(main);
+            ConfigActivity.logout(AppHost.app());
             AppHost.idle();
         }
         return main;

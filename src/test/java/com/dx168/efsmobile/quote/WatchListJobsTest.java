@@ -80,7 +80,7 @@ public class WatchListJobsTest {
 
     @Test
     public void w2_expandedRowShowsItsChartAiDiagnosisAndComment() throws Exception {
-        DBManager.getInstance(loggedOut()).saveCustomeShare(600000, "600000", "浦发银行", "cn", "SH", 2);
+        DBManager.getInstance(loggedOut()).saveCustomeShare(600000, "sh600000", "浦发银行", "cn", "SH", 2);
         View tab = customTab();
         ExpandableListView list = tab.findViewById(R.id.lv_quote_list);
         AppHost.pump(() -> list.getChildCount() > 0);
@@ -89,7 +89,7 @@ public class WatchListJobsTest {
         String screen = AppHost.texts(tab);
         assertTrue(screen, list.isGroupExpanded(0) && screen.contains("短期趋势向上，关注量能") && screen.contains("银行板块午后走强，可持股观察"));
         assertTrue(tab.findViewById(R.id.miniAvgChartView).isShown());
-        // the row keeps the code as search gives it (market cn, bare code): the chart still draws the day's six minute bars
+        // the row keeps the code as search gives it (market cn, the code with its exchange): the chart still draws the day's six minute bars
         AvgStockChartView chart = tab.findViewById(R.id.miniAvgChartView).findViewById(R.id.time_sharing_chart_view);
         AppHost.pump(() -> chart.getData() != null);
         assertEquals(6, chart.getData().getStockLines().get(0).getPoints().size());

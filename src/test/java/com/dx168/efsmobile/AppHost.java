@@ -46,6 +46,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileReader;
@@ -131,13 +132,15 @@ public final class AppHost {
 
     /**
      * The screen the start goes on to from the start ad (the splash screen opens it once the back
-     * end's ad image has loaded), skipped as the user may.
+     * end's ad image has loaded), skipped as the user may. The ad screen finishes, and Android pauses
+     * and destroys it, which stops its countdown.
      */
     public static Intent skipStartAd(Intent ad) throws Exception {
         assertEquals(SplashActiveActivity.class.getName(), ad.getComponent().getClassName());
-        Activity shown = Robolectric.buildActivity(SplashActiveActivity.class, ad).setup().get();
+        ActivityController<SplashActiveActivity> shown = Robolectric.buildActivity(SplashActiveActivity.class, ad).setup();
         idle();
-        shown.findViewById(R.id.tv_jump).performClick();
+        shown.get().findViewById(R.id.tv_jump).performClick();
+        shown.pause().stop().destroy();
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 

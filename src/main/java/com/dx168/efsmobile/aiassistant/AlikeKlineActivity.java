@@ -164,4 +164,9 @@ public class AlikeKlineActivity extends BaseActivity {
         super.onStop();
     }
 
+    protected void onDestroy() {
+        BusProvider.getInstance().unregister(this);
+        super.onDestroy();
+    }
+
 }

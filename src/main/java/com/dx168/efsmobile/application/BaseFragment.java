@@ -124,7 +124,8 @@ public class BaseFragment extends Fragment {
         // This condition must match the one in onPause so every onPageStart gets its onPageEnd.
         if (isVPFragmentShow
                 && !TextUtils.isEmpty(mPageName)
-                && !isHidden()) {
+                && !isHidden()
+                && getUserVisibleHint()) {
             Log.i("TDLog", getClass().getSimpleName() + "+: onResume,,,," );
             MobclickAgent.onPageStart(mPageName);
         }
@@ -136,7 +137,8 @@ public class BaseFragment extends Fragment {
         super.onPause();
         if (isVPFragmentShow
                 && !TextUtils.isEmpty(mPageName)
-                && !isHidden()) {
+                && !isHidden()
+                && getUserVisibleHint()) {
             Log.i("TDLog", getClass().getSimpleName() + "-: onPause,,,," );
             MobclickAgent.onPageEnd(mPageName);
         }
@@ -164,9 +166,17 @@ public class BaseFragment extends Fragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        boolean wasVisibleToUser = getUserVisibleHint();
         super.setUserVisibleHint(isVisibleToUser);
-        // Reports on every hint change, without the page name, resume or isVPFragmentShow checks
-        // that onResume and onPause apply.
+        // Reports only real hint changes while resumed, with the same checks that onResume and
+        // onPause apply.
+        if (wasVisibleToUser == isVisibleToUser
+                || !isResumed()
+                || !isVPFragmentShow
+                || TextUtils.isEmpty(mPageName)
+                || isHidden()) {
+            return;
+        }
         if (isVisibleToUser) {
             Log.i("TDLog", getClass().getSimpleName() + "+: Show,,,," );
             MobclickAgent.onPageStart(mPageName);

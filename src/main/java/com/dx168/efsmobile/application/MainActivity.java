@@ -772,7 +772,7 @@ public class MainActivity extends BaseActivity {
         if (mQuoteCustomFragment != null && !mQuoteCustomFragment.isAdded()) {
             mQuoteCustomFragment.setArguments(bundle);
         }
-        setTabSelected(NavigateType.CUSTOM.index);
+        setTabSelected(NavigateType.QUOTE.index);
     }
 
 

@@ -62,6 +62,7 @@ import java.util.Date;
 import java.util.List;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -158,6 +159,7 @@ public class HotStockGoldActivity extends BaseActivity {
     private Unbinder unbinder;
     private RatePlanResult ratePlanResult;
     private List<String> mLabels = new ArrayList<>();
+    private Subscription historySubscription;
 
     /**
      * Quote pushes are matched to rows by quoteName equal to SecurityName, and only the first
@@ -279,7 +281,7 @@ public class HotStockGoldActivity extends BaseActivity {
     }
 
     /**
-     * Redraws one card from a quote push. Unlike initDataView, it formats the price to two
+     * Redraws one card, from initDataView or a quote push. Unlike initDataView, it formats the price to two
      * decimals, refreshes the add button state and rebinds both click listeners.
      */
     private void notifyItemView(int position) {
@@ -489,13 +491,16 @@ public class HotStockGoldActivity extends BaseActivity {
                 riskIv.setVisibility(View.GONE);
                 stockpoolLayout.setVisibility(View.VISIBLE);
                 // There are only three card slots. With 2 rows, limit becomes 2, and the third
-                // card keeps whatever it showed before.
+                // card is hidden.
                 int limit = 3;
                 if (dataList.size() < limit) {
                     limit = dataList.size();
                 }
+                stockTwoLayout.setVisibility(limit > 1 ? View.VISIBLE : View.INVISIBLE);
+                stockThreeLayout.setVisibility(limit > 2 ? View.VISIBLE : View.INVISIBLE);
                 for (int i = 0; i < limit; i++) {
                     final AiResult item = dataList.get(i);
+                    notifyItemView(i);
                     String code = item.SecurityCode;
                     // A code containing "sz", "hk" or "sh" loses its first two characters for
                     // display: "sh600000" shows as "600000". The unchanged SecurityCode is still
@@ -664,6 +669,9 @@ public class HotStockGoldActivity extends BaseActivity {
         // Stops quote pushes before the views are unbound. Runnables already posted are screened
         // by the isFinishing check in notifyItemView.
         unSubscribeQuote();
+        if (historySubscription != null) {
+            historySubscription.unsubscribe();
+        }
         unbinder.unbind();
     }
 
@@ -684,7 +692,7 @@ public class HotStockGoldActivity extends BaseActivity {
     }
 
     private void queryHistory() {
-        ApiFactory.getAiApi().queryRatePlan(new Object())
+        historySubscription = ApiFactory.getAiApi().queryRatePlan(new Object())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RatePlanResult>() {
@@ -802,6 +810,9 @@ public class HotStockGoldActivity extends BaseActivity {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 // 将数据点下标按比例映射到日期标签
+                if (mLabels.isEmpty()) {
+                    return "";
+                }
                 float percent = mLabels.size() / (ratePlanResult.datas.size() * 1.0f);
                 int position = (int) (value * percent);
                 if (position >= mLabels.size()) {

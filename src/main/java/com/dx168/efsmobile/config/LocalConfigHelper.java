@@ -113,11 +113,10 @@ public class LocalConfigHelper {
             String version = serverConfigResult.version;
             Log.d(TAG, "server key :: " + key + ">>>>version ::: " + version);
 
-            // With no local version file the loop stops at the first entry, so nothing is flagged
-            // for update.
+            // With no local version file every server key is flagged for update.
             if (localConfigVersions == null) {//本地的配表列表 是 空的
                 Log.d(TAG, "localConfigVersions is empty");//本地表为空
-                break;
+                updateConfigKeys.add(key);
             } else {//本地表不为空
                 Log.d(TAG, "localConfigVersions is not empty");
                 Log.d(TAG, "localVersion::" + localConfigVersions.get(key));
@@ -257,9 +256,13 @@ public class LocalConfigHelper {
             File file = new File(fileName);
             FileReader fileReader = new FileReader(file);
             char[] chars = new char[1024];
-            fileReader.read(chars);
+            StringBuffer sbff = new StringBuffer();
+            int read;
+            while ((read = fileReader.read(chars)) != -1) {
+                sbff.append(chars, 0, read);
+            }
             Gson gson = new Gson();
-            globalSetting = gson.fromJson(String.valueOf(chars).trim(), new TypeToken<GlobalSetting>() {}.getType());
+            globalSetting = gson.fromJson(sbff.toString().trim(), new TypeToken<GlobalSetting>() {}.getType());
             fileReader.close();
         } catch (IOException e) {
             e.printStackTrace();

@@ -415,6 +415,9 @@ public class HomeFragment extends BaseFragment implements HomeView, OnRefreshLis
     }
 
     private void initAudioBannerCallBack() {
+        if (null != mHomeAudioCallBack) {
+            DataCenter.getInstance().removeBannerCallback(mHomeAudioCallBack);
+        }
         mHomeAudioCallBack = new DataCenter.BannerCallBack() {
             @Override
             public BannerType getType() {
@@ -947,7 +950,9 @@ public class HomeFragment extends BaseFragment implements HomeView, OnRefreshLis
             huizhuoPointViewBean = pointView;
             homeVf.stopFlipping();
             homeVf.removeAllViews();
-            homeVf.addView(createTopicLayout());
+            if (huizhuoPointViewBean.data.size() > 0) {
+                homeVf.addView(createTopicLayout());
+            }
             if (huizhuoPointViewBean.data.size() > 0 && getView() != null) {
                 getView().postDelayed(new Runnable() {
                     @Override
@@ -1416,7 +1421,7 @@ public class HomeFragment extends BaseFragment implements HomeView, OnRefreshLis
 
                                             @Override
                                             public void onNext(final Result<CollectCoinBean> collectCoinBeanResult) {
-                                                if (collectCoinBeanResult != null) {
+                                                if (collectCoinBeanResult != null && getView() != null) {
                                                     if ("0".equals(collectCoinBeanResult.code)) {
                                                         if (animationDrawable != null && animationDrawable.isRunning()) {
                                                             animationDrawable.stop();
@@ -1433,11 +1438,13 @@ public class HomeFragment extends BaseFragment implements HomeView, OnRefreshLis
                                                         getView().postDelayed(new Runnable() {
                                                             @Override
                                                             public void run() {
-                                                                updateCoinView((collectCoinBeanResult.data).nextSeconds);
+                                                                if (getView() != null) {
+                                                                    updateCoinView((collectCoinBeanResult.data).nextSeconds);
+                                                                }
                                                             }
                                                         }, 1560);
                                                     } else {
-                                                        if (collectCoinBeanResult.data.nextSeconds > 0) {
+                                                        if (collectCoinBeanResult.data != null && collectCoinBeanResult.data.nextSeconds > 0) {
                                                             updateCoinView(collectCoinBeanResult.data.nextSeconds);
                                                             ToastUtil.getInstance().showToast("还未到领取时间哦~");
                                                         }

@@ -457,6 +457,7 @@ public class StockPoolItemFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        BusProvider.getInstance().unregister(this);
         // Unbinding nulls the bound view fields, and the animator listeners check for that.
         unbinder.unbind();
     }

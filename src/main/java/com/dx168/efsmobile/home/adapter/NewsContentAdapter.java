@@ -161,9 +161,10 @@ public class NewsContentAdapter extends RecyclerView.Adapter {
 
 
     public void add(List<NewsExpress> importantEventList) {
+        int oldCount = getItemCount();
         mDatas.addAll(importantEventList);
-        // The inserted range starts at the old list size.
-        notifyItemRangeInserted(mDatas.size() - importantEventList.size(), importantEventList.size());
+        // The inserted range starts at the old adapter item count.
+        notifyItemRangeInserted(oldCount, getItemCount() - oldCount);
     }
 
     @Override
@@ -371,14 +372,14 @@ public class NewsContentAdapter extends RecyclerView.Adapter {
 
 
     /**
-     * The banner adds one row on top of the data count.
+     * Once the data holds at least two items, the banner adds one row on top of the data count.
      */
     @Override
     public int getItemCount() {
         if (mDatas == null) {
             return 0;
         }
-        if (bannerView == null) {
+        if (bannerView == null || mDatas.size() < 2) {
             return mDatas.size();
         } else {
             return mDatas.size() + 1;

@@ -103,11 +103,11 @@ public class NewsExpressAdapter extends RecyclerView.Adapter<NewsExpressAdapter.
         // Zero-pads the day to two digits, e.g. 7 becomes "07".
         holder.date.setText(date >= 10 ? date + "" : "0" + date);
 
-        // Row 0 always shows the date header. Later rows show it only when the index test below
-        // holds and the day differs from the previous row's day.
+        // Row 0 always shows the date header. Later rows show it only when the day differs from
+        // the previous row's day.
         if (datas != null && position == 0) {
             holder.dateContainer.setVisibility(View.VISIBLE);
-        } else if (datas != null && (position - 1) > 1 &&
+        } else if (datas != null && (position - 1) >= 0 &&
                 !DateUtil.isSameDay(time, timeStringToLong(datas.get(position - 1).getCreatedTime()))) {
             holder.dateContainer.setVisibility(View.VISIBLE);
         } else {

@@ -112,7 +112,7 @@ public class HomePresenter implements ViewPresenter {
 
                         @Override
                         public void onNext(HomeBookBean homeBookBean) {
-                            if (homeBookBean != null && homeBookBean.code == 1) {
+                            if (homeBookBean != null && homeBookBean.code == 1 && view != null) {
                                 view.renderHomeBooks(homeBookBean);
                             }
                         }
@@ -142,7 +142,7 @@ public class HomePresenter implements ViewPresenter {
 
                         @Override
                         public void onNext(LackHomeworkResult lackHomeworkResult) {
-                            if (lackHomeworkResult != null && lackHomeworkResult.code == 1) {
+                            if (lackHomeworkResult != null && lackHomeworkResult.code == 1 && view != null) {
                                 view.renderLackHomework(lackHomeworkResult);
                             }
                         }
@@ -231,7 +231,7 @@ public class HomePresenter implements ViewPresenter {
 
                         @Override
                         public void onNext(Result<CollectCoinBean> collectCoinBeanResult) {
-                            if (collectCoinBeanResult != null && "0".equals(collectCoinBeanResult.code)) {
+                            if (collectCoinBeanResult != null && "0".equals(collectCoinBeanResult.code) && view != null) {
                                 view.renderCoinStatus(collectCoinBeanResult.data);
                             }
                         }
@@ -372,9 +372,9 @@ public class HomePresenter implements ViewPresenter {
                                 // A/B values are read from it. Key "30000" feeds setAOrB and key
                                 // "40000" feeds setHomeAOrB.
                                 AppConfigKeys.getInstance().cloneValues(appConfigResult);
-                                ABTest.setAOrB(view.getContext(), AppConfigKeys.getInstance().getAOrB("30000"));
-                                ABTest.setHomeAOrB(view.getContext(), AppConfigKeys.getInstance().getAOrB("40000"));
                                 if (view != null) {
+                                    ABTest.setAOrB(view.getContext(), AppConfigKeys.getInstance().getAOrB("30000"));
+                                    ABTest.setHomeAOrB(view.getContext(), AppConfigKeys.getInstance().getAOrB("40000"));
                                     view.renderAppConfig();
                                 }
                             }
@@ -410,7 +410,7 @@ public class HomePresenter implements ViewPresenter {
                         public void onNext(CommonResult<CoinStoreBean> coinStoreBeanCommonResult) {
                             // Renders only when the response carries a non-empty url.
                             if (coinStoreBeanCommonResult != null && coinStoreBeanCommonResult.data != null
-                                    && !TextUtils.isEmpty(coinStoreBeanCommonResult.data.url)) {
+                                    && !TextUtils.isEmpty(coinStoreBeanCommonResult.data.url) && view != null) {
                                 view.renderCoinStore(coinStoreBeanCommonResult.data.url);
                             }
                         }
@@ -436,7 +436,7 @@ public class HomePresenter implements ViewPresenter {
 
                         @Override
                         public void onNext(CustomResult<Integer> result) {
-                            if (result != null && result.data != null) {
+                            if (result != null && result.data != null && view != null) {
                                 view.showAnalyzeNum(result.data);
                             }
                         }

@@ -87,7 +87,10 @@ public class NewsContentPresenter implements ViewPresenter {
         };
         view.setCombinationFcAdapterLoadItemType(LoadMoreCombinationFcAdapter.LoadItemType.LOADING);
         // onCreated's cache callback and onDestroy both check this Subscription. Each call
-        // overwrites it.
+        // unsubscribes the earlier request and then overwrites it.
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
         subscription = buildSubscriber(pageParam, isReset, userHelper, subscriber);
     }
 

@@ -47,7 +47,7 @@ public class ColumnDetailActivity extends BaseActivity implements ColumnDetailVi
     private static final String TAG = ColumnDetailActivity.class.getSimpleName();
     /**
      * Read back with Bundle.get and a cast, so callers must put a ColumnType under this key. If
-     * extras are present but this key is missing, columnType is null.
+     * extras are present but this key is missing, columnType keeps its default.
      */
     public static final String TAG_TYPE = "ColumnDetailActivity_type";
     public NBSTraceUnit _nbs_trace;
@@ -255,7 +255,10 @@ public class ColumnDetailActivity extends BaseActivity implements ColumnDetailVi
 
     private void getType() {
         if (getIntent() != null && getIntent().getExtras() != null) {
-            columnType = (ColumnType) getIntent().getExtras().get(TAG_TYPE);
+            Object type = getIntent().getExtras().get(TAG_TYPE);
+            if (type != null) {
+                columnType = (ColumnType) type;
+            }
         }
     }
 

@@ -143,10 +143,18 @@ public class StockEmergencyActivity extends BaseActivity implements View.OnClick
                 .subscribe(data -> {
                     showContent(isRefresh, data);
                 }, throwable -> {
-                    // A failed request takes the same path as an empty page. A load-more ends in
-                    // the "no more data" state, and the empty view appears only if nothing is
-                    // listed yet.
-                    showContent(isRefresh, null);
+                    // A failed request ends the refresh or load-more without the "no more data"
+                    // state, and the error view with retry appears only if nothing is listed yet.
+                    if (isRefresh) {
+                        finishRefresh();
+                    } else {
+                        finishLoadmore(false);
+                    }
+                    if (emergencyAdapter.getItemCount() == 0) {
+                        progressWidget.showError();
+                    } else {
+                        progressWidget.showContent();
+                    }
                 });
     }
 

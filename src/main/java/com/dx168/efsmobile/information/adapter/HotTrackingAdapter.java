@@ -82,7 +82,12 @@ public class HotTrackingAdapter extends RecyclerView.Adapter<HotTrackingAdapter.
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 // Position is read at click time, not bind time, so it stays correct after
                 // addDatas inserts rows.
-                int id = datas.get(holder.getAdapterPosition()).id;
+                int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    NBSActionInstrumentation.onClickEventExit();
+                    return;
+                }
+                int id = datas.get(position).id;
                 holder.onItemClick(id);
                 // onItemClick records the id as tracked. Rebinding this row makes its title switch
                 // to the tracked icon.

@@ -130,7 +130,7 @@ public class StockEmergencyAdapter extends RecyclerView.Adapter<StockEmergencyAd
 
     /**
      * Only clears the list and sends no change notification; setNewData relies on addData to
-     * notify.
+     * notify, or notifies itself when the new list is empty.
      */
     public void clearData() {
         datas.clear();
@@ -154,6 +154,9 @@ public class StockEmergencyAdapter extends RecyclerView.Adapter<StockEmergencyAd
 
     public void setNewData(List<StockEventBean> datas) {
         clearData();
+        if (datas == null || datas.isEmpty()) {
+            notifyDataSetChanged();
+        }
         addData(datas);
     }
 

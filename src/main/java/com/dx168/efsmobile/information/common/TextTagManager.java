@@ -116,10 +116,16 @@ public class TextTagManager {
         textView.append(content);
 
         final int limit = tmp;
+        // The text set just above. A later call on this view replaces it, and this pending build is
+        // then dropped.
+        final CharSequence shown = textView.getText();
         // Polls every 20 ms until a layout exists, and stops if the hosting Activity is finishing.
         textView.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (textView.getText() != shown) {
+                    return;
+                }
                 Context ctx = textView.getContext();
                 if (ctx instanceof Activity) {
                     if (((Activity) ctx).isFinishing()) {
@@ -177,7 +183,7 @@ public class TextTagManager {
             //第一行的开始
             int start = layout.getLineStart(0);
             //maxLine - 1 行的结束
-            int end = layout.getLineEnd(maxLine - 2);
+            int end = maxLine > 1 ? layout.getLineEnd(maxLine - 2) : start;
             StringBuilder sb = new StringBuilder();
             sb.append(textView.getText(), start, end);
 
@@ -187,8 +193,8 @@ public class TextTagManager {
             end = layout.getLineEnd(maxLine - 1);
             String endTxt = textView.getText().subSequence(start, end).toString();
 
-            // The first line's width is used as the space available on the last line.
-            float lineWidth = layout.getLineWidth(0);
+            // The layout width is used as the space available on the last line.
+            float lineWidth = layout.getWidth();
 
             float[] floats = new float[1];
             textView.getPaint().getTextWidths(".", floats);
@@ -218,8 +224,8 @@ public class TextTagManager {
                     showWidth += floats[index++];
                 }
 
+                sb.append(endTxt, 0, index - 1);
                 ssb.append(sb, limit, sb.length())
-                        .append(endTxt, 0, index - 1)
                         .append("...\n")
                         .append(endTag.tag);
             } else {
@@ -253,11 +259,11 @@ public class TextTagManager {
                     textView.setMaxLines(maxLine + 1);
                     endLine = "\n";
                 } else {
-                    textView.setMaxLines(maxLine);
+                    textView.setMaxLines(endTagForceNewline ? maxLine + 1 : maxLine);
                 }
 
+                sb.append(endTxt);
                 ssb.append(sb, limit, sb.length())
-                        .append(endTxt)
                         .append(endLine)
                         .append(endTag.tag);
             }
@@ -294,13 +300,12 @@ public class TextTagManager {
     }
 
     /**
-     * A span is applied only if 0 <= start < end < length, so a span ending exactly at the end of
-     * the text is not applied.
+     * A span is applied only if 0 <= start < end <= length.
      */
     private static boolean checkIndex(SpannableStringBuilder ssb, SpanBuild spanBuild) {
         return -1 < spanBuild.start
                 && spanBuild.start < spanBuild.end
-                && spanBuild.end < ssb.length();
+                && spanBuild.end <= ssb.length();
     }
 
     private static boolean dotHandle(TextView textView,

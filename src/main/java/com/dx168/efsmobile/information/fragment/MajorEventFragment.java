@@ -373,7 +373,7 @@ public class MajorEventFragment extends BaseFragment implements XTabLayout.OnTab
                             Log.e(MajorEventFragment.class.getSimpleName(), throwable.getMessage() == null ? "":throwable.getMessage());
                             // A failed reload keeps cards already shown; the empty state appears
                             // only when nothing was loaded.
-                            if (eventAdapter.getDatas().isEmpty()) {
+                            if (eventAdapter.getDatas().isEmpty() && cvEvent.getVisibility() != View.VISIBLE) {
                                 showContent(null);
                             }
                         });

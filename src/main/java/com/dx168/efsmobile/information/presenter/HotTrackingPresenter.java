@@ -40,8 +40,8 @@ public class HotTrackingPresenter {
     }
 
     public void loadMore() {
-        // The page is advanced before the request. A failed load-more is not rolled back, so the
-        // next call asks for the page after it.
+        // The page is advanced before the request. A load-more whose request fails is rolled
+        // back, so the next call asks for the same page again.
         ++currentPage;
         loadDatas(currentPage, LoadType.TYPE_LOAD_MORE);
     }
@@ -64,6 +64,9 @@ public class HotTrackingPresenter {
                         view.hideLoading();
                     }
                 }, throwable -> {
+                    if (type == LoadType.TYPE_LOAD_MORE && this.currentPage == currentPage) {
+                        this.currentPage--;
+                    }
                     if (view != null) {
                         view.showError();
                         view.hideLoading();

@@ -185,21 +185,21 @@ public class MultipleSearchSpecificFragment extends BaseFragment implements
         progressWidget.showEmpty();
         // commitAllowingStateLoss lets this run after state is saved without throwing, but the
         // change may be lost if the fragment is restored.
-        getChildFragmentManager().beginTransaction().hide(this).commitAllowingStateLoss();
+        getFragmentManager().beginTransaction().hide(this).commitAllowingStateLoss();
     }
 
     @Override
     public void showListView() {
         // The section is shown before its content so that results never stay inside a hidden
         // section.
-        getChildFragmentManager().beginTransaction().show(this).commitAllowingStateLoss();
+        getFragmentManager().beginTransaction().show(this).commitAllowingStateLoss();
         progressWidget.showContent();
     }
 
     @Override
     public void showErrorView() {
         progressWidget.showError();
-        getChildFragmentManager().beginTransaction().hide(this).commitAllowingStateLoss();
+        getFragmentManager().beginTransaction().hide(this).commitAllowingStateLoss();
     }
 
     @Override

@@ -190,9 +190,14 @@ public class SearchActicleFragment extends BaseFragment implements
     }
 
     @Override
+    public void onDestroyView() {
+        BusProvider.getInstance().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
-        BusProvider.getInstance().unregister(this);
         mPresenter.onDestroy();
     }
 

@@ -118,10 +118,10 @@ public class WholeSearchFragment extends BaseFragment{
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
         // Paired with the register call in onViewCreated.
         BusProvider.getInstance().unregister(this);
+        super.onDestroyView();
     }
 
     @Subscribe

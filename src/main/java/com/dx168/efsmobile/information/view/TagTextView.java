@@ -189,7 +189,7 @@ public class TagTextView extends AppCompatTextView {
         } else {
             // 展示内容
             int firstLineStart = layout.getLineStart(0);
-            int firstLineEnd = layout.getLineEnd(maxLine - 2);
+            int firstLineEnd = maxLine > 1 ? layout.getLineEnd(maxLine - 2) : limit;
             CharSequence showText = new StringBuilder().append(getText(), firstLineStart,
                     firstLineEnd);
 
@@ -197,9 +197,10 @@ public class TagTextView extends AppCompatTextView {
             int lastLineStart = layout.getLineStart(maxLine - 1);
             int lastLineEnd = layout.getLineEnd(maxLine - 1);
             String lastLineText = getText().subSequence(lastLineStart, lastLineEnd).toString();
+            int skip = Math.max(0, limit - lastLineStart);
 
             // 一行的可用宽度
-            float needShowTagWidth = layout.getLineWidth(0);
+            float needShowTagWidth = layout.getWidth();
             float[] dotWidth = new float[1];
             getPaint().getTextWidths(".", dotWidth);
             // The content overflows: the last line is cut to leave room for "...", and the end tag
@@ -223,7 +224,7 @@ public class TagTextView extends AppCompatTextView {
                     }
                 }
                 ssb.append(showText, limit, showText.length())
-                        .append(lastLineText, 0, lastLineS - 1)
+                        .append(lastLineText, skip, lastLineS - 1)
                         .append("...\n")
                         .append(endTag.tag);
             } else {
@@ -231,9 +232,9 @@ public class TagTextView extends AppCompatTextView {
                 if (endTagForceNewline) {
                     ele = "\n";
                 } else {
-                    // The tag shares the last line, so its bitmap width is reserved. Text-only
-                    // tags report 0 here.
-                    needShowTagWidth -= tagSpan.getIconTagWidth();
+                    // The tag shares the last line, so its width is reserved.
+                    needShowTagWidth -= tagSpan.getSize(getPaint(), endTag.tag, 0,
+                            endTag.tag.length(), null);
                 }
 
                 float lastLineWidth = 0;
@@ -247,7 +248,7 @@ public class TagTextView extends AppCompatTextView {
                 }
 
                 // 最后一行放不下tag时换行
-                if (lastLineWidth > needShowTagWidth) {
+                if (endTagForceNewline || lastLineWidth > needShowTagWidth) {
                     setMaxLines(maxLine + 1);
                     ele = "\n";
                 } else {
@@ -255,7 +256,7 @@ public class TagTextView extends AppCompatTextView {
                 }
 
                 ssb.append(showText, limit, showText.length())
-                        .append(lastLineText)
+                        .append(lastLineText, skip, lastLineText.length())
                         .append(ele)
                         .append(endTag.tag);
             }
@@ -300,11 +301,10 @@ public class TagTextView extends AppCompatTextView {
     }
 
     private boolean checkIndex(SpannableStringBuilder ssb, SpanBuild b) {
-        // end must be strictly below the length, so a span ending exactly at the text end is not
-        // applied.
+        // end may reach the length, so a span ending exactly at the text end is applied.
         return -1 < b.start &&
                 b.start < b.end &&
-                b.end < ssb.length();
+                b.end <= ssb.length();
     }
 
     private boolean dotHandle(String content, List<TagBuild> startTags,

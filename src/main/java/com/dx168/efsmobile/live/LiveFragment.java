@@ -231,6 +231,8 @@ public class LiveFragment extends BaseFragment implements IView, OnRefreshListen
         switch (type) {
             case TYPE_VIDEO_LIVE_PROGRAM:
                 progressWidget.showContent();
+                ViewUtils.setVisibility(llStatusBarScroll, View.GONE);
+                ViewUtils.setVisibility(smartRefreshLayout, View.VISIBLE);
                 videoLiveProgramLayout.setData(datas);
                 if (setDataFlag()) {
                     smartRefreshLayout.finishRefresh();
@@ -242,6 +244,8 @@ public class LiveFragment extends BaseFragment implements IView, OnRefreshListen
                 ViewUtils.setVisibility(marqueeChatView, View.VISIBLE);
                 marqueeChatView.setData(datas);
                 progressWidget.showContent();
+                ViewUtils.setVisibility(llStatusBarScroll, View.GONE);
+                ViewUtils.setVisibility(smartRefreshLayout, View.VISIBLE);
                 if (setDataFlag()) {
                     smartRefreshLayout.finishRefresh();
                 }

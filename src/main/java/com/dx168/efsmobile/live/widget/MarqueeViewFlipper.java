@@ -97,6 +97,7 @@ public class MarqueeViewFlipper<T> extends ViewFlipper {
                 pageList.add(datas.get(i));
             }
             view = createView(pageList);
+            view.setTag(pageNo);
             views.put(pageNo, view);
         }
 
@@ -130,9 +131,9 @@ public class MarqueeViewFlipper<T> extends ViewFlipper {
             @Override
             public void onAnimationEnd(Animation animation) {
                 pageNo++;
-                // Example with 10 items and pageCount 4: page 1 (4 < 9) and page 2 (8 < 9, items 8
-                // to 9) are kept. Page 3 (12 >= 9) wraps to 0.
-                if (pageNo * pageCount >= datas.size() - 1) {
+                // Example with 10 items and pageCount 4: page 1 (4 < 10) and page 2 (8 < 10, items 8
+                // to 9) are kept. Page 3 (12 >= 10) wraps to 0.
+                if (pageNo * pageCount >= datas.size()) {
                     pageNo = 0;
                 }
                 View view = views.get(pageNo);
@@ -144,6 +145,7 @@ public class MarqueeViewFlipper<T> extends ViewFlipper {
                         pageList.add(datas.get(i));
                     }
                     view = createView(pageList);
+                    view.setTag(pageNo);
                     views.put(pageNo, view);
                 }
 

@@ -62,6 +62,7 @@ import java.util.List;
 import java.util.Map;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -120,6 +121,7 @@ public class AskQuestionActivity extends BaseActivity {
     private String stockName;
     private String stockCode;
     private boolean fromLive = false;
+    private Subscription teacherSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -162,7 +164,7 @@ public class AskQuestionActivity extends BaseActivity {
                 setTeacherInfoView(roomTeacher.teacherName, roomTeacher.teacherPhoto, roomTeacher.teacherIntroduction);
             } else {
                 fromLive = true;
-                ApiFactory.getHomeColumnLiveApi().getTeacher(teacherNo)
+                teacherSubscription = ApiFactory.getHomeColumnLiveApi().getTeacher(teacherNo)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<TeacherInfo>() {
@@ -221,7 +223,7 @@ public class AskQuestionActivity extends BaseActivity {
         // gives "0.".
         etCost.setFilters(new InputFilter[]{
                 (source, start, end, dest, dstart, dend) -> {
-                    String regex = "[0-9]*.?[0-9]*";
+                    String regex = "[0-9]*\\.?[0-9]*";
                     String ss = null;
                     if (!source.toString().matches(regex)) {
                         ss = "";
@@ -581,5 +583,13 @@ public class AskQuestionActivity extends BaseActivity {
     protected void onStop() {
         NBSApplicationStateMonitor.getInstance().activityStopped(getClass().getName());
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (teacherSubscription != null && !teacherSubscription.isUnsubscribed()) {
+            teacherSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 }

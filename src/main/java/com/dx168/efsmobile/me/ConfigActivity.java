@@ -73,7 +73,7 @@ public class ConfigActivity extends BaseActivity {
     MeItemLayout bindAccount;
     private Unbinder bind;
     /**
-     * This starts false every time the activity is created, and only changeHost flips it. The
+     * This is read from KEY_SAVE_DEBUG when the activity is created, and only changeHost flips it. The
      * value is written under KEY_SAVE_DEBUG after each switch.
      */
     private boolean isDebug = false;
@@ -108,6 +108,7 @@ public class ConfigActivity extends BaseActivity {
     }
 
     private void init() {
+        isDebug = SharedPreferenceUtil.getBoolean(this, KEY_SAVE_DEBUG, false);
         // Login state is read only once, at creation. The logout button and account binding stay
         // hidden for signed-out users.
         if (UserHelper.getInstance(this).isLogin()) {

@@ -65,8 +65,9 @@ public class MyQuestionsActivity extends BaseActivity {
     private RoomTeacher roomTeacher;
 
     /**
-     * Both fragments are created with the activity, and the pager adapter returns these same
-     * instances. Their order in fragments must match the titles in tabs.
+     * Both fragments are created with the activity and handed to the pager the first time. After the
+     * activity is recreated the pager shows the fragments the FragmentManager restored, not these
+     * fields, so pages are reached through the adapter. Their order must match the titles in tabs.
      */
     private final MyQuestionsFragment fragmentAnswered = new MyQuestionsFragment();
     private final MyQuestionsFragment fragmentAnswerable = new MyQuestionsFragment();
@@ -91,6 +92,12 @@ public class MyQuestionsActivity extends BaseActivity {
         // attaches the fragments.
         initData();
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        BusProvider.getInstance().unregister(this);
+        super.onDestroy();
     }
 
     @Override
@@ -141,7 +148,7 @@ public class MyQuestionsActivity extends BaseActivity {
             public void onPageSelected(int position) {
                 // Every selection reloads that page's questions, including when returning to a
                 // page already loaded.
-                fragments[position].getMyQuestions(null);
+                ((MyQuestionsFragment) vpContainer.getAdapter().instantiateItem(vpContainer, position)).getMyQuestions(null);
             }
 
             @Override
@@ -256,8 +263,11 @@ public class MyQuestionsActivity extends BaseActivity {
     @Subscribe
     public void onLoginResultEvent(MeEvent.LoginEvent event) {
         if (event.isLogin) {
-            fragmentAnswered.getMyQuestions(null);
-            fragmentAnswerable.getMyQuestions(null);
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof MyQuestionsFragment) {
+                    ((MyQuestionsFragment) fragment).getMyQuestions(null);
+                }
+            }
         }
     }
 

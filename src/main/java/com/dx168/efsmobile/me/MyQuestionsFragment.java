@@ -114,7 +114,7 @@ public class MyQuestionsFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        showError();
                     }
 
                     @Override

@@ -58,8 +58,9 @@ public class MessageDetailAdapter extends RecyclerView.Adapter<MessageDetailAdap
      * Copies the rows into the adapter's own list instead of keeping the caller's list.
      */
     public void setNewData(List<MessageBean> data) {
+        List<MessageBean> copy = new ArrayList<>(data);
         clearData();
-        this.data.addAll(data);
+        this.data.addAll(copy);
         notifyDataSetChanged();
     }
 

@@ -198,6 +198,7 @@ public class InPlateRankActivity extends BaseActivity {
                             return;
                         }
                         if (result.data == null || result.data.Datas == null) {
+                            onError(null);
                             return;
                         }
                         List<StockRankBean> datas = result.data.Datas;

@@ -196,7 +196,15 @@ public class PlateRankActivity extends BaseActivity {
                             ToastUtil.getInstance().showToast(result.errorMsg);
                         }
 
-                        if (result.data == null || result.data.Datas == null) return;
+                        if (result.data == null || result.data.Datas == null) {
+                            if (isRefresh) {
+                                setRefreshed(false);
+                            } else {
+                                mSwipeRefreshLayout.finishLoadMore(false);
+                            }
+                            showContent();
+                            return;
+                        }
                         List<PlateRankBean> plateRankBeanList = result.data.Datas;
                         if (isRefresh) {
                             setRefreshed(true);

@@ -225,6 +225,13 @@ public class StockRankActivity extends BaseActivity {
                           mSwipeRefreshLayout.setNoMoreData(false);
                        }
                        showContent();
+                    } else {
+                       if (isRefresh) {
+                          setRefreshed(false);
+                       } else {
+                          mSwipeRefreshLayout.finishLoadMore(false);
+                       }
+                       showError();
                     }
                  }
               });

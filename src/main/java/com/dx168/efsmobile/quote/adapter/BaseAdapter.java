@@ -96,7 +96,7 @@ public abstract class BaseAdapter<T> extends ArrayAdapter<T> {
     @Override
     @NonNull
     public T remove(int location) {
-        if (location < mSelect.size()) {
+        if (location >= 0 && location < getCount()) {
             mSelect.remove(getItem(location));
         }
         return super.remove(location);

@@ -220,6 +220,7 @@ public class CustomExpandableListAdapter extends AnimatedExpandableListView.Anim
             if (expandPosition == groupPosition
                     && expandedChartLayout != null
                     && !TextUtils.equals(quote.quoteId, expandedChartLayout.categoryId)) {
+                expandedChartLayout.pause();
                 expandedChartLayout = holder.miniAvgChartView;
                 avgChartLayoutResume();
             }
@@ -237,6 +238,9 @@ public class CustomExpandableListAdapter extends AnimatedExpandableListView.Anim
      */
     private void avgChartLayoutStart(Quote quote, ChildViewHolder childViewHolder) {
         String stockCode = quote.quoteId;
+        if (expandedChartLayout != null && expandedChartLayout != childViewHolder.miniAvgChartView) {
+            expandedChartLayout.pause();
+        }
         expandedChartLayout = childViewHolder.miniAvgChartView;
         expandedChartLayout.start(quote.quoteId, quote.marketType);
         expandedChartLayout.setListener(v -> {

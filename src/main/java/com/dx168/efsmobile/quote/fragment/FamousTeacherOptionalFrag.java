@@ -89,7 +89,11 @@ public class FamousTeacherOptionalFrag extends AbsFrag implements IView<FamousTe
             SensorsAnalyticsData.sensorsCommonClick(getActivity(), "zx_tip");
             // The current flipper child's tag is a FamousTeacherOptional, and its type picks which
             // items the expanded list shows.
-            FamousTeacherOptional famousTeacherOptional = (FamousTeacherOptional) marqueeFamousTeacherOptionalViewFlipper.getCurrentView().getTag();
+            View currentView = marqueeFamousTeacherOptionalViewFlipper.getCurrentView();
+            if (currentView == null) {
+                return;
+            }
+            FamousTeacherOptional famousTeacherOptional = (FamousTeacherOptional) currentView.getTag();
             type = famousTeacherOptional.type;
             expandView();
         });
@@ -368,8 +372,8 @@ public class FamousTeacherOptionalFrag extends AbsFrag implements IView<FamousTe
 
     @Override
     public void showData(MessageType messageType, LoadType loadType, FamousTeacherOptionalResult data) {
-        subscribeQuote();
         famousTeacherOptionalResult = data;
+        subscribeQuote();
         marqueeFamousTeacherOptionalViewFlipper.setData(data.data);
         // The list is refilled only while expanded. A collapsed panel refills it on the next
         // expand through onAnimationStart.
@@ -381,6 +385,7 @@ public class FamousTeacherOptionalFrag extends AbsFrag implements IView<FamousTe
 
     @Override
     public void onDestroy() {
+        unSubscribeQuote();
         BusProvider.getInstance().unregister(this);
         super.onDestroy();
     }

@@ -565,6 +565,7 @@ public class HSFragment extends BaseFragment {
         // The first tick fires immediately, then every 20 s. onPause cancels it through
         // stopDataTask, and the next onResume starts a new one.
         timerDisposable = Observable.interval(0, 20, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
                     quertAllData();
                 });

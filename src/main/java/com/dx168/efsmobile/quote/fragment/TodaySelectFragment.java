@@ -336,8 +336,8 @@ public abstract class TodaySelectFragment extends BaseFragment {
     }
 
     /**
-     * Only the network request is cancelled here. The quote subscription is already ended by
-     * onPause, which runs before onDestroyView.
+     * The network request is cancelled here, and any quote subscription made after onPause is
+     * ended as well.
      */
     @Override
     public void onDestroyView() {
@@ -345,6 +345,7 @@ public abstract class TodaySelectFragment extends BaseFragment {
         if (subscribe != null) {
             subscribe.unsubscribe();
         }
+        unSubscribeQuote();
     }
     /**
      * Must be set before the user taps a row. It is read on each click, not at view creation.

@@ -71,11 +71,12 @@ public class PlateContentLayout extends LinearLayout {
      * datas must be non-null and hold at most nine entries.
      */
     public void setContentData(List<PlateRankBean> datas) {
-        // With fewer than nine entries the first two rows are emptied, so their cells and
-        // separators are added again below. The third row is not cleared here.
+        // With fewer than nine entries all three rows are emptied, so their cells and
+        // separators are added again below.
         if (datas.size() < 9) {
             contentLl01.removeAllViews();
             contentLl02.removeAllViews();
+            contentLl03.removeAllViews();
         }
 
 

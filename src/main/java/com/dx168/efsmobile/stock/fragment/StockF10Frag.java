@@ -333,26 +333,29 @@ public class StockF10Frag extends AbsFrag implements IView<StockF10>
         }
 
         List<StockF10.MainBusinessCompositionBean> listMBC = data.MainBusinessComposition;
-        //找出收入<=0的
-        List<StockF10.MainBusinessCompositionBean> temp = new ArrayList<>();
-        // Entries with income of zero or less are collected first and removed afterwards, because
-        // removing inside this for-each would throw ConcurrentModificationException.
-        for (StockF10.MainBusinessCompositionBean mainBusinessCompositionBean : listMBC)
+        if (listMBC != null)
         {
-            if (mainBusinessCompositionBean.TcoreBizIncome <= 0)
+            //找出收入<=0的
+            List<StockF10.MainBusinessCompositionBean> temp = new ArrayList<>();
+            // Entries with income of zero or less are collected first and removed afterwards, because
+            // removing inside this for-each would throw ConcurrentModificationException.
+            for (StockF10.MainBusinessCompositionBean mainBusinessCompositionBean : listMBC)
             {
-                temp.add(mainBusinessCompositionBean);
+                if (mainBusinessCompositionBean.TcoreBizIncome <= 0)
+                {
+                    temp.add(mainBusinessCompositionBean);
+                }
             }
+            if (!temp.isEmpty())
+            {
+                //移除
+                listMBC.removeAll(temp);
+            }
+            // The pie and the adapter get the same filtered list in the same order, so slice i and row
+            // i describe the same entry.
+            setData(listMBC);
+            mAdapter1.setItems(listMBC, true);
         }
-        if (!temp.isEmpty())
-        {
-            //移除
-            listMBC.removeAll(temp);
-        }
-        // The pie and the adapter get the same filtered list in the same order, so slice i and row
-        // i describe the same entry.
-        setData(listMBC);
-        mAdapter1.setItems(listMBC, true);
 
         List<StockF10.DividendsDistributionBean> listDDB = data.DividendsDistribution;
         // The header is shown only when there are dividend rows. With a null or empty list, the

@@ -186,6 +186,9 @@ public class StockInfoPresenter implements IPresenter {
                                     }
                                 }
                                 , throwable -> {
+                                    if (view != null) {
+                                        view.showError(type, loadType);
+                                    }
                                 });
                 break;
             default:

@@ -145,7 +145,7 @@ public class BarChartView extends FrameLayout {
         barChart.setPinchZoom(false);
         barChart.setScaleEnabled(false);
         barChart.setPressed(false);
-        barChart.setTouchEnabled(false);
+        barChart.setTouchEnabled(true);
         barChart.setDragEnabled(false);
         barChart.setDrawGridBackground(false);
 

@@ -38,6 +38,7 @@ public class TodayFundsView extends LinearLayout {
 
     public TodayFundsView(Context context) {
         super(context);
+        init(context);
     }
 
     public TodayFundsView(Context context, @Nullable AttributeSet attrs) {
@@ -47,6 +48,7 @@ public class TodayFundsView extends LinearLayout {
 
     public TodayFundsView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init(context);
     }
 
     public PieTopLabelChart getmChart() {

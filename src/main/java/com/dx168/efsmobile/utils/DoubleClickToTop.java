@@ -108,11 +108,17 @@ public class DoubleClickToTop {
 
         View result = null;
         if (root instanceof ViewPager) {
-            int currentItem = ((ViewPager) root).getCurrentItem();
-            // Only the child at the current item index is searched, not every page.
-            View child = ((ViewPager) root).getChildAt(currentItem);
-            View scrollableView = findScrollableView(child);
-            if (scrollableView != null) result = scrollableView;
+            int visibleX = root.getScrollX() + root.getPaddingLeft();
+            // Only children laid out at the visible scroll position are searched, not every page.
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View child = ((ViewGroup) root).getChildAt(i);
+                if (child.getLeft() > visibleX || child.getRight() <= visibleX) continue;
+                View scrollableView = findScrollableView(child);
+                if (scrollableView != null) {
+                    result = scrollableView;
+                    break;
+                }
+            }
         } else {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
                 View childView = ((ViewGroup) root).getChildAt(i);

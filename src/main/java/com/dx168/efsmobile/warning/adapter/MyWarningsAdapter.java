@@ -137,7 +137,12 @@ public class MyWarningsAdapter extends RecyclerView.Adapter {
         // Holders are reused, so the quote view is reset and old status rows are removed before
         // binding the new result.
         vh.quoteView.initialize();
-        vh.quoteView.setCategory(warningResult.category);
+        if (!quoteViewList.contains(vh.quoteView)) {
+            quoteViewList.add(vh.quoteView);
+        }
+        if (warningResult.category != null) {
+            vh.quoteView.setCategory(warningResult.category);
+        }
         vh.llChildContainer.removeAllViews();
 
         Gson j2mGson = new GsonBuilder()
@@ -155,7 +160,7 @@ public class MyWarningsAdapter extends RecyclerView.Adapter {
                 String valueStr = valueMap.get(param) + "";
                 // Only non-zero values get a row: "0.0" is skipped, "2.5" adds one.
                 if (!TextUtils.isEmpty(valueStr) && Float.valueOf(valueStr) != 0) {
-                    MyWarningStatusView myWarningStatusView = new MyWarningStatusView(context, warningItem, valueStr, warningResult.category.decimalNum);
+                    MyWarningStatusView myWarningStatusView = new MyWarningStatusView(context, warningItem, valueStr, warningResult.category != null ? warningResult.category.decimalNum : 2);
                     vh.llChildContainer.addView(myWarningStatusView);
                 }
             }

@@ -180,7 +180,7 @@ public class MyWarningFragment extends BaseFragment implements MyWarningsAdapter
     @Override
     public void onDeleteClicked(QueryWarningResult warningResult, int position) {
         new FuturesBaseDialog.Builder(activity)
-                .setContent(String.format("确认删除“%s”的全部预警条件？", warningResult.category.securityName))
+                .setContent(String.format("确认删除“%s”的全部预警条件？", warningResult.category != null ? warningResult.category.securityName : warningResult.inst))
                 .setLeftButton("取消", (d, v) -> d.dismiss())
                 .setRightButton("确定", (d, v) -> deleteItem(warningResult.inst, warningResult.market, position, d))
                 .create()

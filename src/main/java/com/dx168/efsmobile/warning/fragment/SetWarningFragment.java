@@ -144,6 +144,9 @@ public class SetWarningFragment extends BaseFragment {
         param.inst = category.securityCode;
         param.market = category.marketId;
         param.userId = userId;
+        if (queryWarningSub != null) {
+            queryWarningSub.unsubscribe();
+        }
         queryWarningSub = ApiFactory.getWarningApi().queryWarning(param)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -257,6 +260,9 @@ public class SetWarningFragment extends BaseFragment {
     @Subscribe
     public void onEditWarningEveent(WarningEvent.EditWarningEvent event) {
         if (event.warningResult != null) {
+            if (queryWarningSub != null) {
+                queryWarningSub.unsubscribe();
+            }
             startRoute = ROUTE_MY_WARNING;
             WarningSearchFragment searchFragment = switchSearchFragment(false);
 
@@ -266,7 +272,11 @@ public class SetWarningFragment extends BaseFragment {
 
             category = event.warningResult.category;
             initWarninigSettingView();
-            quoteView.setCategory(category);
+            if (category != null) {
+                quoteView.setCategory(category);
+            } else {
+                quoteView.initialize();
+            }
             setWarningView.feedWarningSetting(event.warningResult);
         }
     }

@@ -36,6 +36,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.belromex.library.provider.ApiFactory;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -68,6 +69,8 @@ public class WarningSearchFragment extends BaseFragment {
     private WarningSearchAdapter adapter;
 
     private Unbinder unbinder;
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -133,7 +136,7 @@ public class WarningSearchFragment extends BaseFragment {
         request.key = result;
         // At most 10 results per request.
         request.num = 10;
-        ApiFactory.getSearchApi().searchProduct(request)
+        disposables.add(ApiFactory.getSearchApi().searchProduct(request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(listResult -> {
@@ -148,7 +151,7 @@ public class WarningSearchFragment extends BaseFragment {
 
                     }
                 }, throwable -> {
-                });
+                }));
     }
 
     @OnTextChanged(value = R.id.et_search, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
@@ -194,6 +197,7 @@ public class WarningSearchFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        disposables.clear();
         unbinder.unbind();
     }
 

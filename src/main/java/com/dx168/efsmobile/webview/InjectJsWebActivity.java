@@ -82,7 +82,7 @@ public class InjectJsWebActivity extends WebViewActivity {
                 if(injectJs == InjectJS.DIAGNOSE_STOCK){
                     boolean isRequestVerify = NavigateUtil.isVerifyInterupt(InjectJsWebActivity.this);
                     if (isRequestVerify){
-                        webView.loadUrl("javascript:" + injectJs.getJsCode().replace("PLACE_HOLDER", escapeJsString(track)));
+                        webView.loadUrl("javascript:" + injectJs.getJsCode().replace("PLACE_HOLDER", escapeJsString(track == null ? "" : track)));
                     }
                 }else {
                     webView.loadUrl("javascript:" + injectJs.getJsCode());

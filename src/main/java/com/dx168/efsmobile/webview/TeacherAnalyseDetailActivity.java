@@ -102,8 +102,8 @@ public class TeacherAnalyseDetailActivity extends WebViewActivity {
     protected void onCreate(Bundle savedInstanceState) {
         NBSTraceEngine.startTracing(getClass().getName());
         super.onCreate(savedInstanceState);
-        // Without a NewsExpress no room lookup runs, and roomNo stays null.
-        if (newsExpress != null) {
+        // Without a NewsExpress or its author no room lookup runs, and roomNo stays null.
+        if (newsExpress != null && newsExpress.author != null) {
             queryLiveRoom();
         }
         NBSAppInstrumentation.activityCreateEndIns();
@@ -129,8 +129,11 @@ public class TeacherAnalyseDetailActivity extends WebViewActivity {
         ImageView ivAction = (ImageView) toolbar.findViewById(R.id.common_toolbar_right_image_action);
         ivAction.setImageResource(R.drawable.ic_share);
         // share is read when the icon is tapped, not when the listener is set.
-        ivAction.setOnClickListener(v ->
-                ShareProxy.share(this, share.title, share.content, share.imageUrl, UrlUtil.filterTokenFromUrl(share.url)));
+        ivAction.setOnClickListener(v -> {
+            if (share != null) {
+                ShareProxy.share(this, share.title, share.content, share.imageUrl, UrlUtil.filterTokenFromUrl(share.url));
+            }
+        });
     }
 
     @Override
@@ -167,7 +170,7 @@ public class TeacherAnalyseDetailActivity extends WebViewActivity {
     @OnClick(R.id.common_toolbar)
     void showTeacherDetail(){
         // Taps are ignored until the teacher area height is known.
-        if(teacherViewHeight > 0){
+        if(teacherViewHeight > 0 && newsExpress != null && newsExpress.author != null){
             startActivity(LiveWebViewActivity.buildTeacherHomePageIntent(this,newsExpress.author.name));
         }
     }

@@ -111,7 +111,9 @@ public class WebFileUploadHandler {
                     if (mUploadCallback == null && mUploadCallback_API21 == null) {
                         return;
                     }
-                    Uri result = data == null ? null : data.getData();
+                    Uri result = requestCode == REQUEST_PHOTO_CAPTURE_CODE && mCurrentPhotoPath != null
+                            ? AppFileProvider.fromFile(context, new File(mCurrentPhotoPath))
+                            : (data == null ? null : data.getData());
                     // The Uri[] callback wins when both are set, matching cancelFilePathCallback.
                     if (mUploadCallback_API21 != null) {
                         onActivityResult_API21(requestCode, data);

@@ -198,7 +198,7 @@ public class WebViewActivity extends BaseActivity {
         SensorsDataAPI.sharedInstance().showUpWebView(webView, true, true);
         WebSettings webSettings = webView.getSettings();
         if (android.os.Build.VERSION.SDK_INT > 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webSettings.setTextZoom(100);

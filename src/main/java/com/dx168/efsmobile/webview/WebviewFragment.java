@@ -96,7 +96,7 @@ public class WebviewFragment extends BaseFragment {
     private void initWebView() {
         WebSettings settings = webView.getSettings();
         if (Build.VERSION.SDK_INT > 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         settings.setTextZoom(100);
         webView.setBridgeWebViewListener(new BridgeWebView.BridgeWebViewListener() {

@@ -138,7 +138,7 @@ public class ActivityBannerView extends LinearLayout {
             int index = viewPager.getCurrentItem();
             //删除数据的时候 item就会变化 所以需要处理
             if (index > activities.size() - 1) {
-                return POSITION_UNCHANGED;
+                return POSITION_NONE;
             }
             boolean isSame = TextUtils.equals(activities.get(index).url, (String) itemView.getTag());
             //刷新页面

@@ -118,6 +118,7 @@ public abstract class FuturesBaseDialog extends DialogFragment {
      */
     private void init(Dialog dialog) {
         dialog.setContentView(R.layout.dialog_futures_base);
+        setCancelable(p.mCancelable);
         dialog.setCancelable(p.mCancelable);
         // When not cancelable, the back key is swallowed by returning true for it. Other keys
         // still pass through.
@@ -125,7 +126,7 @@ public abstract class FuturesBaseDialog extends DialogFragment {
             //按键屏蔽
             getDialog().setOnKeyListener((dialog1, keyCode, event) -> keyCode == KeyEvent.KEYCODE_BACK);
         }
-        dialog.setCanceledOnTouchOutside(p.mCanceledOnTouchOutside);
+        dialog.setCanceledOnTouchOutside(p.mCancelable && p.mCanceledOnTouchOutside);
         // Transparent window background so only the shape drawn by dialog_futures_base shows.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -216,6 +217,22 @@ public abstract class FuturesBaseDialog extends DialogFragment {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (p.mOnCancelListener != null) {
+            p.mOnCancelListener.onCancel(dialog);
+        }
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (p.mOnDismissListener != null) {
+            p.mOnDismissListener.onDismiss(dialog);
+        }
     }
 
     public void setContent(CharSequence content) {

@@ -164,6 +164,7 @@ public class AbsRefreshFrag<T> extends AbsFrag implements IView<T> {
                 }
                 break;
             case TYPE_LOAD_MORE:
+                hideMore();
                 if (mAdapter != null) {
                     // An empty page adds nothing and triggers no redraw.
                     mAdapter.addItems(datas, true, true);

@@ -44,7 +44,7 @@ public class AtyEmpty extends AppCompatActivity {
         setContentView(R.layout.activity_empty);
         initToolbar();
         Intent intent = getIntent();
-        if (intent != null) {
+        if (intent != null && savedInstanceState == null) {
             invokeHostFragment(intent);
         }
         NBSAppInstrumentation.activityCreateEndIns();
@@ -54,8 +54,8 @@ public class AtyEmpty extends AppCompatActivity {
         String fragmentName = intent.getStringExtra(KEY_FRAG_NAME);
         Bundle bundle = intent.getBundleExtra(KEY_FRAG_ARG);
         Fragment targetFragment = Fragment.instantiate(this, fragmentName, bundle);
-        // This runs on every onCreate, including recreation, and replaces whatever fragment the
-        // container holds.
+        // This runs on the first onCreate only, not on recreation, and replaces whatever fragment
+        // the container holds.
         getSupportFragmentManager()
                 .beginTransaction()
                 .replace(R.id.container, targetFragment)

@@ -58,6 +58,10 @@ public class NavHelper {
      * gives a null context, so nothing is launched.
      */
     public static void launchFrag(Object fragOrAty, String fragName, Bundle bundle, int requestCode) {
+        launchFrag(fragOrAty, AtyEmpty.class, fragName, bundle, requestCode);
+    }
+
+    public static void launchFrag(Object fragOrAty, Class<? extends AtyEmpty> atyClass, String fragName, Bundle bundle, int requestCode) {
         Context ctx = null;
         if (fragOrAty instanceof Context) {
             ctx = (Context) fragOrAty;
@@ -65,7 +69,7 @@ public class NavHelper {
             ctx = ((AbsFrag) fragOrAty).getActivity();
         }
         if (ctx != null) {
-            Intent intent = new Intent(ctx, AtyEmpty.class);
+            Intent intent = new Intent(ctx, atyClass);
             intent.putExtra("KEY_FRAG_ARG", bundle);
             intent.putExtra("KEY_FRAG_NAME", fragName);
 
@@ -91,10 +95,6 @@ public class NavHelper {
                 }
             }
         }
-    }
-
-    public static void launchFrag(Object fragOrAty, Class<? extends AtyEmpty> atyClass, String fragName, Bundle bundle, int requestCode) {
-        launchFrag(atyClass, fragName, bundle, requestCode);
     }
 
 }

@@ -183,8 +183,8 @@ public class DataHelper {
     }
 
     public static String setFormatHandBigNum(TextView tv, double contentObj, int dec) {
-        // Converts a count to hundreds with half-up rounding but no floor, e.g. 149 gives 1.99.
-        return setNum(tv, tv, (contentObj + 50) / 100.0, dec, 0d, false, DATA__, TYPE_NUM, 2);
+        // Converts a count to hundreds with half-up rounding, e.g. 149 gives 1 and 150 gives 2.
+        return setNum(tv, tv, Math.floor((contentObj + 50) / 100.0), dec, 0d, false, DATA__, TYPE_NUM, 2);
     }
 
     public static String setFormatBigNum(TextView tv, Object contentObj, int dec, boolean highLight) {

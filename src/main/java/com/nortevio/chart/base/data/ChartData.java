@@ -31,7 +31,8 @@ public abstract class ChartData<T extends DataSet<? extends Entry>> {
     }
 
     public T getDataSetByIndex(int index) {
-        return index >= 0 && index < mDataSets.size() ? mDataSets.get(index) : null;
+        List<T> sets = getDataSets();
+        return index >= 0 && index < sets.size() ? sets.get(index) : null;
     }
 
     public void addDataSet(T dataSet) {

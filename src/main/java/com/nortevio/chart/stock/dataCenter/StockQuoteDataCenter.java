@@ -62,6 +62,7 @@ public abstract class StockQuoteDataCenter {
     private DateTime scheduleTimestamp;
 
     private ReentrantLock scheduleLock = new ReentrantLock();
+    private volatile boolean released;
 
     protected Subscription subscription;//订阅者
     protected ResponseListener<StockQuoteDataList> responseListener;//监听事件
@@ -153,6 +154,7 @@ public abstract class StockQuoteDataCenter {
         if (!isSetUp()) {
             return;
         }
+        released = false;
 
         if (fetchNormalFuture != null && !fetchNormalFuture.isCancelled()) {
             fetchNormalFuture.cancel(true);
@@ -206,6 +208,9 @@ public abstract class StockQuoteDataCenter {
         DateTime now = DateTime.now();
         scheduleLock.lock();
         try {
+            if (released) {
+                return;
+            }
             // Calls within 100 ms of the last accepted call are ignored. A call 50 ms after the
             // previous one returns without rescheduling.
             if (scheduleTimestamp != null && (scheduleTimestamp.plusMillis(100).isAfter(now))) {
@@ -432,7 +437,13 @@ public abstract class StockQuoteDataCenter {
      * Stops both timers and unsubscribes both requests.
      */
     public void releaseResource() {
-        cancelSchedule();
+        scheduleLock.lock();
+        try {
+            released = true;
+            cancelSchedule();
+        } finally {
+            scheduleLock.unlock();
+        }
         cancelQuotePriceSchedule();
         cancelRequest();
         cancelQuotePriceRequest();

@@ -310,7 +310,7 @@ public abstract class StockQuoteDataProvider {
                 final DateTime updateTime = snapData.updateTime;
                 // Example: last bar at 10:31 and a snapshot at 10:31:40 truncate to the same
                 // minute, so it is invalid. A snapshot at 10:32:05 is valid.
-                isValidData = updateTime.withSecondOfMinute(0).isAfter(getLastUpdateTime());
+                isValidData = updateTime.withSecondOfMinute(0).withMillisOfSecond(0).isAfter(getLastUpdateTime());
             }
         }
         return isValidData;

@@ -93,7 +93,7 @@ public class KDJStockIndexLine extends BaseStockIndexLine {
             float preD;
             // The first bar of an update range chains from the stored lastK and lastD. Later bars
             // in the range chain from this array.
-            if (i == from && i >= 1) {
+            if (i == from) {
                 preK = lastK;
                 preD = lastD;
             } else {

@@ -9,6 +9,7 @@ import com.nortevio.chart.stock.service.StockChartApiFactory;
 import com.nortevio.data.javabean.Parameter;
 
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -88,7 +89,7 @@ public class StockChartPresenter implements IPresenter {
                     // market selects which chart data API answers the trade detail request.
                     subscription = StockChartApiFactory.getChartDataApi(market).getTradeDetail(requestBody)
                             .subscribeOn(Schedulers.io())
-                            .observeOn(Schedulers.computation())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .map(result -> {
                                 // An unsuccessful result is turned into an exception, which goes
                                 // to the error callback instead of the data callback.

@@ -40,7 +40,7 @@ public abstract class StockAxisRenderer<T extends StockChartViewInterface> {
     protected final int LEFT_LABEL_Y_OFFSET = 5;
     protected final int RIGHT_LABEL_Y_OFFSET = 5;
     protected final int BOTTOM_LABEL_Y_OFFSET = 2;
-    protected static final int AXIS_LINE_COLOR = 0x1f3b57;
+    protected static final int AXIS_LINE_COLOR = 0xff1f3b57;
     protected static final int AXIS_BORDER_COLOR = 0x1f3b57;
 
     protected int lineColor = AXIS_LINE_COLOR;

@@ -51,7 +51,7 @@ public class StockHighLightLabelRenderer {
     /**
      * Draws up to three boxes: time at the bottom centred on px, price against the left edge and
      * percent against the right edge, both centred on py. Each box is shifted back inside the view
-     * if it would cross an edge. The time box is drawn only when price is non-empty.
+     * if it would cross an edge. The time box is drawn only when time is non-empty.
      */
     public void drawHighlightLabel(Canvas canvas, float px, float py, String price, String time, String percent, float bottom) {
         int horizontalPaddingHH = (int) SysUtils.dp2px(chart.getContext(), 6f);
@@ -63,7 +63,7 @@ public class StockHighLightLabelRenderer {
         // Boxes are kept above the bottom label band. Without an axis renderer, the full view
         // height is used.
         float bottomContentHeight = chart.getHeight() - (stockAxisRenderer == null ? 0 : stockAxisRenderer.getBottomLabelHeight());
-        if (!TextUtils.isEmpty(price)) {
+        if (!TextUtils.isEmpty(time)) {
             int verticalTextHeight = Utils.calcTextHeight(highlightTextPaint, time);
             int verticaltextWidth = Utils.calcTextWidth(highlightTextPaint, time);
             float verticalTop = bottom - verticalTextHeight - horizontalPaddingVV * 2;

@@ -36,12 +36,13 @@ public class StockVolumeStockAxisRenderer extends StockAxisRenderer<VolumeStockC
         if (max < 1) {
             max = 1f;
         }
-        // A max of exactly 1 gets 100% headroom, giving a top of 2. paddingValue keeps that value
-        // for later calls on this renderer. Otherwise a max of 500 with 0.2 padding gives 600.
+        // A max of exactly 1 gets 100% headroom, giving a top of 2, for this call only.
+        // Otherwise a max of 500 with 0.2 padding gives 600.
+        float padding = paddingValue;
         if (max == 1) {
-            paddingValue = 1f;
+            padding = 1f;
         }
-        this.max = max * (1 + paddingValue);
+        this.max = max * (1 + padding);
     }
 
     @Override

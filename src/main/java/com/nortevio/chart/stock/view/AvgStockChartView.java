@@ -169,7 +169,7 @@ public class AvgStockChartView extends StockChartView<AvgLineStockChartData>
         float x = 0;
         float minY = Float.MAX_VALUE;
         int start = data.getEmptyIndex() == 0 ? 0 : data.getEmptyIndex() * dataNumPer;
-        path.moveTo(computePx(start), computePy(lineEntries.get(0).value));
+        path.moveTo(computePx(start), computePy(lineEntries.get(Math.min(start, lineEntries.size() - 1)).value));
         for (int i = start + 1; i < lineEntries.size(); i++) {
             float px = computePx(i);
             float py = computePy(lineEntries.get(i).value);

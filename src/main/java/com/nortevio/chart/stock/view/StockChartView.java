@@ -116,6 +116,7 @@ public abstract class StockChartView<T extends StockChartData> extends ViewGroup
      */
     public void setGridColor(int gridColor) {
         this.gridColor = gridColor;
+        stockAxisRenderer.setLineColor(gridColor);
     }
 
     /**
@@ -319,7 +320,7 @@ public abstract class StockChartView<T extends StockChartData> extends ViewGroup
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         for (int i = 0; i < getChildCount(); i++) {
-            getChildAt(i).layout(l, t, r, b);
+            getChildAt(i).layout(0, 0, r - l, b - t);
         }
     }
 

@@ -171,10 +171,10 @@ public class StockAvgTopInfoView extends RelativeLayout {
             public void draw(Canvas canvas, Paint paint) {
                 paint.setStyle(Paint.Style.FILL);
                 paint.setColor(CommonThemeConfig.themeConfig.lineType.background);
-                float left = getLeft();
-                float top = getTop();
-                float right = getRight();
-                float bottom = getBottom();
+                float left = 0;
+                float top = 0;
+                float right = getWidth();
+                float bottom = getHeight();
                 canvas.drawRect(left, top, right, bottom, paint);
 
                 paint.setColor(CommonThemeConfig.themeConfig.lineType.border_color);

@@ -159,10 +159,10 @@ public class StockKlineTopInfoView extends RelativeLayout {
             public void draw(Canvas canvas, Paint paint) {
                 paint.setStyle(Paint.Style.FILL);
                 paint.setColor(CommonThemeConfig.themeConfig.lineType.background);
-                float left = StockKlineTopInfoView.this.getLeft();
-                float top = StockKlineTopInfoView.this.getTop();
-                float right = StockKlineTopInfoView.this.getRight();
-                float bottom = StockKlineTopInfoView.this.getBottom();
+                float left = 0;
+                float top = 0;
+                float right = StockKlineTopInfoView.this.getWidth();
+                float bottom = StockKlineTopInfoView.this.getHeight();
                 canvas.drawRect(left, top, right, bottom, paint);
 
                 // The paint is shared, so the fill must be drawn before the colour switches to the

@@ -206,13 +206,24 @@ public class SubStockKlineIndexContainer extends StockKlineIndexContainerBase {
 
     @Override
     protected void setCurrentIndex() {
-        // The default selection is always MACD, whatever the saved tab order.
-        currentIndex = indexes.get(DEFAULT_INDEX);
+        // The default selection is MACD, or the first attached non-volume tab when MACD is absent.
+        currentIndex = getDefaultIndexTab();
+    }
+
+    private StockIndexTab getDefaultIndexTab() {
+        StockIndexTab tab = indexes.get(DEFAULT_INDEX);
+        for (int i = 0; tab == null && i < mContainerDynamic.getChildCount(); i++) {
+            View child = mContainerDynamic.getChildAt(i);
+            if (child != mVolumeTab) {
+                tab = (StockIndexTab) child;
+            }
+        }
+        return tab != null ? tab : mVolumeTab;
     }
 
     /**
      * currentIndex must already be non-null. The previous tab is always deselected. With volume,
-     * VOLUME is shown and selected. Without it, VOLUME is hidden and MACD is shown and selected.
+     * VOLUME is shown and selected. Without it, VOLUME is hidden and the default tab is shown and selected.
      */
     public void setHasVolumeIndex(boolean hasVolumeIndex) {
         if (hasVolumeIndex) {
@@ -225,7 +236,7 @@ public class SubStockKlineIndexContainer extends StockKlineIndexContainerBase {
             // 1. 将 VolumeIndex 隐藏，换成默认指标，并显示默认指标
             currentIndex.setSelected(false);
             indexes.get("VOLUME").setVisibility(View.GONE);
-            currentIndex = indexes.get(DEFAULT_INDEX);
+            currentIndex = getDefaultIndexTab();
             currentIndex.setVisibility(View.VISIBLE);
             currentIndex.setSelected(true);
         }

@@ -163,7 +163,7 @@ public abstract class BaseStockLineTypeTab extends LinearLayout {
 
         OnLineTypeChangeListener EMPTY = (currentLineType, preLineType) ->
                 Log.d("BaseLineTypeTab", "===currentStockLineType: "
-                        + currentLineType.value + ", preLineType: " + preLineType.value);
+                        + currentLineType.value + ", preLineType: " + (preLineType == null ? null : preLineType.value));
 
         /**
          * 线图类型切换回调

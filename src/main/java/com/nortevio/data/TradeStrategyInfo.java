@@ -84,6 +84,7 @@ public class TradeStrategyInfo implements Parcelable {
         dest.writeInt(this.type);
         dest.writeLong(this.updateTime);
         dest.writeString(this.updateUser);
+        dest.writeString(this.info);
         dest.writeString(this.time);
     }
 
@@ -122,6 +123,7 @@ public class TradeStrategyInfo implements Parcelable {
         this.type = in.readInt();
         this.updateTime = in.readLong();
         this.updateUser = in.readString();
+        this.info = in.readString();
         this.time = in.readString();
     }
 

@@ -302,9 +302,12 @@ class ChatFragment : Fragment(), IAppChatView {
   private fun onRVRefresh(endTime: Long) {
     val oldestMsgId = chatAdapter.allData.first().msgid
     oldestMsgId?.let {
+      toggleProgress(true)
       ChatHelper.getHistoryMsg(toChatUser.hxid, it).subscribe({
+        toggleProgress(false)
         onLoadPreviousMessagesSuccess(it)
       }, {
+        toggleProgress(false)
         onLoadMessageFailure(it.message ?: "获取聊天记录失败...")
       })
     }

@@ -77,9 +77,9 @@ public class ClampBitmapTransformation extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        // The key is the class simple name written into a 32-byte buffer; that name is 25 bytes,
-        // and a name over 32 bytes would throw BufferOverflowException.
+        // The key is the class simple name followed by the ratio, written into a 32-byte buffer;
+        // that name is 25 bytes, and a name over 28 bytes would throw BufferOverflowException.
         messageDigest.update(ByteBuffer.allocate(32).put(getClass().getSimpleName()
-                .getBytes()).array());
+                .getBytes()).putFloat(extraTopRatio).array());
     }
 }

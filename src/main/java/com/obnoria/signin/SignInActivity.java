@@ -191,7 +191,8 @@ public class SignInActivity extends BaseActivity {
 
                     @Override
                     public void onNext(Result <SignBean> signBean) {
-                        if (signBean != null) {
+                        // Views are nulled by unbind in onDestroy; a late response is dropped.
+                        if (signBean != null && signNum != null) {
                             if ("0".equals(signBean.code)) {
                                 // When the code is "0", data is assumed non-null.
                                 signNum.setText(signBean.data.signNumber + "");

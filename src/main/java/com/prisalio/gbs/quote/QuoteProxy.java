@@ -206,12 +206,16 @@ public class QuoteProxy {
                             continue;
                         }
                         for (PacketListener l : listeners) {
-                            if (l.shouldProcess(packet)) {
-                                l.processReceiverPacket(packet, c);
+                            try {
+                                if (l.shouldProcess(packet)) {
+                                    l.processReceiverPacket(packet, c);
+                                }
+                            } catch (RuntimeException e) {
+                                // one listener failing must not stop the others or the reading thread
                             }
                         }
                     }
-                } catch (IOException e) {
+                } catch (IOException | RuntimeException e) {
                     // the next server is tried below
                 } finally {
                     connection = null;

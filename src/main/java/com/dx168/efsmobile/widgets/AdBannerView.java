@@ -152,11 +152,11 @@ public class AdBannerView extends LinearLayout {
             }
             // Only the entry at the current index is compared. A matching jumpUrl keeps this view,
             // and anything else returns POSITION_NONE so the pager rebuilds it. An index past the
-            // new end keeps the view instead of reading outside the list.
+            // new end also returns POSITION_NONE, without reading outside the list.
             int index = viewPager.getCurrentItem();
             //删除数据的时候 item就会变化 所以需要处理
             if (index > banners.size() - 1) {
-                return POSITION_UNCHANGED;
+                return POSITION_NONE;
             }
             View itemView = (View) object;
             boolean isSame = TextUtils.equals(banners.get(index).jumpUrl, (String) itemView.getTag());

@@ -117,14 +117,20 @@ public class MajorEventActivity extends BaseActivity {
                 timeStamp = data.showTime;
             }
         }
-        // A null data field becomes an empty list. A request error passes null instead.
-        // showContent treats both as an empty page. The work runs on io and results arrive on the
-        // main thread.
+        // A null data field becomes an empty list. A failed refresh passes null, which showContent
+        // treats as an empty page; a failed load-more ends without the "no more data" state. The
+        // work runs on io and results arrive on the main thread.
         subscribe = ApiFactory.getInfoApi().getArticleMore(topFlag, Server.VARIANT.serverId, timeStamp)
                 .map(listCommonResult -> listCommonResult.data == null ? new ArrayList<InformationCommonBean>() : listCommonResult.data)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(informationCommonBeen -> showContent(isRefresh, informationCommonBeen), throwable -> showContent(isRefresh, null));
+                .subscribe(informationCommonBeen -> showContent(isRefresh, informationCommonBeen), throwable -> {
+                    if (isRefresh) {
+                        showContent(true, null);
+                    } else {
+                        refreshLayout.finishLoadMore(false);
+                    }
+                });
     }
 
     /**
@@ -143,8 +149,7 @@ public class MajorEventActivity extends BaseActivity {
             }
             listAdapter.setItems(data, true);
         } else {
-            // On load-more, an empty or failed page sets no-more-data. A network error therefore
-            // stops paging until the next refresh resets it.
+            // On load-more, an empty page sets no-more-data.
             if (data == null || data.isEmpty()) {
                 refreshLayout.finishLoadMoreWithNoMoreData();
             } else {

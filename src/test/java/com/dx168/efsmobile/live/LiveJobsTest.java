@@ -194,4 +194,20 @@ public class LiveJobsTest {
         assertTrue(next.getStringExtra(WebViewActivity.INTENT_URL).contains("roomNo=R001"));
         assertFalse(page.isFinishing());
     }
+
+    @Test
+    public void l5_teacherArticleWithNoAuthorOpensItsPage() throws Exception {
+        AppHost.launchMain();
+        Application app = AppHost.app();
+        NewsExpress article = new NewsExpress();
+        article.id = 1;
+        article.title = "银行板块午后走强";
+        String url = PageDomain.get(PageDomainType.ARTICLE_URL) + "?id=1";
+        TeacherAnalyseDetailActivity page = (TeacherAnalyseDetailActivity) AppHost.openPage(TeacherAnalyseDetailActivity.buildIntent(app,
+                url, null, article));
+
+        assertFalse(page.isFinishing());
+        String loaded = shadowOf(page.getWebView()).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(url));
+    }
 }

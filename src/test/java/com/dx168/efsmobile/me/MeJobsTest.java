@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.util.ArrayMap;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,6 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.belromex.library.provider.ApiFactory;
+import com.belromex.library.provider.Domain;
 import com.dx168.efsmobile.AppHost;
 import com.dx168.efsmobile.R;
 import com.dx168.efsmobile.application.MainActivity;
@@ -35,6 +37,7 @@ import com.nortevio.data.qh.UserInfo;
 import com.nortevio.image.file.selector.ImageFileActivity;
 import com.nortevio.tools.AppFileProvider;
 import com.nortevio.tools.LifecycleCallBacks;
+import com.nortevio.tools.SharedPreferenceUtil;
 import com.nortevio.tools.UserHelper;
 import com.obnoria.hzfinance.wxapi.WXEntryActivity;
 import com.prisalio.quoteserver.QuoteServer;
@@ -45,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -58,6 +62,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -397,6 +402,27 @@ public class MeJobsTest {
     }
 
     @Test
+    public void i11_switchingBackFromTheTestHostReturnsToProduction() throws Exception {
+        AppHost.launchMain();
+        AppHost.login("13800060021");
+        try {
+            click(Robolectric.buildActivity(ConfigActivity.class).setup().get(), R.id.rl_changeHost);
+            AppHost.idle();
+            assertTrue(Domain.isDebug());
+            ConfigActivity config = Robolectric.buildActivity(ConfigActivity.class).setup().get();
+            click(config, R.id.rl_changeHost);
+            AppHost.idle();
+
+            assertFalse(Domain.isDebug());
+            assertTrue(AppHost.texts(config), AppHost.texts(config).contains("当前环境：正式环境"));
+            assertFalse(SharedPreferenceUtil.getBoolean(config, "key_saveDebug", true));
+        } finally {
+            Domain.setIsDebug(false);
+            ApiFactory.clear();
+        }
+    }
+
+    @Test
     public void i12_aboutShowsVersionAndAgreements() throws Exception {
         AppHost.launchMain();
         ConfigActivity config = Robolectric.buildActivity(ConfigActivity.class).setup().get();
@@ -421,6 +447,26 @@ public class MeJobsTest {
         AppHost.idle();
         assertNull(shadowOf(questions).getNextStartedActivity());
         assertTrue(questions.getSupportFragmentManager().findFragmentByTag("CoinInsufficientDialog") != null);
+    }
+
+    @Test
+    public void l4_unansweredTabAfterTheScreenIsRecreatedListsANewQuestion() throws Exception {
+        AppHost.launchMain();
+        UserInfo user = AppHost.login("13800070499");
+        ActivityController<MyQuestionsActivity> screen = Robolectric.buildActivity(MyQuestionsActivity.class).setup();
+        AppHost.idle();
+        screen.recreate();
+        AppHost.idle();
+        Map<String, Object> question = new ArrayMap<>();
+        question.put("token", user.getRoomToken());
+        question.put("roomNo", "R001");
+        question.put("teacherNo", "T001");
+        question.put("question", "工商银行还能持有吗？");
+        ApiFactory.getHomeColumnLiveApi().sendQuestion(question).toBlocking().first();
+
+        MyQuestionsActivity questions = screen.get();
+        AppHost.tap(AppHost.find(questions, "未回答列表"));
+        AppHost.waitFor(questions, "工商银行还能持有吗？");
     }
 
     /**

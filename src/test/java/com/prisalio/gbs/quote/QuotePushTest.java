@@ -70,4 +70,60 @@ public class QuotePushTest {
             }
         }
     }
+
+    @Test
+    public void pushesKeepReachingAScreenAfterAnotherScreensListenerFails() throws Exception {
+        try (QuoteServer server = new QuoteServer(0)) {
+            QuoteDomain domain = new QuoteDomain();
+            domain.host = "127.0.0.1";
+            domain.port = server.getPort();
+            QuoteDomainConfig.onlineDomainProduct = Collections.singletonList(domain);
+            QuoteDomainConfig.onlineDomainTest = Collections.emptyList();
+
+            BlockingQueue<String> codes = new LinkedBlockingQueue<>();
+            QuoteProxy.getInstance().addPacketListener(new PacketListener() {
+                @Override
+                public boolean shouldProcess(Packet packet) {
+                    return true;
+                }
+
+                @Override
+                public void processReceiverPacket(Packet packet, SocketConnection connection) {
+                    codes.add(new Gson().fromJson(packet.getBody(), JsonObject.class).get("SecurityCode").getAsString());
+                }
+
+                @Override
+                public void processSendFailPacket(Packet packet, SocketConnection connection) {
+                }
+            });
+            PacketListener failing = new PacketListener() {
+                @Override
+                public boolean shouldProcess(Packet packet) {
+                    return true;
+                }
+
+                @Override
+                public void processReceiverPacket(Packet packet, SocketConnection connection) {
+                    throw new IllegalStateException("screen already closed");
+                }
+
+                @Override
+                public void processSendFailPacket(Packet packet, SocketConnection connection) {
+                }
+            };
+            QuoteProxy.getInstance().addPacketListener(failing);
+            String subjson = new QuoteSubAryBuilder().setCN(Arrays.asList("sh600000", "sz000001")).getSubString();
+            QuoteProxy.getInstance().sendRequest(QuotePackageBuilder.buildPacket(Command.SUBSCRIBE_QUOTE, subjson), null, toString());
+
+            server.feed("cn", "sh600000", "{\"SecurityCode\":\"sh600000\",\"LastPrice\":10.52,\"UpdTime\":1765700000}");
+            assertEquals("sh600000", codes.poll(20, TimeUnit.SECONDS));
+            server.feed("cn", "sz000001", "{\"SecurityCode\":\"sz000001\",\"LastPrice\":11.08,\"UpdTime\":1765700001}");
+            String next;
+            // a subscription sent again is answered again with sh600000
+            while ("sh600000".equals(next = codes.poll(20, TimeUnit.SECONDS))) {
+            }
+            assertEquals("sz000001", next);
+            QuoteProxy.getInstance().removePacketListener(failing);
+        }
+    }
 }

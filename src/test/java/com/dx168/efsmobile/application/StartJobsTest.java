@@ -31,6 +31,7 @@ import com.dx168.efsmobile.me.MeFragment;
 import com.dx168.efsmobile.quote.fragment.CustomQuoteNavigatorFrament;
 import com.dx168.efsmobile.quote.db.DBManager;
 import com.dx168.efsmobile.quote.fragment.QuoteNavigatorFrament;
+import com.dx168.efsmobile.utils.Util;
 import com.dx168.efsmobile.webview.WebViewActivity;
 import com.dx168.efsmobile.widgets.AdvertisementDialog;
 import com.dx168.efsmobile.widgets.BaseMessageDialog;
@@ -48,6 +49,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -95,6 +97,27 @@ public class StartJobsTest {
         AppHost.idle();
         assertEquals(MainActivity.class.getName(), shadowOf(ad).getNextStartedActivity().getComponent().getClassName());
         assertTrue(ad.isFinishing());
+    }
+
+    @Test
+    public void s3_anUnreadableConfigVersionFileIsFetchedAgainAndTheAdCountsTheBackEndsSeconds() throws Exception {
+        Application app = AppHost.app();
+        SharedPreferenceUtil.saveBoolean(app, "privacy", true);
+        // not this version's first run, which would remove the file; it was left empty
+        Util.setAppVersion(app, "4.9.1");
+        app.openFileOutput("config_version.config", Context.MODE_PRIVATE).close();
+        // a new process has not yet read the global settings
+        Field settings = Util.class.getDeclaredField("globalSetting");
+        settings.setAccessible(true);
+        settings.set(null, null);
+        Robolectric.buildActivity(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        AppHost.pump(() -> shadowOf(app).peekNextStartedActivity() != null);
+        SplashActiveActivity ad = Robolectric.buildActivity(SplashActiveActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        AppHost.pump(() -> AppHost.texts(ad).startsWith("跳过 "));
+        // the back end's config counts 3 seconds, the one shipped with the app 5
+        String texts = AppHost.texts(ad);
+        assertTrue(texts, texts.matches("跳过 [1-3]s\n"));
+        AppHost.close(ad);
     }
 
     @Test

@@ -32,11 +32,13 @@ import com.dx168.efsmobile.me.ConfigActivity;
 import com.dx168.efsmobile.me.LoginActivity;
 import com.dx168.efsmobile.me.MessageActivity;
 import com.dx168.efsmobile.quote.db.DBManager;
+import com.dx168.efsmobile.stock.fragment.StockDetailFrag;
 import com.dx168.efsmobile.utils.ABTest;
 import com.dx168.efsmobile.webview.ArticleWebViewActivity;
 import com.dx168.efsmobile.webview.WebViewActivity;
 import com.dx168.efsmobile.widgets.BorderTextView;
 import com.dx168.efsmobile.widgets.PrivacyDialog;
+import com.nortevio.base.base.AtyEmpty;
 import com.nortevio.tools.UserHelper;
 import com.obnoria.hzfinance.R;
 
@@ -179,6 +181,27 @@ public class HomeJobsTest {
         assertEquals("208.8", price.getText().toString());
         // rate chart: the picks against the index since the first day bar
         assertTrue(shown, shown.contains("+1.00%\n-4.57%"));
+    }
+
+    @Test
+    public void h3_aPickNotYetQuotedOpensItsDetailAndAddsToTheWatchList() throws Exception {
+        Application app = AppHost.app();
+        HomeFragment home = openHome(AppHost.launchMain());
+        home.getView().findViewById(R.id.tv_hotGold).performClick();
+        ShadowChoreographer.setPaused(true);
+        HotStockGoldActivity gold = Robolectric.buildActivity(HotStockGoldActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        TextView name = gold.findViewById(R.id.tv_name_one);
+        AppHost.pump(() -> "宁德时代".contentEquals(name.getText()));
+        // no quote push yet: the list's raw price
+        assertEquals("208.8", ((TextView) gold.findViewById(R.id.tv_price_one)).getText().toString());
+        gold.findViewById(R.id.ll_stock_one).performClick();
+        Intent detail = shadowOf(app).getNextStartedActivity();
+        assertNotNull("the card opened nothing", detail);
+        assertEquals(StockDetailFrag.class.getName(), detail.getStringExtra(AtyEmpty.KEY_FRAG_NAME));
+        assertEquals("sz300750", detail.getBundleExtra(AtyEmpty.KEY_FRAG_ARG).getString("STOCK_CODE"));
+        gold.findViewById(R.id.btn_add_custom_one).performClick();
+        assertEquals("添加自选成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(DBManager.getInstance(app).haveCustomeShare("sz300750", "cn", "SZ"));
     }
 
     @Test

@@ -167,9 +167,9 @@ public class ColumnDetailActivity extends BaseActivity implements ColumnDetailVi
 
         // Pads the collapsing layout by the status-bar height so the header content does not sit
         // under the status bar.
-        int statusBarHeight1 = SysUtils.getStatusBarHeight(this);
+        int statusBarHeight = SysUtils.getStatusBarHeight(this);
         View collLayout = findViewById(R.id.collLayout);
-        collLayout.setPadding(0, statusBarHeight1, 0, 0);
+        collLayout.setPadding(0, statusBarHeight, 0, 0);
 
         columnNameTv.setText(columnType.name);
         introduceTv.setText(columnType.introduction);

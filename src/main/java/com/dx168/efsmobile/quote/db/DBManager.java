@@ -94,8 +94,8 @@ public class DBManager {
                 execute();
         List<String> codes = new ArrayList<>();
         if (!ArrayUtils.isEmpty(list)) {
-            for (TeacherNewOptional tsp : list) {
-                codes.add(tsp.stockCode);
+            for (TeacherNewOptional optional : list) {
+                codes.add(optional.stockCode);
             }
         }
         return codes;
@@ -125,11 +125,11 @@ public class DBManager {
             new Delete().from(TeacherNewOptional.class).where("type = ? ", type).execute();
             ActiveAndroid.beginTransaction();
             for (FamousTeacherOptional item : datas) {
-                TeacherNewOptional tsp = new TeacherNewOptional();
+                TeacherNewOptional optional = new TeacherNewOptional();
                 // Type is stored as text, and queryOptionalsByType matches it as given.
-                tsp.type = String.valueOf(type);
-                tsp.stockCode = item.stockCode;
-                tsp.save();
+                optional.type = String.valueOf(type);
+                optional.stockCode = item.stockCode;
+                optional.save();
             }
             // Without this mark, endTransaction rolls the inserts back.
             ActiveAndroid.setTransactionSuccessful();

@@ -92,26 +92,26 @@ public class StockInfoRecyclerAdp<T> extends AbsRecyclerAdp<T> {
         // Each branch needs both the holder class and the item class to match. If either differs,
         // nothing in the row is bound.
         if (holder instanceof StockAnnouncementViewHolder && item instanceof StockAnnouncement) {
-            final StockAnnouncement pa = (StockAnnouncement) item;
+            final StockAnnouncement announcement = (StockAnnouncement) item;
             StockAnnouncementViewHolder myHolder = ((StockAnnouncementViewHolder) holder);
-            DataHelper.setText(myHolder.tvContent, pa.Title);
-            DataHelper.setText(myHolder.tvDatetime, pa.Publishdate);
+            DataHelper.setText(myHolder.tvContent, announcement.Title);
+            DataHelper.setText(myHolder.tvDatetime, announcement.Publishdate);
             ViewUtils.setOnClickListener(myHolder.itemView, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     SensorsAnalyticsData.track(mContext, "stock_announce_title");
                     // Link is used when present. TextUtils.isEmpty treats null and "" alike, so
                     // either one falls back to Url.
-                    String pdfLink = pa.Link;
-                    mContext.startActivity(WebViewActivity.buildIntent(mContext, TextUtils.isEmpty(pdfLink) ? pa.Url : pdfLink, "公告", null));
+                    String pdfLink = announcement.Link;
+                    mContext.startActivity(WebViewActivity.buildIntent(mContext, TextUtils.isEmpty(pdfLink) ? announcement.Url : pdfLink, "公告", null));
                 }
             });
         } else if (holder instanceof F10TenStockViewHolder && item instanceof StockF10StockerStock.StockF10TenStocker) {
-            StockF10StockerStock.StockF10TenStocker pfs = (StockF10StockerStock.StockF10TenStocker) item;
+            StockF10StockerStock.StockF10TenStocker tenStocker = (StockF10StockerStock.StockF10TenStocker) item;
             F10TenStockViewHolder myHolder = ((F10TenStockViewHolder) holder);
-            DataHelper.setText(myHolder.tvName, pfs.ShHolderName);
-            DataHelper.setRate(myHolder.tvPercent, Double.valueOf(pfs.HolderRto), 0, false);
-            String chage = pfs.HolderSumChg;
+            DataHelper.setText(myHolder.tvName, tenStocker.ShHolderName);
+            DataHelper.setRate(myHolder.tvPercent, Double.valueOf(tenStocker.HolderRto), 0, false);
+            String chage = tenStocker.HolderSumChg;
             // A null or non-numeric HolderSumChg makes Double.valueOf throw, and the raw string is
             // shown instead.
             try {
@@ -123,21 +123,21 @@ public class StockInfoRecyclerAdp<T> extends AbsRecyclerAdp<T> {
                 DataHelper.setText(myHolder.tvChange, chage);
             }
         } else if (holder instanceof F10DividendDistributionViewHolder && item instanceof StockF10.DividendsDistributionBean) {
-            StockF10.DividendsDistributionBean pfdd = (StockF10.DividendsDistributionBean) item;
+            StockF10.DividendsDistributionBean dividend = (StockF10.DividendsDistributionBean) item;
             F10DividendDistributionViewHolder myHolder = ((F10DividendDistributionViewHolder) holder);
-            DataHelper.setText(myHolder.tvYear, pfdd.PlaceYear);
-            DataHelper.setText(myHolder.tvProgram, pfdd.ActTotalLotrt);
-            DataHelper.setText(myHolder.tvExDate, pfdd.ExRightDate);
+            DataHelper.setText(myHolder.tvYear, dividend.PlaceYear);
+            DataHelper.setText(myHolder.tvProgram, dividend.ActTotalLotrt);
+            DataHelper.setText(myHolder.tvExDate, dividend.ExRightDate);
         } else if (holder instanceof F10MainBusinessCompositionViewHolder && item instanceof StockF10.MainBusinessCompositionBean) {
-            StockF10.MainBusinessCompositionBean pfmbc = (StockF10.MainBusinessCompositionBean) item;
+            StockF10.MainBusinessCompositionBean business = (StockF10.MainBusinessCompositionBean) item;
             // The color follows the row's current adapter position, so a row's color depends on
             // where it sits, not on the bean.
-            int mIndex = holder.getAdapterPosition();
+            int position = holder.getAdapterPosition();
             F10MainBusinessCompositionViewHolder myHolder = ((F10MainBusinessCompositionViewHolder) holder);
-            myHolder.vColorTag.setBackgroundColor(MAIN_BUSINESS_COMPOSITION_COLORS[mIndex % MAIN_BUSINESS_COMPOSITION_COLORS.length]);
-            DataHelper.setText(myHolder.tvBusinessName, pfmbc.ClassName);
+            myHolder.vColorTag.setBackgroundColor(MAIN_BUSINESS_COMPOSITION_COLORS[position % MAIN_BUSINESS_COMPOSITION_COLORS.length]);
+            DataHelper.setText(myHolder.tvBusinessName, business.ClassName);
             // The value is multiplied by 10000 before formatting; 12.5 is formatted as 125000.
-            DataHelper.setFormatBigNum(myHolder.tvBusinessAmount, pfmbc.TcoreBizIncome * 10000d);
+            DataHelper.setFormatBigNum(myHolder.tvBusinessAmount, business.TcoreBizIncome * 10000d);
         }
     }
 

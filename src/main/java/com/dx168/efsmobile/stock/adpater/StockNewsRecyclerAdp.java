@@ -60,19 +60,19 @@ public class StockNewsRecyclerAdp<T> extends AbsRecyclerAdp<T> {
     @Override
     protected void setViewData(RecyclerView.ViewHolder holder, T item) {
         if (holder instanceof StockNewsViewHolder && item instanceof StockNews) {
-            final StockNews pn = (StockNews) item;
+            final StockNews news = (StockNews) item;
             StockNewsViewHolder myHolder = ((StockNewsViewHolder) holder);
-            DataHelper.setText(myHolder.tvContent, pn.title);
+            DataHelper.setText(myHolder.tvContent, news.title);
             // Joda DateTime with no zone argument formats createTime in the device's default time
             // zone.
-            DataHelper.setText(myHolder.tvDatetime, new DateTime(pn.createTime).toString("yyyy-MM-dd HH:mm"));
+            DataHelper.setText(myHolder.tvDatetime, new DateTime(news.createTime).toString("yyyy-MM-dd HH:mm"));
             ViewUtils.setOnClickListener(myHolder.itemView, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     SensorsAnalyticsData.track(mContext, "stock_news_title");
                     // The same URL is both the page that opens and the share link.
-                    String url = WebViewActivity.buildOldArticleUrl(pn.id);
-                    Share share = new Share(pn.title, pn.desc, url, pn.shareImg);
+                    String url = WebViewActivity.buildOldArticleUrl(news.id);
+                    Share share = new Share(news.title, news.desc, url, news.shareImg);
                     Intent intent = ArticleWebViewActivity.buildOldIntent(mContext, url, share);
                     // startActivity from a non-Activity context needs NEW_TASK, so this flag keeps
                     // the click working when mContext is not an Activity.

@@ -1524,8 +1524,7 @@ public class StockChartFrag extends AbsBaseStockChartFrag implements IView<Stock
     protected StockTimerAxis getTimerAxisByLineType() {
         // Only the plain avg type uses the stored axis; other types go through
         // returnOrCreateAvg2d.
-        StockTimerAxis stockTimerAxis = currentStockLineType == StockLineType.avg ? this.stockTimerAxis : this.stockTimerAxis.returnOrCreateAvg2d();
-        return stockTimerAxis;
+        return currentStockLineType == StockLineType.avg ? stockTimerAxis : stockTimerAxis.returnOrCreateAvg2d();
     }
 
     protected StockAxisX createBottomAxis(StockQuoteDataProvider stockQuoteDataProvider) {

@@ -120,8 +120,6 @@ public class WarningSettingView extends ScrollView {
         }
         Gson gson = new GsonBuilder().enableComplexMapKeySerialization().create();
         String json = gson.toJson(param);
-        Gson gson2 = new Gson();
-        WarninigParam.SetWarning result = gson2.fromJson(json, WarninigParam.SetWarning.class);
-        return result;
+        return new Gson().fromJson(json, WarninigParam.SetWarning.class);
     }
 }

@@ -45,7 +45,6 @@ import com.nortevio.data.CustomResult;
 import com.nortevio.data.MissionStatus;
 import com.nortevio.data.Result;
 import com.nortevio.data.SignTaskEvent;
-import com.nortevio.data.banner.AdBannerWrapper;
 import com.nortevio.data.customequote.CustomeQuote;
 import com.nortevio.hxchat.chat.ChatHelper;
 import com.nortevio.notification.NotificationMessage;
@@ -365,10 +364,10 @@ public class MainActivity extends BaseActivity {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result -> {
                         try {
-                            if (!TextUtils.isEmpty(((AdBannerWrapper) result.data).ad.get(0).photoUrl)) {
+                            if (!TextUtils.isEmpty(result.data.ad.get(0).photoUrl)) {
                                 GlideApp.with(DxApplication.getApplication())
                                         .asBitmap()
-                                        .load(((AdBannerWrapper) result.data).ad.get(0).photoUrl)
+                                        .load(result.data.ad.get(0).photoUrl)
                                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                                         .into(new SimpleTarget<Bitmap>() {
                                             @Override
@@ -378,7 +377,7 @@ public class MainActivity extends BaseActivity {
                                             @Override
                                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                                 //数据处理
-                                                DataCenter.getInstance().saveAdBanners(BannerType.Register, ((AdBannerWrapper) result.data).ad);
+                                                DataCenter.getInstance().saveAdBanners(BannerType.Register, result.data.ad);
                                                 //添加到登录弹窗管理
                                                 MainDialogManger.getInstance().putDialog(firstLoginDialogInfo);
                                             }

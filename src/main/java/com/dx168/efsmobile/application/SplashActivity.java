@@ -25,7 +25,6 @@ import com.nortevio.data.ConfigResult;
 import com.nortevio.data.ConfigVersionResult;
 import com.nortevio.data.HomeStockPoolInfo;
 import com.nortevio.data.banner.AdBanner;
-import com.nortevio.data.banner.AdBannerWrapper;
 import com.nortevio.data.qh.UserInfo;
 import com.nortevio.data.CommonResult;
 import com.nortevio.data.yg.Weixin;
@@ -412,8 +411,8 @@ public class SplashActivity extends BaseActivity {
                     if (result.isSuccess()) {
                         // A successful response with no ad leaves adBanner unset and does not fall
                         // back to the cache; only a failed result or an error does.
-                        if (result.data != null && ((AdBannerWrapper) result.data).ad != null && ((AdBannerWrapper) result.data).ad.size() > 0) {
-                            AdBanner adBanner = ((AdBannerWrapper) result.data).ad.get(0);
+                        if (result.data != null && result.data.ad != null && result.data.ad.size() > 0) {
+                            AdBanner adBanner = result.data.ad.get(0);
                             if (adBanner != null) {
                                 if (!TextUtils.isEmpty(adBanner.iphoneXphotoUrl)) {
                                     int screenHeight = DensityUtil.getScreenHeight(getResources());

@@ -305,7 +305,7 @@ public class LocalConfigHelper {
             }
             Gson gson = new Gson();
             Log.d(TAG, "getLocalConfigInfo>>>" + sbff.toString().trim());
-            resultConfig = gson.fromJson(String.valueOf(sbff.toString()).trim(), tClass.getType());
+            resultConfig = gson.fromJson(sbff.toString().trim(), tClass.getType());
             fileReader.close();
         } catch (IOException e) {
             e.printStackTrace();
@@ -350,7 +350,7 @@ public class LocalConfigHelper {
             }
             Gson gson = new Gson();
             Log.d(TAG, "getBackupLocalConfigInfo>>>" + sbff.toString().trim());
-            resultConfig = gson.fromJson(String.valueOf(sbff.toString()).trim(), tClass.getType());
+            resultConfig = gson.fromJson(sbff.toString().trim(), tClass.getType());
             fileReader.close();
         } catch (IOException e) {
             e.printStackTrace();

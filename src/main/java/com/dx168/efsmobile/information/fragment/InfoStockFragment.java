@@ -139,7 +139,7 @@ public class InfoStockFragment extends BaseFragment {
         // Both branches leave exactly three entries before custom quotes are appended.
         if(mCustomQuotes.size()>=3){
             // The copy gives a standalone list instead of a view onto the old one.
-            mCustomQuotes = (ArrayList<Quote>) Lists.newArrayList(mCustomQuotes.subList(0, 3));
+            mCustomQuotes = Lists.newArrayList(mCustomQuotes.subList(0, 3));
         }else{
             mCustomQuotes.clear();
             for(int i=0;i<MAIN_PLATES_STOCKCODE.length;i++){

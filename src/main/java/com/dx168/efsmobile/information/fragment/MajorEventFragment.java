@@ -146,7 +146,7 @@ public class MajorEventFragment extends BaseFragment implements XTabLayout.OnTab
         progressWidget.showContent();
         imageView = view.findViewById(R.id.iv_layout);
         tvTime = view.findViewById(R.id.tv_time);
-        cvEvent =(View) view.findViewById(R.id.cv_event);
+        cvEvent = view.findViewById(R.id.cv_event);
         quoteViewOne = view.findViewById(R.id.layout_quote_stock_one);
         quoteViewTwo = view.findViewById(R.id.layout_quote_stock_two);
         cvEvent.setScaleX(0.9f);

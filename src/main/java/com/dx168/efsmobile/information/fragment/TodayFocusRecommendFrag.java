@@ -1,6 +1,5 @@
 package com.dx168.efsmobile.information.fragment;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -147,7 +146,7 @@ public class TodayFocusRecommendFrag extends BaseFragment implements IFocusView<
                     // The same default drawable serves as placeholder and error image. The Glide
                     // load starts only once that drawable is handed back.
                     DefaultDrawableCreator.getInstance().get(ivBanner, 0.5f, drawable -> {
-                        GlideApp.with((Activity) activity)
+                        GlideApp.with(activity)
                                 .load(bannerPicUrl)
                                 .placeholder(drawable)
                                 .error(drawable)

@@ -48,7 +48,7 @@ public class ColumnDetailPresenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if (result.isSuccess() && result.data != null) {
-                        ColumnDetailBean bean = (ColumnDetailBean) result.data;
+                        ColumnDetailBean bean = result.data;
                         // An empty page leaves the cursor unchanged, so the next non-reload call
                         // repeats the same query. The empty list is still passed to renderDatas.
                         if (!bean.articleList.isEmpty()) {

@@ -77,9 +77,9 @@ public class BooksBannerHolder extends RecyclerView.ViewHolder implements Specia
                     .subscribe(tResult -> {
                         // Any failure or unsuccessful result leaves the shown count unchanged.
                         if (tResult.isSuccess() && lvBooks != null) {
-                            // The response data is cast to Integer as the book's new count.
+                            // The response data is taken as the book's new count.
                             // Calling feedData again rebuilds the adapter so the grid shows it.
-                            book.playCount = (Integer) tResult.data;
+                            book.playCount = tResult.data;
                             feedData(bookDatas);
                         }
                     }, throwable -> {

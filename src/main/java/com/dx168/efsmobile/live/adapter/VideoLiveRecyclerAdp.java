@@ -257,7 +257,7 @@ public  class VideoLiveRecyclerAdp<T> extends AbsRecyclerAdp<T> {
             tvTime = (TextView) itemView.findViewById(R.id.tv_time);
             rlTimeAxis = (RelativeLayout) itemView.findViewById(R.id.rl_time_axis);
 
-            llVideoLiveProgramStatus = (View) itemView.findViewById(R.id.ll_video_live_program_status);
+            llVideoLiveProgramStatus = itemView.findViewById(R.id.ll_video_live_program_status);
             ivVideoLiveProgramStatus = (ImageView) itemView.findViewById(R.id.iv_video_live_program_status);
             tvVideoLiveProgramStatus = (TextView) itemView.findViewById(R.id.tv_video_live_program_status);
             tvVideoLiveProgramViewNumber = (TextView) itemView.findViewById(R.id.tv_video_live_program_view_number);

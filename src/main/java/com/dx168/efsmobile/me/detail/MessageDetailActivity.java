@@ -128,7 +128,7 @@ public class MessageDetailActivity extends BaseActivity {
         adapter.setOnItemChildClickListener((adapter, itemView, position) -> {
             // Position is read at click time, so a recycled holder reports the row it currently
             // shows.
-            MessageBean message = (MessageBean) adapter.getData().get(position);
+            MessageBean message = adapter.getData().get(position);
             NotificationType type = NotificationType.fromInt(message.dataType);
             // When fromInt gives null, navigation and tracking are skipped, but the row is still
             // rebound below.

@@ -193,7 +193,7 @@ public class StockRankExpandableListAdapter extends AnimatedExpandableListView.A
 
         childViewHolder.percentTip.setText(HSRankType.getFromType(groupPosition).getColumnName());
 
-        final StockRankBean dataTmp = (StockRankBean) datas.get(groupPosition).getRankBeanList().get(childPosition);
+        final StockRankBean dataTmp = datas.get(groupPosition).getRankBeanList().get(childPosition);
         // Replaced on each bind so that a recycled row opens the stock it currently shows, passing
         // the market tag, code and name.
         childViewHolder.rootLl.setOnClickListener(v -> {

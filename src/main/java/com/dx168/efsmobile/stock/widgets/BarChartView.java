@@ -338,7 +338,7 @@ public class BarChartView extends FrameLayout {
             data.setValueFormatter(defaultFormater);
             data.setBarWidth(barChartWidth);
             barChart.setData(data);
-            ((BarData) barChart.getData()).setHighlightEnabled(false);
+            barChart.getData().setHighlightEnabled(false);
             barChart.invalidate();
         }
     }

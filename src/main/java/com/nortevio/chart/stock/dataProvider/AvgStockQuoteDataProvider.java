@@ -63,10 +63,10 @@ public class AvgStockQuoteDataProvider extends StockQuoteDataProvider {
         // A zero total means the snapshot has none, so volume is left as sent. Example: total 1200
         // with 1000 already in bars gives 200. A total that lags the sums clamps to 0.
         if (quotePrice.totalVolume != 0) {
-            quotePrice.volume = Math.max(quotePrice.totalVolume - (float) totalVolume.floatValue(), 0);
+            quotePrice.volume = Math.max(quotePrice.totalVolume - totalVolume.floatValue(), 0);
         }
         if (quotePrice.totalTuov != 0) {
-            quotePrice.Tuov = Math.max(quotePrice.totalTuov - (float) totalTuov.floatValue(), 0);
+            quotePrice.Tuov = Math.max(quotePrice.totalTuov - totalTuov.floatValue(), 0);
         }
 
     }

@@ -295,7 +295,7 @@ public class AvgStockChartView extends StockChartView<AvgLineStockChartData>
 
     @Override
     public AvgLineStockChartData getData() {
-        return (AvgLineStockChartData) data;
+        return data;
     }
 
     @Override

@@ -30,7 +30,7 @@ public class StockAvgInfoView extends MarkerView {
     // The view is looked up on first refresh and then cached. If the chart returns null, the
     // lookup is tried again on the next refresh.
     if (stockAvgTopInfoView == null) {
-      stockAvgTopInfoView = (StockAvgTopInfoView) chartView.getAvgTopInfoView();
+      stockAvgTopInfoView = chartView.getAvgTopInfoView();
     }
     if (stockAvgTopInfoView != null) {
       ViewUtils.setVisibility(stockAvgTopInfoView, View.VISIBLE);

@@ -133,7 +133,7 @@ public class QuotePacket extends Packet {
         buffer.writeByte(header.bFrag);
         buffer.writeShort((short) header.wLen);
         buffer.writeShort((short) header.wCmd);
-        buffer.writeShort((short) header.wSeq);
+        buffer.writeShort(header.wSeq);
         buffer.writeShort((short)header.wCrc);
         buffer.writeInt((int) header.dwSID);
         buffer.writeShort((short) header.wTotal);

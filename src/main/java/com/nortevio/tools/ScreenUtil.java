@@ -8,8 +8,7 @@ public class ScreenUtil {
     public static boolean isScreenOn(Context context){
 
         PowerManager pm=(PowerManager) context.getSystemService(Context.POWER_SERVICE);
-        boolean istrue=pm.isScreenOn();
-        return istrue;
+        return pm.isScreenOn();
     }
 
 

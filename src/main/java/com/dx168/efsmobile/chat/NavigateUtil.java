@@ -166,8 +166,7 @@ public class NavigateUtil {
 
     public static boolean isVerifyInterupt(Context context, int verifyType, String track) {
         // verifyType and track are ignored, so this always returns false.
-        boolean verifyInterupt = isVerifyInterupt(context);
-        return verifyInterupt;
+        return isVerifyInterupt(context);
     }
 
     /**

@@ -845,8 +845,7 @@ public class HotStockGoldActivity extends BaseActivity {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 // Values are fractions: 0.125 shows as "12.50%".
-                String rateStr = BigDecimalUtil.format(value * 100, 2) + "%";
-                return rateStr;
+                return BigDecimalUtil.format(value * 100, 2) + "%";
             }
         };
         yAxis.setValueFormatter(yFormatter);

@@ -134,23 +134,19 @@ public class NotificationNavigation {
             bundle = initDefaultNavData(notificationMessage);
         }
 
-        Intent[] result = buildIntents(context, bundle, needAddMainActivity);
-
-        return result;
+        return buildIntents(context, bundle, needAddMainActivity);
     }
 
     private Bundle initSystemNotify(Context context, final NotificationMessage notificationMessage) {
         Bundle bundle = new Bundle();
         bundle.putString("url", notificationMessage.url);
-        bundle = createBundle(WebViewActivity.class.getName(), bundle);
-        return bundle;
+        return createBundle(WebViewActivity.class.getName(), bundle);
     }
 
     private Bundle initSignInNavData(final NotificationMessage notificationMessage, Context context) {
         Bundle bundle = new Bundle();
         bundle.putString("url", notificationMessage.url);
-        bundle = createBundle(SignInActivity.class.getName(), bundle);
-        return bundle;
+        return createBundle(SignInActivity.class.getName(), bundle);
     }
 
     /**
@@ -170,8 +166,7 @@ public class NotificationNavigation {
                 });
 
         bundle.putString("url", url);
-        bundle = createBundle(LiveWebViewActivity.class.getName(), bundle);
-        return bundle;
+        return createBundle(LiveWebViewActivity.class.getName(), bundle);
     }
 
     private Bundle initStockPoolHistoryNavData(Context context, final NotificationMessage notificationMessage) {
@@ -185,8 +180,7 @@ public class NotificationNavigation {
         }, "historyAchievements");
 
         bundle.putString("url", dest);
-        bundle = createBundle(LiveWebViewActivity.class.getName(), bundle);
-        return bundle;
+        return createBundle(LiveWebViewActivity.class.getName(), bundle);
     }
 
     private Bundle initQuestionNavData(final NotificationMessage notificationMessage, Context context) {
@@ -202,8 +196,7 @@ public class NotificationNavigation {
                 });
 
         bundle.putString("url", url);
-        bundle = createBundle(LiveWebViewActivity.class.getName(), bundle);
-        return bundle;
+        return createBundle(LiveWebViewActivity.class.getName(), bundle);
     }
 
 
@@ -231,8 +224,7 @@ public class NotificationNavigation {
 
         bundle.putString("url", url);
 
-        bundle = createBundle(WebViewActivity.class.getName(), bundle);
-        return bundle;
+        return createBundle(WebViewActivity.class.getName(), bundle);
     }
 
     /**
@@ -247,8 +239,7 @@ public class NotificationNavigation {
 
         bundle.putString("url", url);
 
-        bundle = createBundle(WebViewActivity.class.getName(), bundle);
-        return bundle;
+        return createBundle(WebViewActivity.class.getName(), bundle);
     }
 
     private Bundle initImportMessageNavData(NotificationMessage notificationMessage) {
@@ -256,8 +247,7 @@ public class NotificationNavigation {
         bundle.putParcelable(NotificationMessage.class.getSimpleName(), notificationMessage);
         // This flag makes NotificationUtil start the intent as a service instead of an activity.
         bundle.putBoolean(INTENT_IS_SERVICE, true);
-        bundle = createBundle(DxService.class.getName(), bundle);
-        return bundle;
+        return createBundle(DxService.class.getName(), bundle);
     }
 
     private Bundle initNewWarningRemindNavData(NotificationMessage notificationMessage, boolean isNotification) {
@@ -276,16 +266,13 @@ public class NotificationNavigation {
 
         result.putBundle("KEY_FRAG_ARG", secondBundle);
 
-        result = createBundle(AtyEmpty.class.getName(), result);
-
-        return result;
+        return createBundle(AtyEmpty.class.getName(), result);
     }
 
     private Bundle initDefaultNavData(NotificationMessage notificationMessage) {
         Bundle bundle = new Bundle();
         bundle.putParcelable(NotificationMessage.class.getSimpleName(), notificationMessage);
-        bundle = createBundle(MainActivity.class.getName(), bundle);
-        return bundle;
+        return createBundle(MainActivity.class.getName(), bundle);
     }
 
     /**

@@ -128,10 +128,7 @@ public class CacheUtil {
         return Observable
                 .just("")
                 .subscribeOn(Schedulers.io())
-                .map(r -> {
-                    List<T> listResult = getDatas(context, key, tClass);
-                    return listResult;
-                })
+                .map(r -> getDatas(context, key, tClass))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback, throwable -> Log.e(TAG, "getDatasAsync: " + throwable.getMessage()));
     }

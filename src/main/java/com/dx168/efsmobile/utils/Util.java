@@ -385,8 +385,7 @@ public class Util {
     }
 
     public static String getADTrackingChannel(Context context) {
-        String channel = getUmengChannel(context);
-        return channel;
+        return getUmengChannel(context);
     }
 
     public static String wxId;

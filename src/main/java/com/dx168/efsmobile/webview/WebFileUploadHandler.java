@@ -71,8 +71,7 @@ public class WebFileUploadHandler {
             Uri imageUri = AppFileProvider.fromFile(context, createImageFile());
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         }
-        Intent chooserIntent = Intent.createChooser(cameraIntent, "Image Browser");
-        return chooserIntent;
+        return Intent.createChooser(cameraIntent, "Image Browser");
     }
 
 
@@ -80,8 +79,7 @@ public class WebFileUploadHandler {
         Intent i = new Intent(Intent.ACTION_GET_CONTENT);
         i.addCategory(Intent.CATEGORY_OPENABLE);
         i.setType("image/*");
-        Intent chooserIntent = Intent.createChooser(i, "Image Chooser");
-        return chooserIntent;
+        return Intent.createChooser(i, "Image Chooser");
     }
 
     private File createImageFile() {

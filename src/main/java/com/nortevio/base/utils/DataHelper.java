@@ -84,9 +84,7 @@ public class DataHelper {
      * A null dateTime becomes "" and so shows "--".
      */
     public static String setDate(TextView tv, DateTime dateTime, String format) {
-        String result = setText(tv, dateTime == null ? "" : dateTime.toString(format));
-
-        return result;
+        return setText(tv, dateTime == null ? "" : dateTime.toString(format));
     }
 
     public static String setText(TextView tv, Object contentObj) {

@@ -57,8 +57,7 @@ public class TeacherAnalyseAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflated without a parent, so the layout_* attributes of the root element are not
         // applied.
-        ProfessorAnalyseViewHolder viewHolder = new ProfessorAnalyseViewHolder(View.inflate(mContext, R.layout.list_item_home_professor_analyse, null));
-        return viewHolder;
+        return new ProfessorAnalyseViewHolder(View.inflate(mContext, R.layout.list_item_home_professor_analyse, null));
     }
 
     @Override

@@ -39,8 +39,7 @@ public class VideoLiveBannerPagerAdp extends AbsStatePagerAdp{
         // The key must match VideoLiveBannerFrag. Only positions below getCount are asked for, so
         // list is non-null here.
         Bundle bundle = NavHelper.obtainArg("", "VC_ENTITY", list.get(position));
-        Fragment fragment = Fragment.instantiate(mContext, VideoLiveBannerFrag.class.getName(), bundle);
-        return fragment;
+        return Fragment.instantiate(mContext, VideoLiveBannerFrag.class.getName(), bundle);
     }
 
     @Override

@@ -152,7 +152,6 @@ public class RiseFallView extends View {
 
 
     public static float getTextLength(Paint paint,String text){
-        float textLength = paint.measureText(text);
-        return textLength;
+        return paint.measureText(text);
     }
 }

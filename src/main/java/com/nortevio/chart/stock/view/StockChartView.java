@@ -424,8 +424,7 @@ public abstract class StockChartView<T extends StockChartData> extends ViewGroup
      */
     protected int computeXIndex(float px) {
         int bottomPointCount = stockAxisRenderer.getTotalPointsOfBottomAxis();
-        int xIndex = (int) (px / ((float) getWidth() / (bottomPointCount - 1)));
-        return xIndex;
+        return (int) (px / ((float) getWidth() / (bottomPointCount - 1)));
     }
 
     public void hideHighlight() {

@@ -118,8 +118,7 @@ public class QuotePacket extends Packet {
             }
         }
 
-        byte[] bytes = out.toByteArray();
-        return bytes;
+        return out.toByteArray();
     }
 
     /**

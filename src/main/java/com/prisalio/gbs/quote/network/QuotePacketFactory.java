@@ -23,10 +23,9 @@ public class QuotePacketFactory implements PacketFactory {
     public Packet getHeartBeat() {
         // withWCmd takes a fresh sequence. withContent then replaces the "{}" body and recomputes
         // wLen from the heartbeat JSON.
-        Packet heartBeat = new QuotePacket.PacketBuilder().withWCmd(Command.HEART_HEAT.getId())
+        return new QuotePacket.PacketBuilder().withWCmd(Command.HEART_HEAT.getId())
                 .withContent(new Gson().toJson(QuoteProxy.infoHeartBeat))
                 .build();
-        return heartBeat;
 
     }
 

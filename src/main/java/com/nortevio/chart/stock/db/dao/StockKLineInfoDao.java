@@ -68,10 +68,9 @@ public class StockKLineInfoDao {
      * Returns the first matching row, or null when there is none.
      */
     public StockKLineInfo getInfo(String categoryId, StockLineType stockLineType) {
-        StockKLineInfo info = new Select().from(StockKLineInfo.class)
+        return new Select().from(StockKLineInfo.class)
                 .where(" _category_id=?", categoryId)
                 .and(" _line_type=?", stockLineType.value)
                 .executeSingle();
-        return info;
     }
 }

@@ -314,7 +314,7 @@ public class MainActivity extends BaseActivity {
             SensorsAnalyticsData.track(this, "Astart_push_alert");
             //首次打开app进入首页后，展示推送弹窗
             if (SharedPreferenceUtil.getBoolean(this, "key_is_app_first_start", true)) {
-                MainDialogManger.getInstance().putDialog(new MainDialogManger.DialogInfo(40, this::showCheckQuoteDialog));
+                MainDialogManger.getInstance().putDialog(new MainDialogManger.DialogInfo(MainDialogManger.DIALOG_QUOTE_CHECK, this::showCheckQuoteDialog));
             }
         }
 
@@ -358,7 +358,7 @@ public class MainActivity extends BaseActivity {
         }
         if (UserHelper.getInstance().getUserInfo().isHzgpNewUser() && !hasShowRegisterDialog) {
             hasShowRegisterUserPhone = phone;
-            firstLoginDialogInfo = new MainDialogManger.DialogInfo(50, this::showRegisterDialog);
+            firstLoginDialogInfo = new MainDialogManger.DialogInfo(MainDialogManger.DIALOG_REGISTER, this::showRegisterDialog);
             registerBannerSub = ApiFactory.getAdBannerApi().queryBanners(Server.VARIANT.serverId, BannerType.Register.getKey())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -406,7 +406,7 @@ public class MainActivity extends BaseActivity {
             firstLoginDialog = new FirstLoginDialog(MainActivity.this, R.style.AppDialogTheme, 2);
             firstLoginDialog.setCancelable(false);
             firstLoginDialog.setOnDismissListener((dialog) -> {
-                MainDialogManger.getInstance().showNext(50);
+                MainDialogManger.getInstance().showNext(MainDialogManger.DIALOG_REGISTER);
             });
         }
         firstLoginDialog.show();
@@ -420,7 +420,7 @@ public class MainActivity extends BaseActivity {
         AlertDialog dialog = new AlertDialog.Builder(this, R.style.login_dialog).setView(view).show();
         dialog.setCanceledOnTouchOutside(false);
         dialog.setOnDismissListener((dia) -> {
-            MainDialogManger.getInstance().showNext(40);
+            MainDialogManger.getInstance().showNext(MainDialogManger.DIALOG_QUOTE_CHECK);
         });
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -706,11 +706,11 @@ public class MainActivity extends BaseActivity {
             advertiseDialog.setHomeMessage(event.homeMessage);
 
             advertiseDialog.setOnDismissListener((dialog) -> {
-                        MainDialogManger.getInstance().showNext(60);
+                        MainDialogManger.getInstance().showNext(MainDialogManger.DIALOG_BANNER);
                     }
             );
 
-            MainDialogManger.getInstance().putDialog(new MainDialogManger.DialogInfo(60, this::showAdvertiseDialog));
+            MainDialogManger.getInstance().putDialog(new MainDialogManger.DialogInfo(MainDialogManger.DIALOG_BANNER, this::showAdvertiseDialog));
         }
     }
 
@@ -1248,9 +1248,9 @@ public class MainActivity extends BaseActivity {
                 .setOnDismissListener((dialog) -> {
                     SensorsAnalyticsData.sensorsCommonClick(this, "home_Syspush_close");
                     SharedPreferenceUtil.saveBoolean(this, "key_second_system_notify_dialog", true);
-                    MainDialogManger.getInstance().showNext(30);
+                    MainDialogManger.getInstance().showNext(MainDialogManger.DIALOG_SYSTEM_SECOND);
                 }).create();
-        MainDialogManger.getInstance().putDialog(new MainDialogManger.DialogInfo(30, this::openSecond));
+        MainDialogManger.getInstance().putDialog(new MainDialogManger.DialogInfo(MainDialogManger.DIALOG_SYSTEM_SECOND, this::openSecond));
         MainDialogManger.getInstance().fire();
     }
 
@@ -1313,9 +1313,9 @@ public class MainActivity extends BaseActivity {
                 .setPositiveButton("加入自选", (dialogInterface, i) -> {
                     handleLoginCustom();
                 }).setOnDismissListener((dia) -> {
-                    MainDialogManger.getInstance().showNext(15);
+                    MainDialogManger.getInstance().showNext(MainDialogManger.DIALOG_CLOUD);
                 }).create();
-        MainDialogManger.getInstance().putDialog(new MainDialogManger.DialogInfo(15, this::showCloudDialog));
+        MainDialogManger.getInstance().putDialog(new MainDialogManger.DialogInfo(MainDialogManger.DIALOG_CLOUD, this::showCloudDialog));
 
     }
 

@@ -41,6 +41,7 @@ import com.nortevio.tools.UserHelper;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
+import com.dx168.efsmobile.BuildConfig;
 import com.dx168.efsmobile.R;
 import com.dx168.efsmobile.application.guide.GuidePageFragment;
 import com.dx168.efsmobile.config.LocalConfigHelper;
@@ -268,7 +269,7 @@ public class SplashActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 101 re-runs the permission check when the user comes back from the screen
         // started with that code.
-        if (requestCode == 101) {
+        if (requestCode == PermissionChecker.REQUEST_PERMISSION) {
             grantPermissions();
         }
     }
@@ -285,7 +286,7 @@ public class SplashActivity extends BaseActivity {
 
     private void loadHomeStockPool() {
         ApiFactory.getCustomShareApi()
-                .getHomeStockPool(Server.HZCJ.serverId, "android", "4.9.1")
+                .getHomeStockPool(Server.HZCJ.serverId, "android", BuildConfig.VERSION_NAME)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HomeStockPoolInfo>() {
@@ -343,9 +344,9 @@ public class SplashActivity extends BaseActivity {
         // version recorded. Assets are then copied on every launch, before updateLocalConfig
         // compares the config versions with the copied config_version.config.
         if (Util.compareIsNewVersion(this)) {
-            deleteFile("globalSetting.json");
-            deleteFile("config_version.config");
-            Util.setAppVersion(this, "4.9.1");
+            deleteFile(LocalConfigHelper.FILE_GLOBAL_SETTING);
+            deleteFile(LocalConfigHelper.CONFIG_VERSION_FILE_NAME);
+            Util.setAppVersion(this, BuildConfig.VERSION_NAME);
         }
 
         //拷贝Assets数据到SD卡
@@ -641,7 +642,7 @@ public class SplashActivity extends BaseActivity {
      */
     private synchronized void checkInitializedAndGoOn() {
         if (isInitialized()) {
-            handler.postDelayed(runnable, 1500);
+            handler.postDelayed(runnable, DURATION);
         }
     }
 

@@ -1014,7 +1014,7 @@ public class HomeFragment extends BaseFragment implements HomeView, OnRefreshLis
                     ll_schoolState_one.setVisibility(View.GONE);
                     ll_schoolState_two.setVisibility(View.GONE);
 
-                    UserHelper.getInstance(activity).setUserStudyStatus(780);
+                    UserHelper.getInstance(activity).setUserStudyStatus(UserHelper.TYPE_NO_BUY);
                     break;
                 case 2:
                 case 3:
@@ -1023,7 +1023,7 @@ public class HomeFragment extends BaseFragment implements HomeView, OnRefreshLis
                         ll_schoolState_two.setVisibility(View.VISIBLE);
 
                         tv_schoolState_two.setText("待分班");
-                        UserHelper.getInstance(activity).setUserStudyStatus(777);
+                        UserHelper.getInstance(activity).setUserStudyStatus(UserHelper.TYPE_REDAY_PLACE);
                         return;
                     }
 
@@ -1032,7 +1032,7 @@ public class HomeFragment extends BaseFragment implements HomeView, OnRefreshLis
                         ll_schoolState_two.setVisibility(View.VISIBLE);
 
                         tv_schoolState_two.setText("待开班");
-                        UserHelper.getInstance(activity).setUserStudyStatus(778);
+                        UserHelper.getInstance(activity).setUserStudyStatus(UserHelper.TYPE_REDAY_START);
                         break;
                     }
 
@@ -1046,7 +1046,7 @@ public class HomeFragment extends BaseFragment implements HomeView, OnRefreshLis
                         ll_schoolState_two.setVisibility(View.GONE);
                     }
 
-                    UserHelper.getInstance(activity).setUserStudyStatus(779);
+                    UserHelper.getInstance(activity).setUserStudyStatus(UserHelper.TYPE_STUDYING);
                     break;
             }
         }
@@ -1079,7 +1079,7 @@ public class HomeFragment extends BaseFragment implements HomeView, OnRefreshLis
                     ll_schoolState_one.setVisibility(View.GONE);
                     ll_schoolState_two.setVisibility(View.GONE);
 
-                    UserHelper.getInstance(activity).setUserStudyStatus(780);
+                    UserHelper.getInstance(activity).setUserStudyStatus(UserHelper.TYPE_NO_BUY);
                     break;
                 case 2:
                 case 3:
@@ -1088,7 +1088,7 @@ public class HomeFragment extends BaseFragment implements HomeView, OnRefreshLis
                         ll_schoolState_two.setVisibility(View.VISIBLE);
 
                         tv_schoolState_two.setText("待分班");
-                        UserHelper.getInstance(activity).setUserStudyStatus(777);
+                        UserHelper.getInstance(activity).setUserStudyStatus(UserHelper.TYPE_REDAY_PLACE);
                         return;
                     }
 
@@ -1097,7 +1097,7 @@ public class HomeFragment extends BaseFragment implements HomeView, OnRefreshLis
                         ll_schoolState_two.setVisibility(View.VISIBLE);
 
                         tv_schoolState_two.setText("待开班");
-                        UserHelper.getInstance(activity).setUserStudyStatus(778);
+                        UserHelper.getInstance(activity).setUserStudyStatus(UserHelper.TYPE_REDAY_START);
                         break;
                     }
 
@@ -1111,7 +1111,7 @@ public class HomeFragment extends BaseFragment implements HomeView, OnRefreshLis
                         ll_schoolState_two.setVisibility(View.GONE);
                     }
 
-                    UserHelper.getInstance(activity).setUserStudyStatus(779);
+                    UserHelper.getInstance(activity).setUserStudyStatus(UserHelper.TYPE_STUDYING);
                     break;
             }
         }

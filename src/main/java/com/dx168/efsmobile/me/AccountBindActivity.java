@@ -20,6 +20,7 @@ import com.nortevio.data.CommonResult;
 import com.nortevio.tools.BusProvider;
 import com.nortevio.tools.SensorsAnalyticsData;
 import com.nortevio.tools.UserHelper;
+import com.dx168.efsmobile.BuildConfig;
 import com.dx168.efsmobile.R;
 import com.dx168.efsmobile.application.BaseActivity;
 import com.dx168.efsmobile.chat.NavigateUtil;
@@ -152,7 +153,7 @@ public class AccountBindActivity extends BaseActivity {
         // Concatenating with "" turns the result into a string, and a null becomes "null".
         String sid = Util.getSid(this) + "";
         String referrer = Util.getReferer(this) + "";
-        String version = "4.9.1";
+        String version = BuildConfig.VERSION_NAME;
         tokenLoginSubscription = ApiFactory.getUserCenterApi()
                 .tokenLogin(token, serverId, referrer, sid, version)
                 .subscribeOn(Schedulers.io())

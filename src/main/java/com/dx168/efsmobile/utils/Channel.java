@@ -3,6 +3,7 @@ package com.dx168.efsmobile.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.dx168.efsmobile.BuildConfig;
 import com.leon.channel.helper.ChannelReaderUtil;
 
 public class Channel {
@@ -23,7 +24,7 @@ public class Channel {
             // The built-in default is used when reading fails or the string has fewer than three
             // comma-separated parts.
             if (TextUtils.isEmpty(channel) || channel.split(",").length < 3) {
-                channel = "HZCJ-Android,10219,3001805";
+                channel = BuildConfig.DEFAULT_CHANNEL;
             }
             String rs[] = channel.split(",");
             // The second and third parts must be integers. Otherwise Integer.parseInt throws here.

@@ -12,6 +12,7 @@ import com.nortevio.data.NewsExpress;
 import com.nortevio.data.TwentyFourHourData;
 import com.nortevio.tools.SharedPreferenceUtil;
 import com.nortevio.tools.UserHelper;
+import com.dx168.efsmobile.BuildConfig;
 import com.dx168.efsmobile.R;
 import com.dx168.efsmobile.config.LocalConfigHelper;
 import com.dx168.efsmobile.config.entity.GlobalSetting;
@@ -189,7 +190,7 @@ public class Util {
      */
     public static boolean compareIsNewVersion(Context context) {
         String oldVersion = getAppVersion(context);
-        String newVersion = "4.9.1";
+        String newVersion = BuildConfig.VERSION_NAME;
         return compareVersionName(oldVersion, newVersion);
     }
 

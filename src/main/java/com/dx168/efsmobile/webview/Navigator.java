@@ -486,12 +486,12 @@ public class Navigator {
                 }
                 break;
                 case LIVE_RESOURCES: {
-                    CustomDialog customDialog = new CustomDialog(context, R.style.AppDialogTheme,993);
+                    CustomDialog customDialog = new CustomDialog(context, R.style.AppDialogTheme,CustomDialog.TYPE_LIVE);
                     customDialog.show();
                 }
                 break;
                 case ARTICLE_RESOURCES: {
-                    CustomDialog customDialog = new CustomDialog(context, R.style.AppDialogTheme,995);
+                    CustomDialog customDialog = new CustomDialog(context, R.style.AppDialogTheme,CustomDialog.TYPE_ARTICLE);
                     customDialog.show();
                 }
                 break;

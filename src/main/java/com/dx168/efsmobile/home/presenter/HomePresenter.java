@@ -16,6 +16,7 @@ import com.nortevio.data.StockSchoolBean;
 import com.nortevio.data.customequote.CustomeQuote;
 import com.nortevio.tools.BusProvider;
 import com.nortevio.tools.TelephoneUtil;
+import com.dx168.efsmobile.BuildConfig;
 import com.dx168.efsmobile.application.DxService;
 import com.dx168.efsmobile.home.view.HomeView;
 import com.dx168.efsmobile.presenter.ViewPresenter;
@@ -156,7 +157,7 @@ public class HomePresenter implements ViewPresenter {
     public void loadHomeStockPool() {
         if (view != null) {
             ApiFactory.getCustomShareApi()
-                    .getHomeStockPool(Server.HZCJ.serverId, "android", "4.9.1")
+                    .getHomeStockPool(Server.HZCJ.serverId, "android", BuildConfig.VERSION_NAME)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<HomeStockPoolInfo>() {

@@ -179,15 +179,14 @@ public class StockChartFrag extends AbsBaseStockChartFrag implements IView<Stock
             if (absFrag == null || !absFrag.isAdded() || absFrag.getContext() == null) {
                 return;
             }
-            // 102: 隐藏K线顶部信息, 202: 隐藏分时顶部信息, 401: 刷新成交明细
             switch (msg.what) {
-                case 102:
+                case GUESTURE_CODE_KLINE_SINGLE_TAP:
                     ViewUtils.setVisibility(klineTopInfoView, View.GONE);
                     break;
-                case 202:
+                case GUESTURE_CODE_AVG_SINGLE_TAP:
                     ViewUtils.setVisibility(avgTopInfoView, View.GONE);
                     break;
-                case 401:
+                case SET_TRADE_DETAIL:
                     setTradeDetail(false);
                     break;
             }
@@ -619,8 +618,8 @@ public class StockChartFrag extends AbsBaseStockChartFrag implements IView<Stock
             snapItems.add(td);
             // Debounces the detail refresh. While a 401 is pending, new rows only pile up in
             // snapItems, and one appending flush runs 200 ms after the first of them.
-            if (!mHandler.hasMessages(401)) {
-                mHandler.sendEmptyMessageDelayed(401, 200);
+            if (!mHandler.hasMessages(SET_TRADE_DETAIL)) {
+                mHandler.sendEmptyMessageDelayed(SET_TRADE_DETAIL, 200);
             }
         }
     }

@@ -4,6 +4,7 @@ import android.database.Observable;
 import android.os.Handler;
 import android.view.MotionEvent;
 
+import com.nortevio.chart.stock.AbsBaseStockChartFrag;
 import com.nortevio.chart.stock.interfaces.StockChartGestureListener;
 
 /**
@@ -33,7 +34,7 @@ public class AvgChartGestureListener implements StockChartGestureListener {
     @Override
     public void onDoubleClick() {
         if (handler != null) {
-            handler.sendEmptyMessage(201);
+            handler.sendEmptyMessage(AbsBaseStockChartFrag.GUESTURE_CODE_AVG_DOUBLE_TAP);
         }
     }
 
@@ -42,7 +43,7 @@ public class AvgChartGestureListener implements StockChartGestureListener {
         // Observers are told first, then the handler receives 202.
         observable.hideHighlight();
         if (handler != null) {
-            handler.sendEmptyMessage(202);
+            handler.sendEmptyMessage(AbsBaseStockChartFrag.GUESTURE_CODE_AVG_SINGLE_TAP);
         }
     }
 

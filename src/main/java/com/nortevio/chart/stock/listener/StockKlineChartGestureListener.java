@@ -10,6 +10,7 @@ import com.nortevio.chart.base.charts.BarLineChartBase;
 import com.nortevio.chart.base.components.YAxis;
 import com.nortevio.chart.base.listener.OnChartGestureListener;
 import com.nortevio.chart.base.renderer.DataRenderer;
+import com.nortevio.chart.stock.AbsBaseStockChartFrag;
 
 import org.joda.time.DateTime;
 
@@ -66,7 +67,7 @@ public class StockKlineChartGestureListener implements OnChartGestureListener {
     @Override
     public void onChartDoubleTapped(MotionEvent me) {
         if (handler != null) {
-            handler.sendEmptyMessage(101);
+            handler.sendEmptyMessage(AbsBaseStockChartFrag.GUESTURE_CODE_KLINE_DOUBLE_TAP);
         }
     }
 
@@ -78,7 +79,7 @@ public class StockKlineChartGestureListener implements OnChartGestureListener {
             hideHighlight();
         }
         if (handler != null) {
-            handler.sendEmptyMessage(102);
+            handler.sendEmptyMessage(AbsBaseStockChartFrag.GUESTURE_CODE_KLINE_SINGLE_TAP);
         }
     }
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.function.BooleanSupplier;
 
 /**
- * Sign-in, coin tasks and coins (jobs.md A.10), from the Me drawer's sign-in icon.
+ * Sign-in, coin tasks and coins, from the Me drawer's sign-in icon.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -41,7 +41,7 @@ public class SignInJobsTest {
     private MainActivity main;
 
     @Test
-    public void t1_dailySignInShowsStreakAndCoins() throws Exception {
+    public void dailySignInShowsStreakAndCoins() throws Exception {
         SignInActivity signIn = openSignIn("13800060101");
         AppHost.pump(() -> ShadowDialog.getLatestDialog() instanceof SignInDialog);
 
@@ -52,7 +52,7 @@ public class SignInJobsTest {
     }
 
     @Test
-    public void t2_coinTaskOpenNotificationsEarnsCoins() throws Exception {
+    public void coinTaskOpenNotificationsEarnsCoins() throws Exception {
         SignInActivity signIn = openSignIn("13800060102");
         AppHost.pump(() -> AppHost.texts(signIn).contains("打开系统通知"));
         clickTask(signIn, R.id.new_task, "打开系统通知");
@@ -68,7 +68,7 @@ public class SignInJobsTest {
     }
 
     @Test
-    public void t2_coinTaskViewMessagesOpensTheMessageCenter() throws Exception {
+    public void coinTaskViewMessagesOpensTheMessageCenter() throws Exception {
         SignInActivity signIn = openSignIn("13800060103");
         AppHost.pump(() -> AppHost.texts(signIn).contains("查看【消息中心】推送"));
         shadowOf(AppHost.app()).clearNextStartedActivities();
@@ -83,7 +83,7 @@ public class SignInJobsTest {
     }
 
     @Test
-    public void t2_coinTaskFirstWatchStockGoesToTheWatchListTab() throws Exception {
+    public void coinTaskFirstWatchStockGoesToTheWatchListTab() throws Exception {
         SignInActivity signIn = openSignIn("13800060106");
         AppHost.pump(() -> AppHost.texts(signIn).contains("首次添加自选股"));
         clickTask(signIn, R.id.new_task, "首次添加自选股");
@@ -95,7 +95,7 @@ public class SignInJobsTest {
     }
 
     @Test
-    public void t3_giftIsRefusedBelowTwoHundredCoins() throws Exception {
+    public void giftIsRefusedBelowTwoHundredCoins() throws Exception {
         SignInActivity signIn = openSignIn("13800060104");
         AppHost.pump(() -> "5".equals(((TextView) signIn.findViewById(R.id.coin_num)).getText().toString()));
         // the company WeChat's follow state came (the user does not follow it): its card stays
@@ -107,7 +107,7 @@ public class SignInJobsTest {
     }
 
     @Test
-    public void t4_coinMallOpensWithTheUsersCoins() throws Exception {
+    public void coinMallOpensWithTheUsersCoins() throws Exception {
         SignInActivity signIn = openSignIn("13800060105");
         AppHost.pump(() -> signIn.findViewById(R.id.activity_banner_view).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, signIn.findViewById(R.id.activity_banner_view).getVisibility());

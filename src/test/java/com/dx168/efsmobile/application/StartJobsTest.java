@@ -54,14 +54,14 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * The jobs of the start and the main shell (jobs.md A.1, S2-S10).
+ * The jobs of the start and the main shell.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartJobsTest {
 
     @Test
-    public void s2_acceptedPrivacyStatementIsKeptAndTheStartGoesOn() throws Exception {
+    public void acceptedPrivacyStatementIsKeptAndTheStartGoesOn() throws Exception {
         Application app = AppHost.app();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Robolectric.buildActivity(SplashActivity.class, launch).setup();
@@ -71,12 +71,12 @@ public class StartJobsTest {
         privacy.findViewById(R.id.tv_confirm).performClick();
         AppHost.pump(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertTrue(SharedPreferenceUtil.getBoolean(app, "privacy", false));
-        // on to the back end's start ad (see s3)
+        // on to the back end's start ad (see splashAdCountsDownOpensItsPageOrSkipsToMain)
         assertEquals(SplashActiveActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
-    public void s3_splashAdCountsDownOpensItsPageOrSkipsToMain() throws Exception {
+    public void splashAdCountsDownOpensItsPageOrSkipsToMain() throws Exception {
         Application app = AppHost.app();
         SharedPreferenceUtil.saveBoolean(app, "privacy", true);
         Robolectric.buildActivity(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
@@ -100,7 +100,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void s3_anUnreadableConfigVersionFileIsFetchedAgainAndTheAdCountsTheBackEndsSeconds() throws Exception {
+    public void anUnreadableConfigVersionFileIsFetchedAgainAndTheAdCountsTheBackEndsSeconds() throws Exception {
         Application app = AppHost.app();
         SharedPreferenceUtil.saveBoolean(app, "privacy", true);
         // not this version's first run, which would remove the file; it was left empty
@@ -121,7 +121,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void s4_schemeLinkOpensTheWatchListTab() throws Exception {
+    public void schemeLinkOpensTheWatchListTab() throws Exception {
         Application app = AppHost.app();
         SharedPreferenceUtil.saveBoolean(app, "privacy", true);
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("hzfinance://app/custom"));
@@ -139,7 +139,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void s5_bottomTabsSwitchTheMainScreenAndTheWatchListArrowGoesOnceUsed() throws Exception {
+    public void bottomTabsSwitchTheMainScreenAndTheWatchListArrowGoesOnceUsed() throws Exception {
         MainActivity main = AppHost.launchMain();
         main.findViewById(R.id.tv_quote).performClick();
         AppHost.idle();
@@ -157,7 +157,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void s6_homeAvatarOpensTheMeDrawer() throws Exception {
+    public void homeAvatarOpensTheMeDrawer() throws Exception {
         MainActivity main = AppHost.launchMain();
         main.findViewById(R.id.tv_index).performClick();
         AppHost.idle();
@@ -170,7 +170,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void s7_p6_closedNotificationsReminderShowsTheMissedCommentsAndOpensSettings() throws Exception {
+    public void closedNotificationsReminderShowsTheMissedCommentsAndOpensSettings() throws Exception {
         Application app = AppHost.app();
         SharedPreferenceUtil.saveBoolean(app, "key_open_system_notify_dialog", true);
         SharedPreferenceUtil.saveLong(app, "key_close_system_notify_dialog_date", System.currentTimeMillis() - 2 * 86400000L);
@@ -189,7 +189,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void s7_stocksWatchedOnTheDeviceAreOfferedToTheAccountOnSignIn() throws Exception {
+    public void stocksWatchedOnTheDeviceAreOfferedToTheAccountOnSignIn() throws Exception {
         ConfigActivity.logout(AppHost.app());
         AppHost.newProcessPopupQueue();
         MainActivity main = AppHost.launchMain();
@@ -205,7 +205,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void s8_updateCheckFromAboutSaysTheAppIsUpToDate() throws Exception {
+    public void updateCheckFromAboutSaysTheAppIsUpToDate() throws Exception {
         AppHost.app();
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         about.findViewById(R.id.rl_update).performClick();
@@ -215,7 +215,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void s8_aNewVersionAtTheStartIsOfferedBeforeTheAdPopup() throws Exception {
+    public void aNewVersionAtTheStartIsOfferedBeforeTheAdPopup() throws Exception {
         AppHost.backend().release("4.9.2");
         try {
             AppHost.newProcess();
@@ -234,7 +234,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void s10_floatingBubbleOnTheWatchListOpensTheInviteAndShrinks() throws Exception {
+    public void floatingBubbleOnTheWatchListOpensTheInviteAndShrinks() throws Exception {
         MainActivity main = AppHost.launchMain();
         AppHost.login("13800010010");
         main.findViewById(R.id.tv_custom).performClick();

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * How the app reaches the adviser chat (jobs C1, C2): the chat account and adviser come from the
+ * How the app reaches the adviser chat: the chat account and adviser come from the
  * back end's chat config, and the adviser's replies reach the open chat; sending on the chat screen
  * is ChatActivityTest's.
  */
@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
 public class ChatJobsTest {
 
     @Test
-    public void c1_pageChatButtonOpensTheChatWithTheAdviser() throws Exception {
+    public void pageChatButtonOpensTheChatWithTheAdviser() throws Exception {
         Intent next = openChatFromPage("13800070501");
         assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("投顾小张", UserHelper.getInstance().getCsr().nickname);
@@ -45,7 +45,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void c1_adviserReplyShowsInTheOpenChat() throws Exception {
+    public void adviserReplyShowsInTheOpenChat() throws Exception {
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, openChatFromPage("13800070503")).setup().get();
         AppHost.idle();
 
@@ -71,7 +71,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void c2_startSignsTheUserIntoChat() throws Exception {
+    public void startSignsTheUserIntoChat() throws Exception {
         AppHost.login("13800070502");
         AppHost.launchMain();
         AppHost.pump(() -> "hx13800070502".equals(UserHelper.getInstance().getUserInfo().getHxid()));

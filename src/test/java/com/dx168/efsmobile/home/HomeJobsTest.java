@@ -118,7 +118,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void h1_dashboardBannerOpensTheActivityPage() throws Exception {
+    public void dashboardBannerOpensTheActivityPage() throws Exception {
         Application app = AppHost.app();
         // the service the application starts, run as Android runs it
         ServiceController<DxService> service = Robolectric.buildService(DxService.class, shadowOf(app).getNextStartedService()).create();
@@ -137,7 +137,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void h2_teacherStockPoolsPreloadedAtSplashOpenTheLiveRoom() throws Exception {
+    public void teacherStockPoolsPreloadedAtSplashOpenTheLiveRoom() throws Exception {
         Application app = AppHost.app();
         HomeFragment home = openHome(startFromLauncher(app));
 
@@ -153,7 +153,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void h2_aHomeWithNoSplashPreloadLoadsThePoolsItself() throws Exception {
+    public void aHomeWithNoSplashPreloadLoadsThePoolsItself() throws Exception {
         // the splash's preload, if an earlier start left one, was shown by its Home screen
         UserHelper.getInstance(AppHost.app()).setPreLoadStockPool(null);
         HomeFragment home = openHome(AppHost.launchMain());
@@ -163,7 +163,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void h3_hotStockGoldShowsAiPicksAndTheirRateAgainstTheIndex() throws Exception {
+    public void hotStockGoldShowsAiPicksAndTheirRateAgainstTheIndex() throws Exception {
         Application app = AppHost.app();
         HomeFragment home = openHome(AppHost.launchMain());
         home.getView().findViewById(R.id.tv_hotGold).performClick();
@@ -184,7 +184,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void h3_aPickNotYetQuotedOpensItsDetailAndAddsToTheWatchList() throws Exception {
+    public void aPickNotYetQuotedOpensItsDetailAndAddsToTheWatchList() throws Exception {
         Application app = AppHost.app();
         HomeFragment home = openHome(AppHost.launchMain());
         home.getView().findViewById(R.id.tv_hotGold).performClick();
@@ -205,7 +205,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void h4_mainForceHoldingsListsPicksAndAddsToTheWatchList() throws Exception {
+    public void mainForceHoldingsListsPicksAndAddsToTheWatchList() throws Exception {
         Application app = AppHost.app();
         MainActivity main = AppHost.launchMain();
         AppHost.login("13800020401");
@@ -224,7 +224,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void h8_collectFreeCoinsThenWaitForTheNextRound() throws Exception {
+    public void collectFreeCoinsThenWaitForTheNextRound() throws Exception {
         MainActivity main = AppHost.launchMain();
         AppHost.login("13800020801");
         HomeFragment home = openHome(main);
@@ -239,7 +239,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void h12_teacherAnalysisListOpensTheArticleAndTheTagList() throws Exception {
+    public void teacherAnalysisListOpensTheArticleAndTheTagList() throws Exception {
         Application app = AppHost.app();
         HomeFragment home = openHome(AppHost.launchMain());
         AppHost.pump(() -> home.getView().findViewById(R.id.cl_root) != null);
@@ -257,7 +257,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void h13_searchAndMessageShortcutsTheBellAsksForLoginFirst() throws Exception {
+    public void searchAndMessageShortcutsTheBellAsksForLoginFirst() throws Exception {
         Application app = AppHost.app();
         MainActivity main = AppHost.launchMain();
         // a visitor: whoever an earlier test logged in logs out as the settings screen does
@@ -277,7 +277,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void h9_coinMallOpensTheUsersMallPageWithoutPublicParams() throws Exception {
+    public void coinMallOpensTheUsersMallPageWithoutPublicParams() throws Exception {
         Application app = AppHost.app();
         MainActivity main = AppHost.launchMain();
         AppHost.login("13800020901");
@@ -290,7 +290,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void h10_stockSchoolCardShowsTheCampStateAndOpensCourseAndHomework() throws Exception {
+    public void stockSchoolCardShowsTheCampStateAndOpensCourseAndHomework() throws Exception {
         Application app = AppHost.app();
         View home = openHome(AppHost.launchMain()).getView();
         AppHost.login("13800021001");
@@ -316,7 +316,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void h6_homeGroupAShowsTheAiResearchCountAndOpensAiDiagnosis() throws Exception {
+    public void homeGroupAShowsTheAiResearchCountAndOpensAiDiagnosis() throws Exception {
         Application app = AppHost.app();
         // the group an earlier start's app config put this device in
         ABTest.setHomeAOrB(app, "a");
@@ -335,7 +335,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void h7_homeGroupBRookieBannerOpensTheRookieZone() throws Exception {
+    public void homeGroupBRookieBannerOpensTheRookieZone() throws Exception {
         Application app = AppHost.app();
         View home = openHome(AppHost.launchMain()).getView();
         View banner = home.findViewById(R.id.novice_banner_view);
@@ -353,7 +353,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void h5_earningsGoldListsAiPicksWithTheStrategyReturn() throws Exception {
+    public void earningsGoldListsAiPicksWithTheStrategyReturn() throws Exception {
         Application app = AppHost.app();
         // the intent NavigateUtil builds for "jzcl" (no screen of the app calls it: see the report)
         NavigateUtil.jumpToFunction(AppHost.launchMain(), "jzcl", "首页");
@@ -369,7 +369,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void h11_audioBooksSectionShowsTheBackEndsAudioBanner() throws Exception {
+    public void audioBooksSectionShowsTheBackEndsAudioBanner() throws Exception {
         View home = openHome(AppHost.launchMain()).getView();
         AppHost.pump(() -> home.findViewById(R.id.audio_banner_view) != null
                 && home.findViewById(R.id.audio_banner_view).findViewById(R.id.iv_image) != null);

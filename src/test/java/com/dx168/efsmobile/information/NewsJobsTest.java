@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class NewsJobsTest {
 
     @Test
-    public void n1_focusFeedPagesOnAndOpensTheArticle() throws Exception {
+    public void focusFeedPagesOnAndOpensTheArticle() throws Exception {
         MainActivity main = AppHost.launchMain();
         AppHost.waitFor(main, "深度研报第10期");
         assertNotNull(AppHost.find(main, "银行板块午后走强"));
@@ -64,7 +64,7 @@ public class NewsJobsTest {
     }
 
     @Test
-    public void n2_infoAdsShowInTheFeedAndABookTapCountsAReader() throws Exception {
+    public void infoAdsShowInTheFeedAndABookTapCountsAReader() throws Exception {
         MainActivity main = AppHost.launchMain();
         View feed = main.findViewById(R.id.rc_instrest);
         AppHost.waitFor(feed, "每日财经听书");
@@ -82,7 +82,7 @@ public class NewsJobsTest {
     }
 
     @Test
-    public void n3_todayFocusShowsTheDayAndHistoryPicksAnother() throws Exception {
+    public void todayFocusShowsTheDayAndHistoryPicksAnother() throws Exception {
         MainActivity main = AppHost.launchMain();
         View card = main.findViewById(R.id.fl_today_focus);
         AppHost.waitFor(card, "银行板块午后走强");
@@ -102,7 +102,7 @@ public class NewsJobsTest {
     }
 
     @Test
-    public void n4_flashReportsListAndOpenTheReport() throws Exception {
+    public void flashReportsListAndOpenTheReport() throws Exception {
         MainActivity main = AppHost.launchMain();
         View card = main.findViewById(R.id.fl_stock_emergency);
         AppHost.waitFor(card, "新能源产业链跟踪");
@@ -113,7 +113,7 @@ public class NewsJobsTest {
     }
 
     @Test
-    public void n5_majorEventsListAndOpenTheEvent() throws Exception {
+    public void majorEventsListAndOpenTheEvent() throws Exception {
         MainActivity main = AppHost.launchMain();
         View card = main.findViewById(R.id.fl_major_event);
         AppHost.waitFor(card, "快讯：两市成交额放大");
@@ -124,7 +124,7 @@ public class NewsJobsTest {
     }
 
     @Test
-    public void n6_columnShowsItsOwnArticles() throws Exception {
+    public void columnShowsItsOwnArticles() throws Exception {
         MainActivity main = AppHost.launchMain();
         AdapterView<?> columns = main.findViewById(R.id.gv_columns);
         columns.performItemClick(columns.getChildAt(0), 0, 0);
@@ -135,7 +135,7 @@ public class NewsJobsTest {
     }
 
     @Test
-    public void n7_hotTopicOpensItsPageAndIsTracked() throws Exception {
+    public void hotTopicOpensItsPageAndIsTracked() throws Exception {
         MainActivity main = AppHost.launchMain();
         main.findViewById(R.id.info_tab_hot).performClick();
         View page = main.findViewById(R.id.vp_info);
@@ -147,7 +147,7 @@ public class NewsJobsTest {
     }
 
     @Test
-    public void n8_articlePageLoadsTheArticleForTheUser() throws Exception {
+    public void articlePageLoadsTheArticleForTheUser() throws Exception {
         AppHost.launchMain();
         AppHost.login("13800030801");
         Intent intent = ArticleWebViewActivity.buildIntent(RuntimeEnvironment.getApplication(), 3, 1);
@@ -158,7 +158,7 @@ public class NewsJobsTest {
     }
 
     @Test
-    public void n9_newsTabShowsItsAdPopupAfterTheStart() throws Exception {
+    public void newsTabShowsItsAdPopupAfterTheStart() throws Exception {
         Application app = AppHost.app();
         AppHost.newProcess();
         SharedPreferenceUtil.saveBoolean(app, "privacy", true);

@@ -41,7 +41,7 @@ import org.robolectric.annotation.Config;
 public class SearchJobsTest {
 
     @Test
-    public void k1_searchFromTheNewsTabFindsArticlesAndOpensOne() throws Exception {
+    public void searchFromTheNewsTabFindsArticlesAndOpensOne() throws Exception {
         MainActivity main = AppHost.launchMain();
         main.findViewById(R.id.iv_search).performClick();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -58,7 +58,7 @@ public class SearchJobsTest {
     }
 
     @Test
-    public void k1_theWholeTabFromHomeListsStocks() throws Exception {
+    public void theWholeTabFromHomeListsStocks() throws Exception {
         MainActivity main = AppHost.launchMain();
         main.findViewById(R.id.tv_index).performClick();
         AppHost.idle();
@@ -70,7 +70,7 @@ public class SearchJobsTest {
     }
 
     @Test
-    public void k2_aStockFromResultsIsAddedToTheWatchListAndKeptInHistory() throws Exception {
+    public void aStockFromResultsIsAddedToTheWatchListAndKeptInHistory() throws Exception {
         AppHost.launchMain();
         Activity search = open(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class));
         type(search, "浦发");
@@ -90,7 +90,7 @@ public class SearchJobsTest {
     }
 
     @Test
-    public void k3_aStockPickedForTheSimilarKlinePageIsHandedBack() throws Exception {
+    public void aStockPickedForTheSimilarKlinePageIsHandedBack() throws Exception {
         AppHost.launchMain();
         AlikeKlineActivity alike = Robolectric.buildActivity(AlikeKlineActivity.class).setup().get();
         alike.findViewById(R.id.et_search).performClick();

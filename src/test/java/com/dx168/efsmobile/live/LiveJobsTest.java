@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 /**
- * Live rooms, stock pools and questions to teachers (jobs L1–L5): the live page is an H5 page on
+ * Live rooms, stock pools and questions to teachers: the live page is an H5 page on
  * this machine; what it asks of the app comes through the JS bridge as the page sends it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +48,7 @@ import java.util.Map;
 public class LiveJobsTest {
 
     @Test
-    public void l1_stockPoolLinkOpensTheLiveRoomAndFoldsItsVideo() throws Exception {
+    public void stockPoolLinkOpensTheLiveRoomAndFoldsItsVideo() throws Exception {
         AppHost.launchMain();
         Application app = AppHost.app();
         WebViewActivity page = AppHost.openPage(WebViewActivity.buildIntent(app, PageDomain.get(PageDomainType.ARTICLE_URL)));
@@ -72,7 +72,7 @@ public class LiveJobsTest {
     }
 
     @Test
-    public void l1_liveHallLinkOfThePageOpensWithTheUsersName() throws Exception {
+    public void liveHallLinkOfThePageOpensWithTheUsersName() throws Exception {
         AppHost.launchMain();
         UserInfo user = AppHost.login("13800070101");
         Application app = AppHost.app();
@@ -88,7 +88,7 @@ public class LiveJobsTest {
     }
 
     @Test
-    public void l2_inviteCodeUnlocksTheStockPool() throws Exception {
+    public void inviteCodeUnlocksTheStockPool() throws Exception {
         AppHost.launchMain();
         AppHost.login("13800070201");
         WebViewActivity live = AppHost.openPage(LiveWebViewActivity.buildLiveIntent(AppHost.app(), "R001", HomeTabIndex.STOCK_POOL));
@@ -112,7 +112,7 @@ public class LiveJobsTest {
     }
 
     @Test
-    public void l2_closingTheInviteDialogTurnsTheRoomToItsLiveTab() throws Exception {
+    public void closingTheInviteDialogTurnsTheRoomToItsLiveTab() throws Exception {
         AppHost.launchMain();
         LiveWebViewActivity live = (LiveWebViewActivity) AppHost.openPage(LiveWebViewActivity.buildLiveIntent(AppHost.app(), "R001", HomeTabIndex.STOCK_POOL));
         live.getWebView().callHandler("ytx:navigate", "{\"type\":313}", "cb");
@@ -125,7 +125,7 @@ public class LiveJobsTest {
     }
 
     @Test
-    public void l3_askTheTeacherOfTheLiveRoomForTwentyCoins() throws Exception {
+    public void askTheTeacherOfTheLiveRoomForTwentyCoins() throws Exception {
         AppHost.launchMain();
         UserInfo user = AppHost.login("13800070399");
         Application app = AppHost.app();
@@ -150,7 +150,7 @@ public class LiveJobsTest {
     }
 
     @Test
-    public void l4_pendingQuestionIsAnnouncedAtStartAndListedAsUnanswered() throws Exception {
+    public void pendingQuestionIsAnnouncedAtStartAndListedAsUnanswered() throws Exception {
         UserInfo user = AppHost.login("13800070499");
         Map<String, Object> question = new ArrayMap<>();
         question.put("token", user.getRoomToken());
@@ -176,7 +176,7 @@ public class LiveJobsTest {
     }
 
     @Test
-    public void l5_teacherArticleLeadsToTheTeachersLiveRoom() throws Exception {
+    public void teacherArticleLeadsToTheTeachersLiveRoom() throws Exception {
         AppHost.launchMain();
         Application app = AppHost.app();
         NewsExpress article = new NewsExpress();
@@ -196,7 +196,7 @@ public class LiveJobsTest {
     }
 
     @Test
-    public void l5_teacherArticleWithNoAuthorOpensItsPage() throws Exception {
+    public void teacherArticleWithNoAuthorOpensItsPage() throws Exception {
         AppHost.launchMain();
         Application app = AppHost.app();
         NewsExpress article = new NewsExpress();

@@ -66,7 +66,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
- * Jobs of the Me drawer and the account (jobs.md A.9), from MainActivity as the user reaches them.
+ * Jobs of the Me drawer and the account, from MainActivity as the user reaches them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -88,7 +88,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void i13_meDrawerShowsMenuProfileAndCoins() throws Exception {
+    public void meDrawerShowsMenuProfileAndCoins() throws Exception {
         MainActivity main = AppHost.launchMain();
         AppHost.login("13800060013");
         String texts = AppHost.texts(openDrawer(main));
@@ -97,7 +97,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void i1_smsLoginThroughLoginScreen() throws Exception {
+    public void smsLoginThroughLoginScreen() throws Exception {
         AppHost.newProcessPopupQueue();
         MainActivity main = launchMainLoggedOut();
         click(openDrawer(main), R.id.iv_sign_in);
@@ -118,7 +118,7 @@ public class MeJobsTest {
         assertTrue(login.isFinishing());
         assertEquals(phone, UserHelper.getInstance(main).getUserInfo().getPhone());
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
-        // S7: the phone's first login registers it, and the main screen's popups bring the new user's gift
+        // the phone's first login registers it, and the main screen's popups bring the new user's gift
         // its close button placed by the code on the picture's top-right corner: the layout's root is the one it reads
         FirstLoginDialog gift = AppHost.popup(FirstLoginDialog.class);
         View close = gift.findViewById(R.id.iv_close);
@@ -136,7 +136,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void i1_wrongSmsCodeIsRefused() throws Exception {
+    public void wrongSmsCodeIsRefused() throws Exception {
         launchMainLoggedOut();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_account)).setText("13800060003");
@@ -152,7 +152,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void i2_passwordLogin() throws Exception {
+    public void passwordLogin() throws Exception {
         launchMainLoggedOut();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.tv_pwd_login);
@@ -168,7 +168,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void i3_oneClickLoginFallsBackToLoginScreen() throws Exception {
+    public void oneClickLoginFallsBackToLoginScreen() throws Exception {
         MainActivity main = launchMainLoggedOut();
         View drawer = openDrawer(main);
         UserHelper.getInstance().setGetFlashNum(true);
@@ -182,7 +182,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void i4_wechatLoginAsksForTheAgreementThenLogsInWithWechatsAnswer() throws Exception {
+    public void wechatLoginAsksForTheAgreementThenLogsInWithWechatsAnswer() throws Exception {
         AppHost.forgetEarlierTestsWechatHelper();
         AppHost.newProcessPopupQueue();
         MainActivity main = launchMainLoggedOut();
@@ -195,14 +195,14 @@ public class MeJobsTest {
         assertTrue(wx.isFinishing());
         assertTrue(UserHelper.getInstance(main).isLogin());
         assertEquals("微信股友", UserHelper.getInstance(main).getUserInfo().getWechatNickname());
-        // S7: the first WeChat sign-in made the account, and the main screen's popups brought the new user's gift
+        // the first WeChat sign-in made the account, and the main screen's popups brought the new user's gift
         BooleanSupplier gift = () -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof FirstLoginDialog);
         AppHost.pump(gift);
         assertTrue(gift.getAsBoolean());
     }
 
     @Test
-    public void i5_aWechatUserBindsAPhoneOnTheBindPage() throws Exception {
+    public void aWechatUserBindsAPhoneOnTheBindPage() throws Exception {
         AppHost.forgetEarlierTestsWechatHelper();
         MainActivity main = launchMainLoggedOut();
         click(openDrawer(main), R.id.rl_account);
@@ -223,7 +223,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void i5_accountBindShowsPhoneAndBindsWechat() throws Exception {
+    public void accountBindShowsPhoneAndBindsWechat() throws Exception {
         AppHost.forgetEarlierTestsWechatHelper();
         AppHost.launchMain();
         AppHost.login("13800060005");
@@ -247,7 +247,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void i6_staysLoggedInWithItsTokenAtTheNextStart() throws Exception {
+    public void staysLoggedInWithItsTokenAtTheNextStart() throws Exception {
         AppHost.launchMain();
         UserInfo user = AppHost.login("13800060006");
         ApiFactory.getUserCenterApi().changeNickName(user.getToken(), "别处改的", 131).toBlocking().first();
@@ -259,7 +259,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void i7_logoutEndsTheSession() throws Exception {
+    public void logoutEndsTheSession() throws Exception {
         MainActivity main = AppHost.launchMain();
         UserInfo user = AppHost.login("13800060007");
         openDrawer(main);
@@ -275,7 +275,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void i8_changeNicknameFromTheProfile() throws Exception {
+    public void changeNicknameFromTheProfile() throws Exception {
         MainActivity main = AppHost.launchMain();
         AppHost.login("13800060008");
         click(openDrawer(main), R.id.rl_account);
@@ -293,7 +293,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void i8_changeAvatarWithTheCamera() throws Exception {
+    public void changeAvatarWithTheCamera() throws Exception {
         MainActivity main = AppHost.launchMain();
         AppHost.login("13800060018");
         click(openDrawer(main), R.id.rl_account);
@@ -325,7 +325,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void i14_myCoursesWithoutACourseOpensTheTrainingCamp() throws Exception {
+    public void myCoursesWithoutACourseOpensTheTrainingCamp() throws Exception {
         MainActivity main = AppHost.launchMain();
         AppHost.login("13800060014");
         openDrawer(main);
@@ -337,7 +337,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void i9_changePasswordOpensTheResetPage() throws Exception {
+    public void changePasswordOpensTheResetPage() throws Exception {
         MainActivity main = AppHost.launchMain();
         AppHost.login("13800060009");
         click(openDrawer(main), R.id.rl_account);
@@ -351,7 +351,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void i10_deleteMyAccount() throws Exception {
+    public void deleteMyAccount() throws Exception {
         MainActivity main = AppHost.launchMain();
         UserInfo user = AppHost.login("13800060010");
         click(openDrawer(main), R.id.rl_account);
@@ -366,7 +366,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void i11_clearCache() throws Exception {
+    public void clearCache() throws Exception {
         AppHost.launchMain();
         File cached = new File(AppHost.app().getCacheDir(), "img.jpg");
         Files.write(cached.toPath(), new byte[2048]);
@@ -382,7 +382,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void i11_quoteServerPickedInSettingsPushesTheNextQuote() throws Exception {
+    public void quoteServerPickedInSettingsPushesTheNextQuote() throws Exception {
         // a second quote server the host runs, which the back end's config names
         QuoteServer picked = new QuoteServer(0);
         AppHost.backend().addTestQuoteServer("127.0.0.1", picked.getPort());
@@ -402,7 +402,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void i11_switchingBackFromTheTestHostReturnsToProduction() throws Exception {
+    public void switchingBackFromTheTestHostReturnsToProduction() throws Exception {
         AppHost.launchMain();
         AppHost.login("13800060021");
         try {
@@ -423,7 +423,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void i12_aboutShowsVersionAndAgreements() throws Exception {
+    public void aboutShowsVersionAndAgreements() throws Exception {
         AppHost.launchMain();
         ConfigActivity config = Robolectric.buildActivity(ConfigActivity.class).setup().get();
         click(config, R.id.rl_about_us);
@@ -438,7 +438,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void l3_askingATeacherIsRefusedBelowTwentyCoins() throws Exception {
+    public void askingATeacherIsRefusedBelowTwentyCoins() throws Exception {
         AppHost.launchMain();
         AppHost.login("13800060020");
         MyQuestionsActivity questions = Robolectric.buildActivity(MyQuestionsActivity.class).setup().get();
@@ -450,7 +450,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void l4_unansweredTabAfterTheScreenIsRecreatedListsANewQuestion() throws Exception {
+    public void unansweredTabAfterTheScreenIsRecreatedListsANewQuestion() throws Exception {
         AppHost.launchMain();
         UserInfo user = AppHost.login("13800070499");
         ActivityController<MyQuestionsActivity> screen = Robolectric.buildActivity(MyQuestionsActivity.class).setup();

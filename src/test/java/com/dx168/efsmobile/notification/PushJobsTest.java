@@ -46,7 +46,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 
 /**
- * The jobs of notifications and push (jobs.md A.13, P1-P6): the push SDK's service is handed a
+ * The jobs of notifications and push: the push SDK's service is handed a
  * message as the SDK would hand it one.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +54,7 @@ import java.nio.charset.StandardCharsets;
 public class PushJobsTest {
 
     @Test
-    public void p1_p4_pushInFrontShowsItsDialogAndConfirmOpensTheStock() throws Exception {
+    public void pushInFrontShowsItsDialogAndConfirmOpensTheStock() throws Exception {
         MainActivity main = AppHost.launchMain();
         new GetuiIntentService().onReceiveMessageData(main, new GTTransmitMessage(("{\"type\":2,\"createTime\":1,"
                 + "\"content\":\"股价涨到10.30元\",\"json\":{\"market\":\"sh\",\"instCode\":\"600000\",\"instName\":\"浦发银行\"}}")
@@ -73,7 +73,7 @@ public class PushJobsTest {
     }
 
     @Test
-    public void p1_p3_pushInBackgroundPostsANotificationWhoseTapOpensItsPage() throws Exception {
+    public void pushInBackgroundPostsANotificationWhoseTapOpensItsPage() throws Exception {
         Application app = AppHost.app();
         startedActivitiesOfThisTestOnly();
         Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().pause().stop();
@@ -92,7 +92,7 @@ public class PushJobsTest {
     }
 
     @Test
-    public void p4_pushesArrivingTogetherShowOneAfterTheOther() throws Exception {
+    public void pushesArrivingTogetherShowOneAfterTheOther() throws Exception {
         MainActivity main = AppHost.launchMain();
         Intent first = push(main, "{\"type\":11,\"createTime\":3,\"content\":\"第一条\"}");
         Intent second = push(main, "{\"type\":11,\"createTime\":4,\"content\":\"第二条\"}");
@@ -107,7 +107,7 @@ public class PushJobsTest {
     }
 
     @Test
-    public void p2_pushClientIdIsBoundToTheSignedInUserAndFreedOnSignOut() throws Exception {
+    public void pushClientIdIsBoundToTheSignedInUserAndFreedOnSignOut() throws Exception {
         AppHost.launchMain();
         AppHost.login("13800010002");
         AppHost.idle();
@@ -118,7 +118,7 @@ public class PushJobsTest {
     }
 
     @Test
-    public void p3_tappedNotificationOpensTheTargetOfItsType() throws Exception {
+    public void tappedNotificationOpensTheTargetOfItsType() throws Exception {
         MainActivity main = AppHost.launchMain();
         Application app = main.getApplication();
         assertEquals(WebViewActivity.class.getName(), tap(app, "{\"type\":11,\"createTime\":1,\"url\":\"http://127.0.0.1/notice.html\"}")
@@ -134,7 +134,7 @@ public class PushJobsTest {
     }
 
     @Test
-    public void p3_notificationOpeningTheAppRunsTheSplashToMainAndTheTarget() throws Exception {
+    public void notificationOpeningTheAppRunsTheSplashToMainAndTheTarget() throws Exception {
         Application app = AppHost.app();
         SharedPreferenceUtil.saveBoolean(app, "privacy", true);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -150,7 +150,7 @@ public class PushJobsTest {
     }
 
     @Test
-    public void p5_messageCentreListsTheMessagesAndReadingThemClearsTheRedDot() throws Exception {
+    public void messageCentreListsTheMessagesAndReadingThemClearsTheRedDot() throws Exception {
         AppHost.login("13800010005");
         MainActivity main = AppHost.launchMain();
         main.findViewById(R.id.tv_index).performClick();

@@ -56,7 +56,7 @@ public class QuoteJobsTest {
 
 
     @Test
-    public void q1_marketOverviewShowsIndexCardsRiseFallCountPlatesAndRanks() throws Exception {
+    public void marketOverviewShowsIndexCardsRiseFallCountPlatesAndRanks() throws Exception {
         View tab = quotesTab();
         AppHost.quotes().feed("cn", "sh000001", "{\"SecurityCode\":\"sh000001\",\"SecurityName\":\"上证指数\","
                 + "\"UpdTime\":" + System.currentTimeMillis() / 1000 + ",\"LastPrice\":3312.5,\"PreClosePrice\":3300.0}");
@@ -73,7 +73,7 @@ public class QuoteJobsTest {
     }
 
     @Test
-    public void d1_aStockOpenedFromARankRowLoadsItsDetail() throws Exception {
+    public void aStockOpenedFromARankRowLoadsItsDetail() throws Exception {
         View tab = quotesTab();
         // the rank row (the plate above it names the stock too, without its code)
         AppHost.tap(AppHost.find(tab.findViewById(R.id.exlist_rank), "300750"));
@@ -85,7 +85,7 @@ public class QuoteJobsTest {
     }
 
     @Test
-    public void q2_plateRankingAndTheStocksOfAPlate() throws Exception {
+    public void plateRankingAndTheStocksOfAPlate() throws Exception {
         View tab = quotesTab();
         AppHost.click(tab.findViewById(R.id.btn_industry_more));
         Intent next = shadowOf(AppHost.app()).getNextStartedActivity();
@@ -106,7 +106,7 @@ public class QuoteJobsTest {
     }
 
     @Test
-    public void q3_fullRankingFromARankGroupTurnsToFallsOnTheRateColumn() throws Exception {
+    public void fullRankingFromARankGroupTurnsToFallsOnTheRateColumn() throws Exception {
         View tab = quotesTab();
         AppHost.click(tab.findViewById(R.id.ll_more));
         Intent next = shadowOf(AppHost.app()).getNextStartedActivity();
@@ -123,7 +123,7 @@ public class QuoteJobsTest {
     }
 
     @Test
-    public void q4_cloudChartCardOpensTheCloudChartPages() throws Exception {
+    public void cloudChartCardOpensTheCloudChartPages() throws Exception {
         View tab = quotesTab();
         AppHost.click(tab.findViewById(R.id.fl_cloud_card).findViewById(R.id.tv_more));
         Intent next = shadowOf(AppHost.app()).getNextStartedActivity();
@@ -135,7 +135,7 @@ public class QuoteJobsTest {
     }
 
     @Test
-    public void q5_searchOpensTheStockSearch() throws Exception {
+    public void searchOpensTheStockSearch() throws Exception {
         View tab = quotesTab();
         AppHost.click(tab.findViewById(R.id.iv_search));
         Intent next = shadowOf(AppHost.app()).getNextStartedActivity();

@@ -61,7 +61,7 @@ public class WatchListJobsTest {
 
 
     @Test
-    public void w1_watchListShowsLivePricesAndSortsByChange() throws Exception {
+    public void watchListShowsLivePricesAndSortsByChange() throws Exception {
         Application app = loggedOut();
         DBManager.getInstance(app).saveCustomeShare(600000, "600000", "浦发银行", "cn", "SH", 2);
         DBManager.getInstance(app).saveCustomeShare(601398, "601398", "工商银行", "cn", "SH", 2);
@@ -79,7 +79,7 @@ public class WatchListJobsTest {
     }
 
     @Test
-    public void w2_expandedRowShowsItsChartAiDiagnosisAndComment() throws Exception {
+    public void expandedRowShowsItsChartAiDiagnosisAndComment() throws Exception {
         DBManager.getInstance(loggedOut()).saveCustomeShare(600000, "sh600000", "浦发银行", "cn", "SH", 2);
         View tab = customTab();
         ExpandableListView list = tab.findViewById(R.id.lv_quote_list);
@@ -96,7 +96,7 @@ public class WatchListJobsTest {
     }
 
     @Test
-    public void w3_indexHeaderShowsTheIndexAndOpensTheIndexCharts() throws Exception {
+    public void indexHeaderShowsTheIndexAndOpensTheIndexCharts() throws Exception {
         View tab = customTab();
         feed("sh000001", "上证指数", 3312.5, 3300.0);
         AppHost.pump(() -> AppHost.texts(tab).contains("3312.50"));
@@ -118,7 +118,7 @@ public class WatchListJobsTest {
     }
 
     @Test
-    public void w4_stockAddedFromSearchJoinsTheListAndTheAccount() throws Exception {
+    public void stockAddedFromSearchJoinsTheListAndTheAccount() throws Exception {
         String phone = "13800040004";
         View tab = customTab();
         AppHost.login(phone);
@@ -137,7 +137,7 @@ public class WatchListJobsTest {
     }
 
     @Test
-    public void w5_longPressDeletesAStockAndPinsAnother() throws Exception {
+    public void longPressDeletesAStockAndPinsAnother() throws Exception {
         String phone = "13800040005";
         cloudList(phone, "600000", "浦发银行", "601398", "工商银行", "000858", "五粮液");
         View tab = customTab();
@@ -158,7 +158,7 @@ public class WatchListJobsTest {
     }
 
     @Test
-    public void w5_stocksDeletedOnTheEditPageLeaveTheAccount() throws Exception {
+    public void stocksDeletedOnTheEditPageLeaveTheAccount() throws Exception {
         String phone = "13800040015";
         cloudList(phone, "600000", "浦发银行", "601398", "工商银行");
         View tab = customTab();
@@ -175,7 +175,7 @@ public class WatchListJobsTest {
     }
 
     @Test
-    public void w6_loginBringsTheAccountListInPlaceOfTheDeviceList() throws Exception {
+    public void loginBringsTheAccountListInPlaceOfTheDeviceList() throws Exception {
         String phone = "13800040006";
         cloudList(phone, "600000", "浦发银行");
         DBManager.getInstance(loggedOut()).saveCustomeShare(601398, "601398", "工商银行", "cn", "SH", 2);
@@ -187,7 +187,7 @@ public class WatchListJobsTest {
     }
 
     @Test
-    public void w7_weeklyReportOpensForALoggedInUser() throws Exception {
+    public void weeklyReportOpensForALoggedInUser() throws Exception {
         View tab = customTab();
         AppHost.login("13800040007");
         AppHost.click(tab.findViewById(R.id.zhoubao));
@@ -198,7 +198,7 @@ public class WatchListJobsTest {
     }
 
     @Test
-    public void w8_todaysPicksOnTheSearchPageAddToTheWatchList() throws Exception {
+    public void todaysPicksOnTheSearchPageAddToTheWatchList() throws Exception {
         View tab = customTab();
         AppHost.click(tab.findViewById(R.id.rl_custome_shares_add));
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(AppHost.app()).getNextStartedActivity()).setup().get();
@@ -209,7 +209,7 @@ public class WatchListJobsTest {
         AppHost.click(search.findViewById(R.id.iv_add_custom));
         AppHost.pump(() -> AppHost.texts(tab).contains("宁德时代"));
         assertTrue(AppHost.texts(tab), AppHost.texts(tab).contains("宁德时代\n300750"));
-        // K1/W4: the search knows the picked stock as the one on the list
+        // the search knows the picked stock as the one on the list
         ((EditText) search.findViewById(R.id.et_search)).setText("宁德");
         AppHost.idle();
         View found = search.findViewById(R.id.stock_fragment);
@@ -218,7 +218,7 @@ public class WatchListJobsTest {
     }
 
     @Test
-    public void w8_todaysPicksOnAnEmptyWatchListAddToIt() throws Exception {
+    public void todaysPicksOnAnEmptyWatchListAddToIt() throws Exception {
         View tab = customTab();
         View empty = tab.findViewById(R.id.empty_layout);
         AppHost.waitFor(empty, "宁德时代");
@@ -228,7 +228,7 @@ public class WatchListJobsTest {
     }
 
     @Test
-    public void w8_closingThePicksOnAnEmptyWatchListHidesThem() throws Exception {
+    public void closingThePicksOnAnEmptyWatchListHidesThem() throws Exception {
         View empty = customTab().findViewById(R.id.empty_layout);
         AppHost.waitFor(empty, "宁德时代");
         AppHost.click(empty.findViewById(R.id.iv_close));
@@ -236,7 +236,7 @@ public class WatchListJobsTest {
     }
 
     @Test
-    public void w9_moreMenuOpensMyWarnings() throws Exception {
+    public void moreMenuOpensMyWarnings() throws Exception {
         View tab = customTab();
         AppHost.login("13800040009");
         AppHost.click(tab.findViewById(R.id.iv_more));

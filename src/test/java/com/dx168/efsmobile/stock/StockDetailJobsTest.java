@@ -78,7 +78,7 @@ public class StockDetailJobsTest {
     }
 
     @Test
-    public void d1_openStockDetailShowsLivePrice() throws Exception {
+    public void openStockDetailShowsLivePrice() throws Exception {
         Activity detail = openDetail("sh600000", "浦发银行");
         AppHost.pump(() -> AppHost.texts(detail).contains("简况"));
         String screen = AppHost.texts(detail);
@@ -95,7 +95,7 @@ public class StockDetailJobsTest {
     }
 
     @Test
-    public void d1_anIndexHasNoOrderBookNorSimilarKline() throws Exception {
+    public void anIndexHasNoOrderBookNorSimilarKline() throws Exception {
         Activity detail = openLoaded("sh000001", "上证指数");
         String screen = AppHost.texts(detail);
         assertTrue(screen, screen.contains("成交量\n成交额\n振幅") && !screen.contains("五档"));
@@ -103,7 +103,7 @@ public class StockDetailJobsTest {
     }
 
     @Test
-    public void d2_intradayChartShowsTheSeededMinuteBars() throws Exception {
+    public void intradayChartShowsTheSeededMinuteBars() throws Exception {
         Activity detail = openDetail("sh600000", "浦发银行");
         AvgStockChartView avg = detail.findViewById(R.id.avg_chart_view);
         AppHost.pump(() -> avg.getData() != null);
@@ -112,7 +112,7 @@ public class StockDetailJobsTest {
     }
 
     @Test
-    public void d2_fiveDayChartShowsTheTradingDayAfterFourEmptyDays() throws Exception {
+    public void fiveDayChartShowsTheTradingDayAfterFourEmptyDays() throws Exception {
         Activity detail = openLoaded("sh600000", "浦发银行");
         AppHost.click(detail.getWindow().getDecorView(), "五日");
         AvgStockChartView avg5d = detail.findViewById(R.id.avg5d_chart_view);
@@ -123,7 +123,7 @@ public class StockDetailJobsTest {
     }
 
     @Test
-    public void d3_dayKlineShowsTheSeededDayBars() throws Exception {
+    public void dayKlineShowsTheSeededDayBars() throws Exception {
         Activity detail = openDetail("sh600000", "浦发银行");
         AppHost.pump(() -> AppHost.texts(detail).contains("简况"));
         AppHost.click(detail.getWindow().getDecorView(), "日K");
@@ -135,7 +135,7 @@ public class StockDetailJobsTest {
     }
 
     @Test
-    public void d3_weekAndFifteenMinuteLinesAreMadeFromTheHeldBars() throws Exception {
+    public void weekAndFifteenMinuteLinesAreMadeFromTheHeldBars() throws Exception {
         Activity detail = openLoaded("sz000858", "五粮液");
         MainStockKlineChartView kline = detail.findViewById(R.id.main_kline_chart_view);
         AppHost.click(detail.getWindow().getDecorView(), "周K");
@@ -155,7 +155,7 @@ public class StockDetailJobsTest {
     }
 
     @Test
-    public void d4_subChartSwitchesToMacd() throws Exception {
+    public void subChartSwitchesToMacd() throws Exception {
         Activity detail = openLoaded("sh600000", "浦发银行");
         AppHost.click(detail.getWindow().getDecorView(), "日K");
         SubStockKlineChartView sub = detail.findViewById(R.id.sub_kline_chart_view);
@@ -170,7 +170,7 @@ public class StockDetailJobsTest {
     }
 
     @Test
-    public void d5_indexSettingsOpenTheOrderOfTheIndexTabs() throws Exception {
+    public void indexSettingsOpenTheOrderOfTheIndexTabs() throws Exception {
         Activity detail = openLoaded("sh600000", "浦发银行");
         AppHost.click(detail.getWindow().getDecorView(), "日K");
         AppHost.idle();
@@ -184,7 +184,7 @@ public class StockDetailJobsTest {
     }
 
     @Test
-    public void d7_quotePanelOpensTheSnapshotDialog() throws Exception {
+    public void quotePanelOpensTheSnapshotDialog() throws Exception {
         Activity detail = openLoaded("sh600000", "浦发银行");
         AppHost.quotes().feed("cn", "sh600000", "{\"SecurityCode\":\"sh600000\",\"LastPrice\":10.52,\"PreClosePrice\":10.0,"
                 + "\"OpenPrice\":10.1,\"HighPrice\":10.6,\"LowPrice\":9.95,\"UpdTime\":1765510000,\"Date\":\"20251212\",\"TradeVol\":100}");
@@ -196,7 +196,7 @@ public class StockDetailJobsTest {
     }
 
     @Test
-    public void d6_orderBookFromThePushAndTradeDetailsOfTheDay() throws Exception {
+    public void orderBookFromThePushAndTradeDetailsOfTheDay() throws Exception {
         Activity detail = openLoaded("sh600000", "浦发银行");
         AppHost.quotes().feed("cn", "sh600000", "{\"SecurityCode\":\"sh600000\",\"LastPrice\":10.52,\"PreClosePrice\":10.0,"
                 + "\"UpdTime\":1765510000,\"Date\":\"20251212\",\"BP\":[10.51,10.5],\"BV\":[300,500],\"SP\":[10.53],\"SV\":[200]}");
@@ -210,7 +210,7 @@ public class StockDetailJobsTest {
     }
 
     @Test
-    public void d8_fundsTabShowsFiveDayNetInflow() throws Exception {
+    public void fundsTabShowsFiveDayNetInflow() throws Exception {
         Activity detail = openDetail("sh600000", "浦发银行");
         AppHost.pump(() -> detail.findViewById(R.id.tv_five_day_net_in) != null
                 && ((TextView) detail.findViewById(R.id.tv_five_day_net_in)).getText().length() > 0);
@@ -221,7 +221,7 @@ public class StockDetailJobsTest {
     }
 
     @Test
-    public void d9_newsTabListsTheStocksArticlesAndOpensOne() throws Exception {
+    public void newsTabListsTheStocksArticlesAndOpensOne() throws Exception {
         Activity detail = openDetail("sh600000", "浦发银行");
         AppHost.pump(() -> AppHost.texts(detail).contains("银行板块午后走强"));
         assertTrue(AppHost.click(detail.getWindow().getDecorView(), "银行板块午后走强"));
@@ -231,7 +231,7 @@ public class StockDetailJobsTest {
     }
 
     @Test
-    public void d10_announcementsTabListsAndOpensThePdf() throws Exception {
+    public void announcementsTabListsAndOpensThePdf() throws Exception {
         Activity detail = openDetail("sh600000", "浦发银行");
         AppHost.pump(() -> AppHost.texts(detail).contains("浦发银行2025年第三季度报告"));
         String screen = AppHost.texts(detail);
@@ -254,7 +254,7 @@ public class StockDetailJobsTest {
     }
 
     @Test
-    public void d11_profileTabShowsTheCompanyItsShareholdersAndDividends() throws Exception {
+    public void profileTabShowsTheCompanyItsShareholdersAndDividends() throws Exception {
         Activity detail = openDetail("sh600000", "浦发银行");
         AppHost.pump(() -> AppHost.texts(detail).contains("上海浦东发展银行股份有限公司"));
         String screen = AppHost.texts(detail);
@@ -272,7 +272,7 @@ public class StockDetailJobsTest {
     }
 
     @Test
-    public void d11_aStockWithoutProfileDataShowsItsEmptyPages() throws Exception {
+    public void aStockWithoutProfileDataShowsItsEmptyPages() throws Exception {
         Activity detail = openDetail("sz000858", "五粮液");
         View more = detail.findViewById(R.id.tv_stocker_stock_more);
         AppHost.pump(() -> more.isShown() || AppHost.texts(detail).contains("加载失败"));
@@ -285,7 +285,7 @@ public class StockDetailJobsTest {
     }
 
     @Test
-    public void d12_aiDiagnosisOpensTheStocksReport() throws Exception {
+    public void aiDiagnosisOpensTheStocksReport() throws Exception {
         Activity detail = openLoaded("sh600000", "浦发银行");
         detail.findViewById(R.id.ll_diagnose).performClick();
         Intent next = shadowOf(AppHost.app()).getNextStartedActivity();
@@ -294,7 +294,7 @@ public class StockDetailJobsTest {
     }
 
     @Test
-    public void d13_similarKlineOpensWithTheStock() throws Exception {
+    public void similarKlineOpensWithTheStock() throws Exception {
         Activity detail = openLoaded("sh600000", "浦发银行");
         detail.findViewById(R.id.ll_similar_kline).performClick();
         Intent next = shadowOf(AppHost.app()).getNextStartedActivity();
@@ -304,7 +304,7 @@ public class StockDetailJobsTest {
     }
 
     @Test
-    public void d14_shareOffersTheScreenshotSheet() throws Exception {
+    public void shareOffersTheScreenshotSheet() throws Exception {
         Activity detail = openLoaded("sh600000", "浦发银行");
         detail.findViewById(R.id.ll_share).performClick();
         AppHost.idle();
@@ -313,7 +313,7 @@ public class StockDetailJobsTest {
     }
 
     @Test
-    public void d15_warningAsksForLoginThenOpensTheSettingsOfTheStock() throws Exception {
+    public void warningAsksForLoginThenOpensTheSettingsOfTheStock() throws Exception {
         UserHelper.getInstance().logout();
         Activity detail = openLoaded("sh600000", "浦发银行");
         detail.findViewById(R.id.ll_warning_setting).performClick();
@@ -329,7 +329,7 @@ public class StockDetailJobsTest {
     }
 
     @Test
-    public void w4_addAndRemoveFromTheWatchList() throws Exception {
+    public void addAndRemoveFromTheWatchList() throws Exception {
         Activity detail = openLoaded("sh600000", "浦发银行");
         detail.findViewById(R.id.ll_optional).performClick();
         assertEquals("删自选", ((TextView) detail.findViewById(R.id.tv_optional)).getText().toString());

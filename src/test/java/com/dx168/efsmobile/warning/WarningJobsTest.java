@@ -44,7 +44,7 @@ import java.nio.charset.StandardCharsets;
 public class WarningJobsTest {
 
     @Test
-    public void g1_setAPriceWarningFromTheStockDetail() throws Exception {
+    public void setAPriceWarningFromTheStockDetail() throws Exception {
         AppHost.login("13800050101");
         Intent open = settingsIntentFromDetail();
         Activity settings = openSettings(open);
@@ -62,7 +62,7 @@ public class WarningJobsTest {
     }
 
     @Test
-    public void g1_aStockPickedInTheWarningSearchTakesAWarning() throws Exception {
+    public void aStockPickedInTheWarningSearchTakesAWarning() throws Exception {
         AppHost.login("13800050105");
         AppHost.start();
         Activity settings = Robolectric.buildActivity(WarningSettingActivity.class).setup().get();
@@ -76,7 +76,7 @@ public class WarningJobsTest {
     }
 
     @Test
-    public void g1_aTargetPriceNotAboveTheLastPriceIsRefused() throws Exception {
+    public void aTargetPriceNotAboveTheLastPriceIsRefused() throws Exception {
         AppHost.login("13800050102");
         Activity settings = openSettings(settingsIntentFromDetail());
         EditText target = typeTarget(settings, "9.80");
@@ -88,7 +88,7 @@ public class WarningJobsTest {
     }
 
     @Test
-    public void g1_theSecondRowOfAGroupHasRoomToBeSet() throws Exception {
+    public void theSecondRowOfAGroupHasRoomToBeSet() throws Exception {
         AppHost.login("13800050105");
         Activity settings = openSettings(settingsIntentFromDetail());
         View row = (View) AppHost.find(settings, "股价跌到").getParent();
@@ -96,7 +96,7 @@ public class WarningJobsTest {
     }
 
     @Test
-    public void g2_myWarningsListsAndDeletesAWarning() throws Exception {
+    public void myWarningsListsAndDeletesAWarning() throws Exception {
         AppHost.login("13800050103");
         setOnBackEnd("13800050103", 10.6f);
         MainActivity main = AppHost.start();
@@ -127,7 +127,7 @@ public class WarningJobsTest {
     }
 
     @Test
-    public void g3_warningHistoryListsWhatWentOffAndOpensTheStock() throws Exception {
+    public void warningHistoryListsWhatWentOffAndOpensTheStock() throws Exception {
         AppHost.login("13800050104");
         setOnBackEnd("13800050104", 10.2f);
         MainActivity main = AppHost.start();
@@ -142,7 +142,7 @@ public class WarningJobsTest {
     }
 
     @Test
-    public void g4_aWarningPushOpensTheStock() throws Exception {
+    public void aWarningPushOpensTheStock() throws Exception {
         AppHost.start();
         GetuiCallback.getInstance().onReceiveMessageData(AppHost.app(), new GTTransmitMessage(
                 "{\"type\":2,\"createTime\":1765510000,\"content\":\"浦发银行最新价10.35，高于10.2\",\"json\":{\"market\":\"cn\",\"instCode\":\"sh600000\",\"instName\":\"浦发银行\"}}"

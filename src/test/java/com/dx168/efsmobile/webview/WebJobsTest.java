@@ -53,7 +53,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Web pages and the JS bridge (jobs V1–V10): pages open at the URL the app builds, on this machine;
+ * Web pages and the JS bridge: pages open at the URL the app builds, on this machine;
  * the page's calls come through BridgeWebView.callHandler as the page makes them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +61,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class WebJobsTest {
 
     @Test
-    public void v1_openWebPageLoadsTheLocalPageWithTheUsersToken() throws Exception {
+    public void openWebPageLoadsTheLocalPageWithTheUsersToken() throws Exception {
         AppHost.launchMain();
         UserInfo user = AppHost.login("13800070001");
         Application app = AppHost.app();
@@ -74,7 +74,7 @@ public class WebJobsTest {
     }
 
     @Test
-    public void v1_pageUploadsAPhotoTakenWithTheCamera() throws Exception {
+    public void pageUploadsAPhotoTakenWithTheCamera() throws Exception {
         AppHost.launchMain();
         Application app = AppHost.app();
         forgetEarlierTestsFileRoots();
@@ -100,7 +100,7 @@ public class WebJobsTest {
     }
 
     @Test
-    public void v2_pageNavigatesToStockDetail() throws Exception {
+    public void pageNavigatesToStockDetail() throws Exception {
         AppHost.launchMain();
         Application app = AppHost.app();
         WebViewActivity page = AppHost.openPage(WebViewActivity.buildIntent(app, PageDomain.get(PageDomainType.ARTICLE_URL)));
@@ -112,7 +112,7 @@ public class WebJobsTest {
     }
 
     @Test
-    public void v2_quoteCodeOpensTheStockInData() throws Exception {
+    public void quoteCodeOpensTheStockInData() throws Exception {
         AppHost.launchMain();
         Application app = AppHost.app();
         WebViewActivity page = AppHost.openPage(WebViewActivity.buildIntent(app, PageDomain.get(PageDomainType.ARTICLE_URL)));
@@ -124,7 +124,7 @@ public class WebJobsTest {
     }
 
     @Test
-    public void v2_cloudChartPageOpensTheStockItShows() throws Exception {
+    public void cloudChartPageOpensTheStockItShows() throws Exception {
         AppHost.launchMain();
         Application app = AppHost.app();
         CloudPlateChartActivity cloud = Robolectric.buildActivity(CloudPlateChartActivity.class).setup().get();
@@ -140,7 +140,7 @@ public class WebJobsTest {
     }
 
     @Test
-    public void v2_pageOpensAnotherPage() throws Exception {
+    public void pageOpensAnotherPage() throws Exception {
         AppHost.launchMain();
         Application app = AppHost.app();
         WebViewActivity page = AppHost.openPage(WebViewActivity.buildIntent(app, PageDomain.get(PageDomainType.ARTICLE_URL)));
@@ -153,7 +153,7 @@ public class WebJobsTest {
     }
 
     @Test
-    public void v2_loginAskedByThePageReloadsItWithTheToken() throws Exception {
+    public void loginAskedByThePageReloadsItWithTheToken() throws Exception {
         AppHost.launchMain();
         Application app = AppHost.app();
         if (UserHelper.getInstance(app).isLogin()) {
@@ -169,7 +169,7 @@ public class WebJobsTest {
     }
 
     @Test
-    public void v3_callbackMarksStocksThePageAddedToTheWatchList() throws Exception {
+    public void callbackMarksStocksThePageAddedToTheWatchList() throws Exception {
         AppHost.launchMain();
         WebViewActivity page = AppHost.openPage(WebViewActivity.buildIntent(AppHost.app(), PageDomain.get(PageDomainType.ARTICLE_URL)));
         call(page, "ytx:navigate", "{\"type\":304,\"param\":{\"SecurityCode\":\"600000\",\"SecurityName\":\"浦发银行\",\"MarketType\":\"sh\",\"StockType\":\"1\"}}");
@@ -183,7 +183,7 @@ public class WebJobsTest {
     }
 
     @Test
-    public void v3_pageClosesItself() throws Exception {
+    public void pageClosesItself() throws Exception {
         AppHost.launchMain();
         WebViewActivity page = AppHost.openPage(WebViewActivity.buildIntent(AppHost.app(), PageDomain.get(PageDomainType.ARTICLE_URL)));
         call(page, "ytx:destroy", "");
@@ -191,7 +191,7 @@ public class WebJobsTest {
     }
 
     @Test
-    public void v4_pageSharesThroughTheShareSheet() throws Exception {
+    public void pageSharesThroughTheShareSheet() throws Exception {
         AppHost.launchMain();
         WebViewActivity page = AppHost.openPage(WebViewActivity.buildIntent(AppHost.app(), PageDomain.get(PageDomainType.ARTICLE_URL)));
         call(page, "ytx:share", "{\"title\":\"今日策略\",\"content\":\"早盘观点\",\"url\":\"" + PageDomain.get(PageDomainType.ARTICLE_URL) + "\"}");
@@ -204,7 +204,7 @@ public class WebJobsTest {
     }
 
     @Test
-    public void v5_miniProgramLaunchLeavesThePageWhenAsked() throws Exception {
+    public void miniProgramLaunchLeavesThePageWhenAsked() throws Exception {
         AppHost.launchMain();
         WebViewActivity page = AppHost.openPage(WebViewActivity.buildIntent(AppHost.app(), PageDomain.get(PageDomainType.ARTICLE_URL)));
         call(page, "ytx:navigate", "{\"type\":460,\"param\":{\"appId\":\"gh_1\",\"appUrl\":\"pages/index\",\"goBack\":true}}");
@@ -212,7 +212,7 @@ public class WebJobsTest {
     }
 
     @Test
-    public void v6_wechatSubscribeAsksAPhoneUserToBindWechatFirst() throws Exception {
+    public void wechatSubscribeAsksAPhoneUserToBindWechatFirst() throws Exception {
         AppHost.forgetEarlierTestsWechatHelper();
         AppHost.launchMain();
         AppHost.login("13800070601");
@@ -243,7 +243,7 @@ public class WebJobsTest {
     }
 
     @Test
-    public void v7_wechatDialogCopiesTheDispatchedAssistantIdAndOpensWechat() throws Exception {
+    public void wechatDialogCopiesTheDispatchedAssistantIdAndOpensWechat() throws Exception {
         AppHost.launchMain();
         Application app = AppHost.app();
         WebViewActivity page = AppHost.openPage(WebViewActivity.buildIntent(app, PageDomain.get(PageDomainType.ARTICLE_URL)));
@@ -261,7 +261,7 @@ public class WebJobsTest {
     }
 
     @Test
-    public void v7_toWechatCopiesTheWechatIdAndOpensWechat() throws Exception {
+    public void toWechatCopiesTheWechatIdAndOpensWechat() throws Exception {
         AppHost.launchMain();
         Application app = AppHost.app();
         WebViewActivity page = AppHost.openPage(WebViewActivity.buildIntent(app, PageDomain.get(PageDomainType.ARTICLE_URL)));
@@ -274,7 +274,7 @@ public class WebJobsTest {
     }
 
     @Test
-    public void v9_pageOpensAnOutsideLink() throws Exception {
+    public void pageOpensAnOutsideLink() throws Exception {
         AppHost.launchMain();
         Application app = AppHost.app();
         WebViewActivity page = AppHost.openPage(WebViewActivity.buildIntent(app, PageDomain.get(PageDomainType.ARTICLE_URL)));
@@ -287,7 +287,7 @@ public class WebJobsTest {
     }
 
     @Test
-    public void v9_appLinkOfThePageOpensTheAppsOwnScreen() throws Exception {
+    public void appLinkOfThePageOpensTheAppsOwnScreen() throws Exception {
         AppHost.launchMain();
         Application app = AppHost.app();
         WebViewActivity page = AppHost.openPage(WebViewActivity.buildIntent(app, PageDomain.get(PageDomainType.ARTICLE_URL)));
@@ -299,7 +299,7 @@ public class WebJobsTest {
     }
 
     @Test
-    public void v10_weeklyPageSharesWhatThePageSet() throws Exception {
+    public void weeklyPageSharesWhatThePageSet() throws Exception {
         AppHost.launchMain();
         Application app = AppHost.app();
         WebViewActivity page = AppHost.openPage(SpecialBarWebViewActivity.buildIntent(app, PageDomain.get(PageDomainType.WEEKLY)));
@@ -314,7 +314,7 @@ public class WebJobsTest {
     }
 
     @Test
-    public void i15_paidCourseOpensThePlacementExam() throws Exception {
+    public void paidCourseOpensThePlacementExam() throws Exception {
         WebViewActivity page = payFromTheCoursePage();
         AppHost.wechatAnswers(WXPayEntryActivity.class, new PayResp());
 
@@ -323,7 +323,7 @@ public class WebJobsTest {
     }
 
     @Test
-    public void i15_cancelledPaymentStaysOnTheCoursePage() throws Exception {
+    public void cancelledPaymentStaysOnTheCoursePage() throws Exception {
         WebViewActivity page = payFromTheCoursePage();
         PayResp cancelled = new PayResp();
         cancelled.errCode = PayResp.ErrCode.ERR_USER_CANCEL;

@@ -3,7 +3,6 @@ package com.nortevio.tools;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
 import java.util.concurrent.TimeUnit;
@@ -24,7 +23,7 @@ public class SensorsAnalyticsData {
             // send the same event name and payload.
             SensorsDataAPI.sharedInstance(context).track("open", properties);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -34,7 +33,7 @@ public class SensorsAnalyticsData {
             JSONObject properties = new JSONObject();
             SensorsDataAPI.sharedInstance(context).track("open", properties);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -47,7 +46,7 @@ public class SensorsAnalyticsData {
             // property.
             SensorsDataAPI.sharedInstance(context).track(login, properties);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -59,7 +58,7 @@ public class SensorsAnalyticsData {
             // key is passed on without an emptiness check.
             SensorsDataAPI.sharedInstance(context).track(key, properties);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -75,7 +74,7 @@ public class SensorsAnalyticsData {
             properties.put("isAdd", isAdd);
             SensorsDataAPI.sharedInstance(context).track(key, properties);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
     }
@@ -90,7 +89,7 @@ public class SensorsAnalyticsData {
             properties.put("share_url", shareUrl);
             SensorsDataAPI.sharedInstance(context).track("share_app", properties);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -128,7 +127,7 @@ public class SensorsAnalyticsData {
                     unionid);
 
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
     }
@@ -159,7 +158,7 @@ public class SensorsAnalyticsData {
                     wechatNickname,
                     unionid);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
     }
@@ -172,7 +171,7 @@ public class SensorsAnalyticsData {
             JSONObject properties = new JSONObject();
             SensorsDataAPI.sharedInstance(context).track("open", properties);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -190,7 +189,7 @@ public class SensorsAnalyticsData {
             properties.put("open_account", open);
             SensorsDataAPI.sharedInstance(context).track("open_account_callback", properties);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
     }
@@ -205,7 +204,7 @@ public class SensorsAnalyticsData {
             properties.put("account_type", accountType);
             SensorsDataAPI.sharedInstance(context).track("open_account_login", properties);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
     }
@@ -220,7 +219,7 @@ public class SensorsAnalyticsData {
             properties.put("account_type", accountType);
             SensorsDataAPI.sharedInstance(context).track("open_account_user_info", properties);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
     }
@@ -237,7 +236,7 @@ public class SensorsAnalyticsData {
             properties.put("channel_id", channelId);
             SensorsDataAPI.sharedInstance(context).track("activate_app", properties);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -251,7 +250,7 @@ public class SensorsAnalyticsData {
             properties.put("product_id", product_id);
             SensorsDataAPI.sharedInstance(context).track("select_order", properties);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
     }
@@ -270,7 +269,7 @@ public class SensorsAnalyticsData {
             properties.put("trade_num", trade_num);
             SensorsDataAPI.sharedInstance(context).track("trade_purchase", properties);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
     }
@@ -288,7 +287,7 @@ public class SensorsAnalyticsData {
             properties.put("trade_num", trade_num);
             SensorsDataAPI.sharedInstance(context).track("trade_sell", properties);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
     }
@@ -303,7 +302,7 @@ public class SensorsAnalyticsData {
             properties.put("order_sys_id", order_sys_id);
             SensorsDataAPI.sharedInstance(context).track("trade_cancel", properties);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
     }
@@ -322,7 +321,7 @@ public class SensorsAnalyticsData {
             properties.put("num", num);
             SensorsDataAPI.sharedInstance(context).track("close_order", properties);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
     }
@@ -339,7 +338,7 @@ public class SensorsAnalyticsData {
             properties.put("num", num);
             SensorsDataAPI.sharedInstance(context).track("stop_loss", properties);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
     }
@@ -356,7 +355,7 @@ public class SensorsAnalyticsData {
             properties.put("num", num);
             SensorsDataAPI.sharedInstance(context).track("stop_profit", properties);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
     }
@@ -374,7 +373,7 @@ public class SensorsAnalyticsData {
             properties.put("money", money);
             SensorsDataAPI.sharedInstance(context).track("transfer_out_confirm", properties);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
     }
@@ -390,7 +389,7 @@ public class SensorsAnalyticsData {
             properties.put("money", money);
             SensorsDataAPI.sharedInstance(context).track("transfer_in_confirm", properties);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
     }
@@ -405,7 +404,7 @@ public class SensorsAnalyticsData {
             // The event name is the caller's key, and only quote_id is attached.
             SensorsDataAPI.sharedInstance(context).track(key, properties);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
     }
@@ -419,7 +418,7 @@ public class SensorsAnalyticsData {
             SensorsDataAPI.sharedInstance(context)
                     .trackTimerBegin(activityName, TimeUnit.SECONDS);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -434,7 +433,7 @@ public class SensorsAnalyticsData {
             SensorsDataAPI.sharedInstance(context)
                     .trackTimerEnd("page_login", properties);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -449,7 +448,7 @@ public class SensorsAnalyticsData {
             SensorsDataAPI.sharedInstance(context)
                     .trackTimerEnd("page_foerget_password", properties);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -463,7 +462,7 @@ public class SensorsAnalyticsData {
             SensorsDataAPI.sharedInstance(context)
                     .trackTimerEnd("page_home", properties);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -477,7 +476,7 @@ public class SensorsAnalyticsData {
             SensorsDataAPI.sharedInstance(context)
                     .trackTimerEnd("page_quote", properties);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -490,7 +489,7 @@ public class SensorsAnalyticsData {
             SensorsDataAPI.sharedInstance(context)
                     .trackTimerEnd("page_trade", properties);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -503,7 +502,7 @@ public class SensorsAnalyticsData {
             SensorsDataAPI.sharedInstance(context)
                     .trackTimerEnd("page_live", properties);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -516,7 +515,7 @@ public class SensorsAnalyticsData {
             SensorsDataAPI.sharedInstance(context)
                     .trackTimerEnd("page_mine", properties);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -532,7 +531,7 @@ public class SensorsAnalyticsData {
             SensorsDataAPI.sharedInstance(context)
                     .trackTimerEnd("page_news_detail", properties);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -545,7 +544,7 @@ public class SensorsAnalyticsData {
             SensorsDataAPI.sharedInstance(context)
                     .trackTimerEnd("page_chart_detail", properties);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -558,7 +557,7 @@ public class SensorsAnalyticsData {
             SensorsDataAPI.sharedInstance(context)
                     .trackTimerEnd("page_im", properties);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -570,7 +569,7 @@ public class SensorsAnalyticsData {
             SensorsDataAPI.sharedInstance(context)
                     .trackTimerEnd(activityName, properties);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -649,7 +648,7 @@ public class SensorsAnalyticsData {
 
             SensorsDataAPI.sharedInstance(context).registerSuperProperties(properties);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -667,7 +666,7 @@ public class SensorsAnalyticsData {
             properties.put("unionid", unionid);
             SensorsDataAPI.sharedInstance(context).registerSuperProperties(properties);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

@@ -39,7 +39,6 @@ import com.dx168.efsmobile.utils.Server;
 import com.dx168.efsmobile.utils.Util;
 import com.dx168.efsmobile.webview.UrlUtil;
 import com.dx168.efsmobile.webview.WebViewActivity;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.networkbench.agent.impl.instrumentation.NBSFragmentSession;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
@@ -185,7 +184,7 @@ public class PwdLoginFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 // Network or parse failure: the widgets are re-enabled so the user can retry.
                 ToastUtil.getInstance().showToast("登录失败, 请稍后再试");
                 if (mActivity != null) {

@@ -16,7 +16,6 @@ import com.dx168.efsmobile.quote.Event;
 import com.dx168.efsmobile.quote.adapter.SelfAdapter;
 import com.dx168.efsmobile.quote.db.DBManager;
 import com.dx168.efsmobile.quote.widget.QuoteCommonDialog;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSFragmentSession;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -268,7 +267,7 @@ public class SelfEditFragment extends BaseFragment {
                 //设置成功
                 ActiveAndroid.setTransactionSuccessful();
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             finally {
                 //关闭事务

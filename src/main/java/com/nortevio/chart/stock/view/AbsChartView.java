@@ -30,7 +30,6 @@ import com.nortevio.chart.stock.model.StockTimerAxis;
 import com.nortevio.chart.stock.presenter.StockBaseInfoPresenter;
 import com.nortevio.chart.stock.util.StockChartHelper;
 import com.nortevio.data.javabean.helper.PostParamBuilder;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.prisalio.gbs.quote.QuotePackageBuilder;
 import com.prisalio.gbs.quote.QuoteProxy;
 import com.prisalio.gbs.quote.listener.StockQuoteListener;
@@ -160,7 +159,7 @@ public abstract class AbsChartView extends
     }
 
     protected void processErrorResponse(Throwable e, StockQueryType queryType, StockLineType lineType) {
-        if (e != null) ThrowableExtension.printStackTrace(e);
+        if (e != null) e.printStackTrace();
         processProgressBar(false);
 
     }
@@ -218,7 +217,7 @@ public abstract class AbsChartView extends
         try {
             processErrorResponse(e, queryType, lineType);
         } catch (Exception ignore) {
-            ThrowableExtension.printStackTrace(ignore);
+            ignore.printStackTrace();
         }
     }
 

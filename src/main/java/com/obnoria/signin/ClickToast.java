@@ -54,8 +54,7 @@ public class ClickToast {
         }
         try {
             // Adjust the toast window's params through the hidden TN object
-            Object mTN;
-            mTN = getField(mToast, "mTN");
+            Object mTN = getField(mToast, "mTN");
             if (mTN != null) {
                 Object mParams = getField(mTN, "mParams");
                 if (mParams != null && mParams instanceof WindowManager.LayoutParams) {

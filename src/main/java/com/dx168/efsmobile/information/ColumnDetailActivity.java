@@ -173,7 +173,6 @@ public class ColumnDetailActivity extends BaseActivity implements ColumnDetailVi
 
         columnNameTv.setText(columnType.name);
         introduceTv.setText(columnType.introduction);
-        introduceTv.setText(columnType.introduction);
         thumbnailIntroduceTv.setText(columnType.introduction);
 
         // The presenter is created before the listeners and the first load that use it.

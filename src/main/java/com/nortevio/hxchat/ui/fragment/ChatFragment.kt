@@ -94,11 +94,10 @@ class ChatFragment : Fragment(), IAppChatView {
           }
           // Big-image emoticons insert nothing into the text field.
           if (actionType == Constants.EMOTICON_CLICK_BIGIMAGE) {
-            val eo = o as? EmoticonEntity
           } else {
             var content: String? = null
             if (o is EmojiBean) {
-              content = (o).emoji
+              content = o.emoji
             } else if (o is EmoticonEntity) {
               content = o.content
             }

@@ -104,7 +104,9 @@ public class StockDetailJobsTest {
 
     @Test
     public void intradayChartShowsTheSeededMinuteBars() throws Exception {
-        Activity detail = openDetail("sh600000", "浦发银行");
+        // a stock no test here pushes a quote for: the quote server keeps the latest and sends it on
+        // subscribing, which adds a point
+        Activity detail = openDetail("sh601398", "工商银行");
         AvgStockChartView avg = detail.findViewById(R.id.avg_chart_view);
         AppHost.pump(() -> avg.getData() != null);
         // the six minute bars of the trading day, 09:30 to 09:35

@@ -23,6 +23,7 @@ import java.util.Collections;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuotePushTest {
@@ -30,28 +31,10 @@ public class QuotePushTest {
     @Test
     public void livePushReachesTheListenerForASubscribedCodeOnly() throws Exception {
         try (QuoteServer server = new QuoteServer(0)) {
-            QuoteDomain domain = new QuoteDomain();
-            domain.host = "127.0.0.1";
-            domain.port = server.getPort();
-            QuoteDomainConfig.onlineDomainProduct = Collections.singletonList(domain);
-            QuoteDomainConfig.onlineDomainTest = Collections.emptyList();
+            connectTo(server);
 
             BlockingQueue<QuotePacket> received = new LinkedBlockingQueue<>();
-            QuoteProxy.getInstance().addPacketListener(new PacketListener() {
-                @Override
-                public boolean shouldProcess(Packet packet) {
-                    return true;
-                }
-
-                @Override
-                public void processReceiverPacket(Packet packet, SocketConnection connection) {
-                    received.add((QuotePacket) packet);
-                }
-
-                @Override
-                public void processSendFailPacket(Packet packet, SocketConnection connection) {
-                }
-            });
+            QuoteProxy.getInstance().addPacketListener(listener(packet -> received.add((QuotePacket) packet)));
             String subjson = new QuoteSubAryBuilder().setCN(Arrays.asList("sh600000", "sz000001")).getSubString();
             QuoteProxy.getInstance().sendRequest(QuotePackageBuilder.buildPacket(Command.SUBSCRIBE_QUOTE, subjson), null, toString());
 
@@ -74,43 +57,13 @@ public class QuotePushTest {
     @Test
     public void pushesKeepReachingAScreenAfterAnotherScreensListenerFails() throws Exception {
         try (QuoteServer server = new QuoteServer(0)) {
-            QuoteDomain domain = new QuoteDomain();
-            domain.host = "127.0.0.1";
-            domain.port = server.getPort();
-            QuoteDomainConfig.onlineDomainProduct = Collections.singletonList(domain);
-            QuoteDomainConfig.onlineDomainTest = Collections.emptyList();
+            connectTo(server);
 
             BlockingQueue<String> codes = new LinkedBlockingQueue<>();
-            QuoteProxy.getInstance().addPacketListener(new PacketListener() {
-                @Override
-                public boolean shouldProcess(Packet packet) {
-                    return true;
-                }
-
-                @Override
-                public void processReceiverPacket(Packet packet, SocketConnection connection) {
-                    codes.add(new Gson().fromJson(packet.getBody(), JsonObject.class).get("SecurityCode").getAsString());
-                }
-
-                @Override
-                public void processSendFailPacket(Packet packet, SocketConnection connection) {
-                }
+            QuoteProxy.getInstance().addPacketListener(listener(packet -> codes.add(new Gson().fromJson(packet.getBody(), JsonObject.class).get("SecurityCode").getAsString())));
+            PacketListener failing = listener(packet -> {
+                throw new IllegalStateException("screen already closed");
             });
-            PacketListener failing = new PacketListener() {
-                @Override
-                public boolean shouldProcess(Packet packet) {
-                    return true;
-                }
-
-                @Override
-                public void processReceiverPacket(Packet packet, SocketConnection connection) {
-                    throw new IllegalStateException("screen already closed");
-                }
-
-                @Override
-                public void processSendFailPacket(Packet packet, SocketConnection connection) {
-                }
-            };
             QuoteProxy.getInstance().addPacketListener(failing);
             String subjson = new QuoteSubAryBuilder().setCN(Arrays.asList("sh600000", "sz000001")).getSubString();
             QuoteProxy.getInstance().sendRequest(QuotePackageBuilder.buildPacket(Command.SUBSCRIBE_QUOTE, subjson), null, toString());
@@ -125,5 +78,33 @@ public class QuotePushTest {
             assertEquals("sz000001", next);
             QuoteProxy.getInstance().removePacketListener(failing);
         }
+    }
+
+    /** Points the app's quote client at the given server. */
+    private static void connectTo(QuoteServer server) {
+        QuoteDomain domain = new QuoteDomain();
+        domain.host = "127.0.0.1";
+        domain.port = server.getPort();
+        QuoteDomainConfig.onlineDomainProduct = Collections.singletonList(domain);
+        QuoteDomainConfig.onlineDomainTest = Collections.emptyList();
+    }
+
+    /** A listener, as a screen adds one, that hands every received packet to the given action. */
+    private static PacketListener listener(Consumer<Packet> onPacket) {
+        return new PacketListener() {
+            @Override
+            public boolean shouldProcess(Packet packet) {
+                return true;
+            }
+
+            @Override
+            public void processReceiverPacket(Packet packet, SocketConnection connection) {
+                onPacket.accept(packet);
+            }
+
+            @Override
+            public void processSendFailPacket(Packet packet, SocketConnection connection) {
+            }
+        };
     }
 }

@@ -108,6 +108,8 @@ import com.umeng.analytics.MobclickAgent;
 import com.obnoria.push.GtPush;
 import com.obnoria.signin.TaskEnum;
 import com.belromex.library.provider.ApiFactory;
+import com.belromex.library.provider.PageDomain;
+import com.belromex.library.provider.pageConfig.PageDomainType;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -209,7 +211,9 @@ public class MainActivity extends BaseActivity {
                             selectedIndex = NavigateType.QUOTE.index;
                             break;
                         case "/webtype":
-                            if (!TextUtils.isEmpty(data)) {
+                            // The web screen hands its page the user's token and the app's bridge,
+                            // so only the app's own pages open from a link.
+                            if (!TextUtils.isEmpty(data) && isOwnPage(data)) {
                                 startActivity(WebViewActivity.buildIntent(MainActivity.this, data));
                             }
                             break;
@@ -220,6 +224,23 @@ public class MainActivity extends BaseActivity {
             }
             setTabSelected(selectedIndex);
         }
+    }
+
+    /**
+     * Whether a link is an http or https page on a host of the app's own pages.
+     */
+    private static boolean isOwnPage(String url) {
+        Uri uri = Uri.parse(url.trim());
+        if (!"http".equalsIgnoreCase(uri.getScheme()) && !"https".equalsIgnoreCase(uri.getScheme())) {
+            return false;
+        }
+        for (PageDomainType type : PageDomainType.values()) {
+            String page = PageDomain.get(type);
+            if (page != null && uri.getHost() != null && uri.getHost().equalsIgnoreCase(Uri.parse(page.trim()).getHost())) {
+                return true;
+            }
+        }
+        return false;
     }
 
 

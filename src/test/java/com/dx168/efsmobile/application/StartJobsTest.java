@@ -22,6 +22,8 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.Gravity;
 
+import com.belromex.library.provider.PageDomain;
+import com.belromex.library.provider.pageConfig.PageDomainType;
 import com.dx168.efsmobile.AppHost;
 import com.belromex.library.provider.ApiFactory;
 import com.dx168.efsmobile.home.HomeFragment;
@@ -51,6 +53,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -136,6 +140,24 @@ public class StartJobsTest {
         AppHost.idle();
         assertTrue(shown(main) instanceof CustomQuoteNavigatorFrament);
         assertTrue(main.findViewById(R.id.tv_custom).isSelected());
+    }
+
+    @Test
+    public void pageLinkOpensTheAppsOwnPageButNoOtherSite() throws Exception {
+        Application app = AppHost.app();
+        SharedPreferenceUtil.saveBoolean(app, "privacy", true);
+        String own = PageDomain.get(PageDomainType.WEEKLY);
+        for (String page : new String[]{"https://pages.elsewhere.example/offer.html", own}) {
+            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("hzfinance://app/webtype?data=" + Uri.encode(page)));
+            AppHost.close(Robolectric.buildActivity(MainActivity.class, link).setup().get());
+        }
+        List<String> opened = new ArrayList<>();
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (WebViewActivity.class.getName().equals(next.getComponent().getClassName())) {
+                opened.add(next.getStringExtra(WebViewActivity.INTENT_URL));
+            }
+        }
+        assertEquals(Collections.singletonList(own), opened);
     }
 
     @Test

@@ -170,7 +170,6 @@ public class TrueBaseActivity extends AppCompatActivity {
                         );
                     }
                 }
-                dragLayout.setVisibility(View.VISIBLE);
                 if (dragLayout.getVisibility() != View.VISIBLE) {
                     dragLayout.setVisibility(View.VISIBLE);
                     if (playedLTR) {

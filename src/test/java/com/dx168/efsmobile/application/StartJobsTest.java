@@ -269,6 +269,13 @@ public class StartJobsTest {
 
         bubble.findViewById(R.id.btn).performClick();
         assertEquals(View.GONE, bubble.findViewById(R.id.btn).getVisibility());
+        // shown again after another tab, it is still shrunk
+        main.findViewById(R.id.tv_index).performClick();
+        AppHost.idle();
+        assertFalse(bubble.isShown());
+        main.findViewById(R.id.tv_custom).performClick();
+        AppHost.idle();
+        assertTrue(bubble.isShown() && bubble.getAnimation() != null && bubble.getAnimation().getFillAfter());
         bubble.performClick();
         assertEquals(View.VISIBLE, bubble.findViewById(R.id.btn).getVisibility());
         AppHost.close(main);

@@ -220,8 +220,10 @@ public class AiChildActivity extends BaseActivity implements OnRefreshListener {
                         // An empty or missing list keeps the rows already shown instead of
                         // clearing them.
                         if(listResult.data!=null&&!listResult.data.isEmpty()){
-                            dataList.clear();
-                            dataList.addAll(listResult.data);
+                            synchronized (dataList) {
+                                dataList.clear();
+                                dataList.addAll(listResult.data);
+                            }
                             adapter.refreshData(dataList);
                             if(!isSubscribed){
                                 subscribeQuote();
@@ -357,28 +359,31 @@ public class AiChildActivity extends BaseActivity implements OnRefreshListener {
         @Override
         public void onProcess(Command command, final StockQuote result) {
             // Rows are matched by the pushed quoteName against SecurityName; only the first
-            // matching row is updated.
+            // matching row is updated. Pushes arrive on the socket's thread, so the list is
+            // locked against a refresh refilling it on the main thread.
             if (dataList != null&&dataList.size()>0) {
-                for (int i = 0; i < dataList.size(); i++) {
-                    if (result.quoteName.equals(dataList.get(i).SecurityName)) {
-                        dataList.get(i).LsPri= result.LsPri;
-                        // Rate is a fraction, not a percent. For example, LsPri 10.5 and PreClPri
-                        // 10 give 0.05. The check for zero avoids a division by zero; when
-                        // PreClPri is 0 the old Rate is kept.
-                        if(result.PreClPri!=0){
-                            dataList.get(i).Rate=(result.LsPri-result.PreClPri)/result.PreClPri;
-                        }
-                        final int position=i;
-                        // Posted to the UI thread because the adapter may only be notified there,
-                        // and a single changed row is redrawn.
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                Log.d(TAG, "run: "+position);
-                                adapter.notifyItemChanged(position);
+                synchronized (dataList) {
+                    for (int i = 0; i < dataList.size(); i++) {
+                        if (result.quoteName.equals(dataList.get(i).SecurityName)) {
+                            dataList.get(i).LsPri= result.LsPri;
+                            // Rate is a fraction, not a percent. For example, LsPri 10.5 and PreClPri
+                            // 10 give 0.05. The check for zero avoids a division by zero; when
+                            // PreClPri is 0 the old Rate is kept.
+                            if(result.PreClPri!=0){
+                                dataList.get(i).Rate=(result.LsPri-result.PreClPri)/result.PreClPri;
                             }
-                        });
-                        break;
+                            final int position=i;
+                            // Posted to the UI thread because the adapter may only be notified there,
+                            // and a single changed row is redrawn.
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Log.d(TAG, "run: "+position);
+                                    adapter.notifyItemChanged(position);
+                                }
+                            });
+                            break;
+                        }
                     }
                 }
             }

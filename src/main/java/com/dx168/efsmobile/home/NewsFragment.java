@@ -113,9 +113,14 @@ public class NewsFragment extends BaseFragment {
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                NBSActionInstrumentation.onPageSelectedEnter(position, this);
                 // Positions follow the add order in initView: 0 tag 189, 2 Column_274, 3 the 7x24
-                // list, 4 custom. Reordering tabs needs these cases changed too. This callback
-                // runs on every scroll step, not once per page.
+                // list, 4 custom. Reordering tabs needs these cases changed too. Each page picked
+                // is tracked once.
                 if (2 == position) {
                     SensorsAnalyticsData.sensorsCommonClick(activity, "news_msjp");
                 }
@@ -133,11 +138,6 @@ public class NewsFragment extends BaseFragment {
                     default:
                         break;
                 }
-            }
-
-            @Override
-            public void onPageSelected(int position) {
-                NBSActionInstrumentation.onPageSelectedEnter(position, this);
                 NBSActionInstrumentation.onPageSelectedExit();
             }
 

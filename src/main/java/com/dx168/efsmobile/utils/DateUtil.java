@@ -53,6 +53,13 @@ public class DateUtil {
     }
 
     /**
+     * Whether a date saved by millis2String(long) falls on today.
+     */
+    public static boolean isToday(String dateTime) throws ParseException {
+        return isToday(new SimpleDateFormat(DateUtils.FORMAT_DATETIME, Locale.getDefault()).parse(dateTime).getTime());
+    }
+
+    /**
      * Whether a date saved by millis2String(long) falls on the day before today.
      */
     public static boolean isYesterday(String dateTime) throws ParseException {

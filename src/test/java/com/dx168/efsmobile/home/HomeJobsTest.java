@@ -34,11 +34,13 @@ import com.dx168.efsmobile.me.MessageActivity;
 import com.dx168.efsmobile.quote.db.DBManager;
 import com.dx168.efsmobile.stock.fragment.StockDetailFrag;
 import com.dx168.efsmobile.utils.ABTest;
+import com.dx168.efsmobile.utils.DateUtil;
 import com.dx168.efsmobile.webview.ArticleWebViewActivity;
 import com.dx168.efsmobile.webview.WebViewActivity;
 import com.dx168.efsmobile.widgets.BorderTextView;
 import com.dx168.efsmobile.widgets.PrivacyDialog;
 import com.nortevio.base.base.AtyEmpty;
+import com.nortevio.tools.SharedPreferenceUtil;
 import com.nortevio.tools.UserHelper;
 import com.obnoria.hzfinance.R;
 
@@ -254,6 +256,27 @@ public class HomeJobsTest {
         card.findViewById(R.id.tv_all).performClick();
         String all = shadowOf(app).getNextStartedActivity().getStringExtra("url");
         assertTrue(all, all.contains("#/tag/list") && all.contains("tagId=" + ArticleWebViewActivity.ArticleTag.MSJP.tagId));
+    }
+
+    @Test
+    public void teacherArticlesReadOnThreeDaysInARowOpenWithThePushOffer() throws Exception {
+        Application app = AppHost.app();
+        long day = 24 * 3600 * 1000L;
+        SharedPreferenceUtil.saveString(app, "key_pushSaveDate", DateUtil.millis2String(System.currentTimeMillis() - day));
+        SharedPreferenceUtil.saveInt(app, "key_pushSaveDateCount", 1);
+        HomeFragment home = openHome(AppHost.launchMain());
+        AppHost.pump(() -> home.getView().findViewById(R.id.cl_root) != null);
+        View article = home.getView().findViewById(R.id.rl_fragment_content).findViewById(R.id.cl_root);
+        // read twice on the second day
+        for (int i = 0; i < 2; i++) {
+            article.performClick();
+            AppHost.idle();
+            assertFalse(shadowOf(app).getNextStartedActivity().getBooleanExtra("show_dialog_flag", true));
+        }
+        // a day later
+        SharedPreferenceUtil.saveString(app, "key_pushSaveDate", DateUtil.millis2String(System.currentTimeMillis() - day));
+        article.performClick();
+        assertTrue(shadowOf(app).getNextStartedActivity().getBooleanExtra("show_dialog_flag", false));
     }
 
     @Test

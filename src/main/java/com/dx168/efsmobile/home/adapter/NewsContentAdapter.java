@@ -281,8 +281,9 @@ public class NewsContentAdapter extends RecyclerView.Adapter {
                         if (!isCancelPush) {  //连续多天打开时，计数达到3次则带弹窗打开文章
                             // Counts opens on consecutive days. A first open saves count 1 and
                             // today's date. When the saved date is yesterday the count goes up;
-                            // otherwise it resets to 1. Opening on three consecutive days gives
-                            // counts 1, 2, then 3, and the third open shows the dialog.
+                            // today keeps it, and any other date resets it to 1. Opening on three
+                            // consecutive days gives counts 1, 2, then 3, and the third open shows
+                            // the dialog.
                             String pushSaveDate = SharedPreferenceUtil.getString(mContext, "key_pushSaveDate", "");
                             int pushSaveDateCount = SharedPreferenceUtil.getInt(mContext, "key_pushSaveDateCount", 0);
                             if (!TextUtils.isEmpty(pushSaveDate)) {
@@ -299,7 +300,7 @@ public class NewsContentAdapter extends RecyclerView.Adapter {
                                             goToTeacherAnalyseWebView(event);
                                         }
                                     } else {
-                                        SharedPreferenceUtil.saveInt(mContext, "key_pushSaveDateCount", 1);
+                                        SharedPreferenceUtil.saveInt(mContext, "key_pushSaveDateCount", DateUtil.isToday(pushSaveDate) ? pushSaveDateCount : 1);
                                         SharedPreferenceUtil.saveString(mContext, "key_pushSaveDate", DateUtil.millis2String(System.currentTimeMillis()));
                                         goToTeacherAnalyseWebView(event);
                                     }

@@ -156,9 +156,10 @@ public class TeacherAnalyseAdapter extends RecyclerView.Adapter {
                     String saveDate = SharedPreferenceUtil.getString(mContext, "key_pushSaveDate", "");
                     int saveDateCount = SharedPreferenceUtil.getInt(mContext, "key_pushSaveDateCount", 0);
                     // Counts clicks on consecutive days. If isYesterday is true for the saved
-                    // date, the count goes up. Reaching 3 opens with the dialog flag and saves
-                    // nothing, so further clicks that day take the same path. Example: clicks on
-                    // days 1, 2 and 3 store 1, then 2, then flag on day 3.
+                    // date, the count goes up; further clicks the same day keep it. Reaching 3 opens
+                    // with the dialog flag and saves nothing, so further clicks that day take the
+                    // same path. Example: clicks on days 1, 2 and 3 store 1, then 2, then flag on
+                    // day 3.
                     if (!TextUtils.isEmpty(saveDate)) {
                         try {
                             if (DateUtil.isYesterday(saveDate)) {
@@ -171,9 +172,9 @@ public class TeacherAnalyseAdapter extends RecyclerView.Adapter {
                                     goToTeacherAnalyseWebView(event);
                                 }
                             } else { // 保存当前时间
-                                // Any saved date for which isYesterday is false resets the count
-                                // to 1 and stores today's date.
-                                saveDateCount = 1;
+                                // A saved date of today keeps the count; any other date resets it
+                                // to 1. Today's date is stored.
+                                saveDateCount = DateUtil.isToday(saveDate) ? saveDateCount : 1;
                                 SharedPreferenceUtil.saveInt(mContext, "key_pushSaveDateCount", saveDateCount);
                                 SharedPreferenceUtil.saveString(mContext, "key_pushSaveDate", DateUtil.millis2String(System.currentTimeMillis()));
                                 goToTeacherAnalyseWebView(event);

@@ -1,6 +1,7 @@
 package com.dx168.efsmobile.information;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -30,11 +31,14 @@ import com.dx168.efsmobile.widgets.AdvertisementDialog;
 import com.nortevio.tools.SharedPreferenceUtil;
 import com.obnoria.hzfinance.R;
 
+import chuangyuan.ycj.videolibrary.video.VideoPlayerManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -79,6 +83,27 @@ public class NewsJobsTest {
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url").endsWith("/book1.html"));
         AppHost.waitFor(books, (readers + 1) + "人同时在读");
+    }
+
+    @Test
+    public void feedVideoStoppedByTheUserStaysStoppedWhenTheAppComesBack() throws Exception {
+        SharedPreferenceUtil.saveBoolean(AppHost.app(), "privacy", true);
+        ActivityController<MainActivity> shown = Robolectric.buildActivity(MainActivity.class, new Intent(AppHost.app(), MainActivity.class)).setup();
+        View feed = shown.get().findViewById(R.id.rc_instrest);
+        AppHost.waitFor(feed, "三分钟看懂K线");
+        View video = feed.findViewById(R.id.player_view);
+        video.performClick();
+        assertTrue(VideoPlayerManager.getInstance().getVideoPlayer().isPlaying());
+        // the app goes to the background while the video plays, and comes back
+        shown.pause().resume();
+        AppHost.idle();
+        assertTrue(VideoPlayerManager.getInstance().getVideoPlayer().isPlaying());
+
+        video.performClick();
+        shown.pause().resume();
+        AppHost.idle();
+        assertFalse(VideoPlayerManager.getInstance().getVideoPlayer().isPlaying());
+        shown.pause().stop().destroy();
     }
 
     @Test

@@ -415,8 +415,8 @@ public class HZFocusFragment extends BaseFragment implements InterestView {
             if (isVideoPlayerNotNull()) {
                 interestAdapter.getVideoBannerHolder().getPlayer().setStartOrPause(false);
             }
-            playWhenOnResume = false;
         }
+        playWhenOnResume = false;
     }
 
     @Override

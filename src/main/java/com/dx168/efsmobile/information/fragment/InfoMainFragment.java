@@ -440,8 +440,8 @@ public class InfoMainFragment extends BaseFragment implements InterestView{
             if (isVideoPlayerNotNull()){
                 interestAdapter.getVideoBannerHolder().getPlayer().setStartOrPause(false);
             }
-            playWhenOnResume = false;
         }
+        playWhenOnResume = false;
         // Page views are tracked only while the fragment is visible, not on every resume.
         if (isVisible()){
             SensorsAnalyticsData.track(getActivity(),"news_page");

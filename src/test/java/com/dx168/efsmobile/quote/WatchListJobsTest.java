@@ -118,6 +118,23 @@ public class WatchListJobsTest {
     }
 
     @Test
+    public void indexChartPickedAgainKeepsShowingPushes() throws Exception {
+        View tab = customTab();
+        AppHost.click(tab.findViewById(R.id.ll_pop));
+        AppHost.idle();
+        View charts = shadowOf(AppHost.app()).getLatestPopupWindow().getContentView();
+        pushIndexHigh(3320.0);
+        AppHost.waitFor(charts, "3320.00");
+
+        AppHost.tap(AppHost.find(charts, "深证成指"));
+        AppHost.idle();
+        AppHost.tap(AppHost.find(charts, "上证指数"));
+        AppHost.idle();
+        pushIndexHigh(3345.0);
+        AppHost.waitFor(charts, "3345.00");
+    }
+
+    @Test
     public void stockAddedFromSearchJoinsTheListAndTheAccount() throws Exception {
         String phone = "13800040004";
         View tab = customTab();
@@ -289,6 +306,12 @@ public class WatchListJobsTest {
     /**
      * The watch-list tab of MainActivity as the app's start leaves it, its quote socket on the quote
      * server of the config the start fetched.
+    /** A push for 上证指数 whose day high is the given price. */
+    private static void pushIndexHigh(double high) throws Exception {
+        AppHost.quotes().feed("cn", "sh000001", "{\"SecurityCode\":\"sh000001\",\"SecurityName\":\"上证指数\",\"UpdTime\":"
+                + System.currentTimeMillis() / 1000 + ",\"LastPrice\":3310.0,\"PreClosePrice\":3300.0,\"HighPrice\":" + high + ",\"LowPrice\":3290.0}");
+    }
+
      */
     private static View customTab() throws Exception {
         loggedOut();

@@ -807,10 +807,10 @@ public class CustomExpandListFragment extends BaseFragment implements IView<Stoc
      */
     private void handleMarketChart(int position){
         // A chart is started once and resumed after that; hasRequestStockBase tells which of the
-        // two applies.
-        MiniAvgVolumeChartView view = ArrayUtils.isEmpty(viewList) ? null : viewList.get(mSelectPosition);
-        if (view != null){
+        // two applies. The charts of the other pages are paused.
+        if (!ArrayUtils.isEmpty(viewList)){
             for (int i = 0; i < 3; i++){
+                MiniAvgVolumeChartView view = viewList.get(i);
                 if (i == position){
                     if (view.hasRequestStockBase) {
                         view.resume();

@@ -172,6 +172,14 @@ public class WatchListJobsTest {
         AppHost.click(longPress(tab, 1).findViewById(R.id.tv_pop_top));
         assertTrue(AppHost.texts(tab), AppHost.texts(tab).indexOf("浦发银行") < AppHost.texts(tab).indexOf("五粮液"));
         assertEquals("600000", DBManager.getInstance(AppHost.app()).queryCustomShares().get(0).id);
+        // the pinned stock's price still comes in after the tab is left and shown again
+        AppHost.click(main.findViewById(R.id.tv_index));
+        AppHost.idle();
+        AppHost.click(main.findViewById(R.id.tv_custom));
+        AppHost.idle();
+        feed("600000", "浦发银行", 10.88, 10.0);
+        AppHost.pump(() -> AppHost.texts(tab).contains("10.88"));
+        assertTrue(AppHost.texts(tab), AppHost.texts(tab).contains("浦发银行\n600000\n10.88"));
     }
 
     @Test
@@ -298,6 +306,12 @@ public class WatchListJobsTest {
         return codes;
     }
 
+    /** A push for 上证指数 whose day high is the given price. */
+    private static void pushIndexHigh(double high) throws Exception {
+        AppHost.quotes().feed("cn", "sh000001", "{\"SecurityCode\":\"sh000001\",\"SecurityName\":\"上证指数\",\"UpdTime\":"
+                + System.currentTimeMillis() / 1000 + ",\"LastPrice\":3310.0,\"PreClosePrice\":3300.0,\"HighPrice\":" + high + ",\"LowPrice\":3290.0}");
+    }
+
     private static void feed(String code, String name, double price, double preClose) throws Exception {
         AppHost.quotes().feed("cn", code, "{\"SecurityCode\":\"" + code + "\",\"SecurityName\":\"" + name + "\",\"UpdTime\":"
                 + System.currentTimeMillis() / 1000 + ",\"LastPrice\":" + price + ",\"PreClosePrice\":" + preClose + "}");
@@ -306,12 +320,6 @@ public class WatchListJobsTest {
     /**
      * The watch-list tab of MainActivity as the app's start leaves it, its quote socket on the quote
      * server of the config the start fetched.
-    /** A push for 上证指数 whose day high is the given price. */
-    private static void pushIndexHigh(double high) throws Exception {
-        AppHost.quotes().feed("cn", "sh000001", "{\"SecurityCode\":\"sh000001\",\"SecurityName\":\"上证指数\",\"UpdTime\":"
-                + System.currentTimeMillis() / 1000 + ",\"LastPrice\":3310.0,\"PreClosePrice\":3300.0,\"HighPrice\":" + high + ",\"LowPrice\":3290.0}");
-    }
-
      */
     private static View customTab() throws Exception {
         loggedOut();

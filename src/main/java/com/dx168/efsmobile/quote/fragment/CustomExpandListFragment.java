@@ -1075,6 +1075,7 @@ public class CustomExpandListFragment extends BaseFragment implements IView<Stoc
                     customeQuote.decimalDigits = quote.decimalDigits;
 
                     mCustomQuotes.remove(quote);
+                    mCustomQuotes.add(0, quote);
                     // Breaking right after changing the list is what keeps this for-each from
                     // throwing ConcurrentModificationException on the next iteration.
                     for (CustomExpandWrapper wrapper : adapter.getContent()) {

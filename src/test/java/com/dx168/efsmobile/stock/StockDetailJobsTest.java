@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dx168.efsmobile.AppHost;
@@ -26,6 +28,8 @@ import com.dx168.efsmobile.webview.WebViewActivity;
 import com.nortevio.base.base.AtyEmpty;
 import com.nortevio.base.base.NavHelper;
 import com.nortevio.chart.stock.activity.StockDragSortActivity;
+import com.nortevio.chart.stock.model.StockLineType;
+import com.nortevio.chart.stock.util.StockPreferencesUtil;
 import com.nortevio.chart.stock.view.AvgStockChartView;
 import com.nortevio.chart.stock.view.MainStockKlineChartView;
 import com.nortevio.chart.stock.view.SubStockKlineChartView;
@@ -183,6 +187,20 @@ public class StockDetailJobsTest {
         Activity sort = Robolectric.buildActivity(StockDragSortActivity.class, next).setup().get();
         AppHost.idle();
         assertTrue(AppHost.texts(sort).contains("MA\nBOLL\n成交量\n拖动\nMACD\n拖动\nKDJ"));
+
+        // an edited setting is kept for the stock when its window is closed
+        View row = AppHost.find(sort, "KDJ");
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.iv_config).performClick();
+        PopupWindow settings = shadowOf(AppHost.app()).getLatestPopupWindow();
+        ((EditText) settings.getContentView().findViewById(R.id.et_index_value_0)).setText("12");
+        // a tap outside closes the window
+        settings.dismiss();
+        int[] kept = StockPreferencesUtil.getIndexSetting(sort, next.getStringExtra(StockDragSortActivity.SID),
+                StockLineType.getByValue(next.getStringExtra(StockDragSortActivity.LINE_TYPE_VALUE)), "KDJ");
+        assertEquals(12, kept[0]);
     }
 
     @Test

@@ -233,11 +233,11 @@ public class StockDragSortActivity extends Activity implements StockDragSortAdap
         StockIndexSettingWindow stockIndexSettingWindow =
                 new StockIndexSettingWindow(this,stockIndexSettingBaseAdapter);
         stockIndexSettingWindow.setOnDismissListener(() -> {
-            // On dismiss, the current values of this index are stored for this category and line
-            // type.
+            // On dismiss, the edits are confirmed, and the values of this index are then stored
+            // for this category and line type.
+            stockIndexSettingBaseAdapter.notifyConfirmClicked();
             StockPreferencesUtil.setIndexSetting(this, mCategoryId,
                     StockLineType.getByValue(mCurrentLineTypeValue), id, StockIndexFactory.getIndexConfig(id).getIndexValues());
-            stockIndexSettingBaseAdapter.notifyConfirmClicked();
         });
         stockIndexSettingWindow.showAtLocation(findViewById(R.id.common_toolbar));
     }

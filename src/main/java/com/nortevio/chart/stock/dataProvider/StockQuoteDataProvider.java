@@ -183,13 +183,12 @@ public abstract class StockQuoteDataProvider {
     public List<StockQuoteData> getCompeleteQuoteDatas(DateTime startTime) {
         List<StockQuoteData> result = new ArrayList<StockQuoteData>();
         final List<StockQuoteData> data = getQuoteDatas();
-        // Walks forward up to the first bar after startTime. Inserting at the front returns these
-        // bars newest first, the reverse of the data order.
+        // Walks forward up to the first bar after startTime, keeping the data order.
         for (StockQuoteData stockQuoteData : data) {
             if (stockQuoteData != null && stockQuoteData.updateTime.isAfter(startTime)) {
                 break;
             }
-            result.add(0, stockQuoteData);
+            result.add(stockQuoteData);
         }
         return result;
     }

@@ -56,11 +56,13 @@ public class NewsExpressPresenter implements ViewPresenter {
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(newsExpresses -> {
-                    // An empty page leaves both ids unchanged. Any non-empty page, load-more
-                    // included, replaces both, so after a load-more firstNewsId holds that page's
-                    // first item.
+                    // An empty page leaves both ids unchanged. A non-empty page moves lastNewsId
+                    // to its last item; only a reset load, which replaces the list, moves
+                    // firstNewsId, so it stays the newest item shown.
                     if (!newsExpresses.isEmpty()) {
-                        NewsExpressPresenter.this.firstNewsId = newsExpresses.get(0).getId();
+                        if (isReset) {
+                            NewsExpressPresenter.this.firstNewsId = newsExpresses.get(0).getId();
+                        }
                         NewsExpressPresenter.this.lastNewsId = newsExpresses.get(newsExpresses.size() - 1).getId();
                     }
                     view.renderNewsExpress(newsExpresses, isReset);
